@@ -1,0 +1,21 @@
+package com.jalnetor.game;
+
+import com.zendelin.milkomaniac.game.GameController;
+
+/**
+ * Starts the rewarded-ad flow on the UI thread and registers the callback.
+ */
+class AdCallbackRunnable implements Runnable {
+    final LauncherGameListener owner;
+    final GameController.GameListener callback;
+
+    AdCallbackRunnable( LauncherGameListener owner, GameController.GameListener callback ) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        owner.launcher.showRewardedAd( callback );
+    }
+}

@@ -1,0 +1,8 @@
+package com.miderix.rube;
+
+/**
+ * Has no fields, so nothing is read into it.
+ */
+public class RubeCustomProp
+{
+}

@@ -1,0 +1,44 @@
+package com.oblara.engine.core.display.shape;
+
+import com.badlogic.gdx.math.Rectangle;
+import com.oblara.engine.core.util.Color;
+import com.zendelin.sudo.display.Tint;
+
+// A simple shape implementation used for processing
+abstract class Shape2 {
+    /**
+     * Per-component multipliers taken from the owning actor's tint at creation.
+     */
+    private final Tint scale;
+    private final Color style;
+
+
+    public Shape2(Tint scale, Color style) {
+        this.scale = scale;
+        this.style = style;
+    }
+
+    abstract Rectangle getBounds();
+    abstract boolean contains(float x, float y);
+
+    /** Querying shape blend color with tint **/
+
+    protected final float scaledLeft() {
+        return style.left * scale.g2;
+    }
+
+    protected final float scaledTop() {
+        return style.top * scale.b2;
+    }
+
+    protected final float scaledRight() {
+        return style.right * scale.a2;
+    }
+
+    protected final float scaledBottom() {
+        return style.bottom * scale.r2;
+    }
+
+
+
+}

@@ -1,0 +1,19 @@
+package com.oblara.engine.ecs;
+
+// A class that interprets entities that are passed into it
+public abstract class ComponentSystem
+{
+	public void update()
+	{
+		
+	}
+	
+	/**
+	 * Called for every entity that is removed; the system must ignore entities it never took.
+	 */
+	public abstract void remove(Component entity);
+	/**
+	 * Called for every entity that is added; returns whether the system took it.
+	 */
+	public abstract boolean accept(Component entity);
+}

@@ -1,0 +1,8 @@
+package com.oblara.engine.entity.physics;
+
+/**
+ * Single-method interface for per-frame updates.
+ */
+public interface Updatable {
+    void update();
+}

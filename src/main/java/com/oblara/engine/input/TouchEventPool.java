@@ -1,0 +1,25 @@
+package com.oblara.engine.input;
+
+import com.oblara.engine.core.util.Pool;
+
+/**
+ * Raw Pool type; newObject returns TouchEvent instances, so TouchEvent's typed pool can cast what
+ * it obtains.
+ */
+final class TouchEventPool extends Pool {
+
+	TouchEventPool(int initialCapacity) {
+		super(initialCapacity);
+	}
+
+	@Override
+	protected Object newObject() {
+		return createEvent();
+	}
+
+	protected TouchEvent createEvent () {
+		return new TouchEvent();
+	}
+
+
+}

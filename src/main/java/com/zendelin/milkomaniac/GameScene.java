@@ -1,0 +1,151 @@
+package com.zendelin.milkomaniac;
+
+import com.oblara.engine.core.display.easing.Equation;
+import com.oblara.engine.core.display.easing.TimeSource;
+import com.oblara.engine.core.display.timeline.Tween;
+import com.oblara.engine.core.display.timeline.TweenBuilder;
+import com.oblara.engine.core.display.timeline.TweenManager;
+import com.oblara.engine.core.display.timeline.TweenProp;
+import com.oblara.engine.core.util.Color;
+import com.oblara.engine.core.util.ViewportUtil;
+import com.oblara.engine.input.KeyEvent;
+import com.oblara.engine.scene.Scene;
+import com.zendelin.milkomaniac.assets.AudioManager;
+import com.zendelin.milkomaniac.assets.GameAssets;
+import com.zendelin.milkomaniac.game.CreditsScreen;
+import com.zendelin.milkomaniac.game.GameMode;
+import com.zendelin.sudo.DebugLog;
+import com.zendelin.sudo.Sudo;
+import com.zendelin.sudo.display.SpriteRenderable;
+import com.zendelin.sudo.display.SwitchImage;
+import com.zendelin.sudo.display.TextLabel;
+import com.zendelin.sudo.display.ToggleButton;
+
+/**
+ * Title scene with animated buttons; a FREE_PLAY mode pauses the game once on entry.
+ */
+public class GameScene extends Scene {
+
+	/**
+	 * Tweens use the system clock and advance only when onNotify runs.
+	 */
+	private TweenManager timeline = new TweenManager(TimeSource.SYSTEM);
+	private GameMode mode;
+    
+
+	public GameScene(GameMode mode) {
+		this.mode = mode;
+	}
+	
+    @Override
+    protected void onLogState() {
+
+        SpriteRenderable background = new SpriteRenderable(GameAssets.getInstance().background);
+        ViewportUtil.fitToScreen(background);
+        getContent().addChild(background);
+
+        SpriteRenderable title = new SpriteRenderable(GameAssets.getInstance().title);
+        ViewportUtil.centerActor(title);
+        title.setScale(0.7F);
+        // Final title position matches the end value of its drop tween.
+        title.setPosition(Sudo.getStage().getWidth() / 2f, 1050.0F);
+        getContent().addChild(title);
+        
+        TweenBuilder builder = TweenBuilder.of(title);
+        // Drops the title from 1300 to 1050 with an elastic bounce over 1.45 s.
+        builder.fromTo(TweenProp.Y, 1300.0F, 1050.0F);
+        builder.setEasing(Equation.ELASTIC_OUT);
+        builder.setDuration(1.45F);
+        Tween tweenTitle = builder.build();
+        timeline.add(tweenTitle);
+        
+        SwitchImage btnStart = new SwitchImage(GameAssets.getInstance().btnPlay,
+        		GameAssets.getInstance().btnPlayPressed);
+        ViewportUtil.centerActor(btnStart);
+        btnStart.setPosition(900.0F, 760.0f);
+        btnStart.setScale(1.6F);
+        btnStart.setListener(new StartGameListener(this));
+        getContent().addChild(btnStart);
+        
+        TweenBuilder start = TweenBuilder.of(btnStart);
+        // Both buttons slide to the stage's horizontal center after a 0.2 s delay, from opposite
+        // sides.
+        start.fromTo(TweenProp.X, 900f, Sudo.getStage().getWidth() / 2f);
+        start.setEasing(Equation.QUAD_OUT);
+        start.setDuration(0.3f);
+        Tween startTweenAnimation = start.build();
+        timeline.addDelayed(startTweenAnimation, 0.2f);
+        
+        SwitchImage btnPlayMode = new SwitchImage(GameAssets.getInstance().btnCredits, GameAssets.getInstance().btnCreditsPressed);
+        ViewportUtil.centerActor(btnPlayMode);
+        btnPlayMode.setPosition(-120f, 620.0f);
+        btnPlayMode.setScale(1.6F);
+        btnPlayMode.setListener(new PlayModeListener(this));
+        getContent().addChild(btnPlayMode);
+        
+        TweenBuilder builder0 = TweenBuilder.of(btnPlayMode);
+        builder0.fromTo(TweenProp.X, -120f, Sudo.getStage().getWidth() / 2f);
+        builder0.setEasing(Equation.QUAD_OUT);
+        builder0.setDuration(0.3f);
+        Tween tween0 = builder0.build();
+        timeline.addDelayed(tween0, 0.2f);
+        
+        ToggleButton soundToggle = new ToggleButton(GameAssets.getInstance().btnIcSoundOn, GameAssets.getInstance().btnIcSoundOff);
+        soundToggle.setPosition(640.0f, 1200.0f);
+        getContent().addChild(soundToggle);
+        // Checked means muted, so the toggle starts inverted relative to the enabled state.
+        soundToggle.setChecked(!AudioManager.getInstance().isEnabled());
+        soundToggle.setListener(new SoundToggleListener(this));
+
+
+        // Shadow sits 0.2 px right and 1 px below the link to offset it.
+        TextLabel lblPrivacyShadow = new TextLabel(GameAssets.getInstance().privacyShadow);
+        lblPrivacyShadow.setScale(1.1F);
+        lblPrivacyShadow.setColor(Color.LINK);
+        lblPrivacyShadow.setText("Privacy Policy");
+        lblPrivacyShadow.setPosition(463.2f, 5f);
+        getContent().addChild(lblPrivacyShadow);
+        
+        TextLabel link = new TextLabel(GameAssets.getInstance().privacyLink);
+        link.setScale(1.1F);
+        link.setText("Privacy Policy");
+        link.setPosition(463.0f, 6f);
+        getContent().addChild(link);
+        link.addListener(new PrivacyPolicyListener(this));
+
+        // Clearing the mode means a later rebuild of this scene skips the pause.
+        if(mode == GameMode.FREE_PLAY) {
+        	mode = null;
+        	DebugLog.info("Attempting interstitial after Free Play mode");
+        	// Cast requires the current scene to be a MilkomaniacApp.
+        	MilkomaniacApp mApp = (MilkomaniacApp)Sudo.getScene();
+        	mApp.getGame().pause();
+        }
+    }
+    
+    @Override
+    protected void onNotify() {
+    	super.onNotify();
+    	timeline.update();
+    }
+
+    final void startFreePlay() {
+    	new CreditsScreen().show(this);
+    }
+    
+    @Override
+    protected boolean onInput(KeyEvent e) {
+
+        boolean handled = false;
+    	
+		// Key code 4 with action 1 triggers exit and consumes the event; anything else is passed
+		// on.
+		if(e.getKeyCode() == 4) {
+			if(e.getAction() == 1) {
+				handled = true;
+				Sudo.requestExit();
+			}
+		}
+		return handled;
+	}
+}

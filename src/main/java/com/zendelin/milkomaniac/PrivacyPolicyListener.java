@@ -1,0 +1,24 @@
+package com.zendelin.milkomaniac;
+
+import com.oblara.engine.input.TouchEvent;
+import com.oblara.engine.scene.TapHandler;
+import com.zendelin.sudo.DebugLog;
+import com.zendelin.sudo.Sudo;
+
+/**
+ * Resumes the game on tap; the cast needs the current scene to be a MilkomaniacApp.
+ */
+class PrivacyPolicyListener extends TapHandler {
+	final GameScene scene;
+	
+	PrivacyPolicyListener(GameScene scene) {
+		this.scene = scene;
+	}
+
+	@Override
+	public void onTap(TouchEvent event) {
+		DebugLog.info("Clicked!!");
+    	MilkomaniacApp mApp = (MilkomaniacApp)Sudo.getScene();
+    	mApp.getGame().resume();
+	}
+}

@@ -1,0 +1,20 @@
+package com.zendelin.milkomaniac;
+
+import com.zendelin.milkomaniac.assets.AudioManager;
+import com.zendelin.sudo.display.ToggleButton;
+
+/**
+ * Inverts the toggle: checked disables audio.
+ */
+class SoundToggleListener implements ToggleButton.Callback {
+	final GameScene scene;
+	
+	SoundToggleListener(GameScene scene) {
+		this.scene = scene;
+	}
+	
+	@Override
+	public void onChange(ToggleButton reference, boolean checked) {
+		AudioManager.getInstance().setEnabled(!checked);
+	}
+}

@@ -1,0 +1,23 @@
+package com.zendelin.milkomaniac.game;
+
+import com.oblara.engine.input.TouchEvent;
+import com.zendelin.sudo.display.InputListener;
+
+/**
+ * Forwards touches to the milk world, but only while the current state allows pausing, which
+ * CountdownState does not.
+ */
+class GameInputHandler implements InputListener {
+    final GameScreen owner;
+
+    GameInputHandler(GameScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onInput(TouchEvent e) {
+        if (owner.stateManager.getState().isPauseable()) {
+            owner.milkModel.handleTouch(e);
+        }
+    }
+}

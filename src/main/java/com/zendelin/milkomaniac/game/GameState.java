@@ -1,0 +1,22 @@
+package com.zendelin.milkomaniac.game;
+
+import com.oblara.engine.input.KeyEvent;
+import com.zendelin.sudo.state.State;
+
+/**
+ * Base for the game screen's states; by default a state takes input but handles none.
+ */
+public abstract class GameState extends State<GameState, GameScreen> {
+    public void onHide() { }
+
+    public boolean onInput(KeyEvent e) { return false; }
+
+    public boolean acceptsInput() {
+        return true;
+    }
+
+    /**
+     * Each state decides whether the game may pause during it.
+     */
+    abstract boolean isPauseable();
+}

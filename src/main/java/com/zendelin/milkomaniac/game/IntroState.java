@@ -1,0 +1,30 @@
+package com.zendelin.milkomaniac.game;
+
+import com.oblara.engine.input.KeyEvent;
+
+/**
+ * Resets the timer on entry and opens the pause state when the back key is released.
+ */
+public class IntroState extends GameState {
+    @Override
+    public void enter(GameState prev) {
+        getScreen().resetTimer();
+    }
+
+    @Override
+    boolean isPauseable() {
+        return true;
+    }
+
+    @Override
+    public boolean onInput(KeyEvent e) {
+        // back key released
+        if( e.getKeyCode() == 4 && e.getAction() == 1 ) {
+            getScreen().changeState( new PlayState() );
+            return true;
+        }
+        return false;
+    }
+
+
+}

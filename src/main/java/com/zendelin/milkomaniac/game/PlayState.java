@@ -1,0 +1,40 @@
+package com.zendelin.milkomaniac.game;
+
+import com.oblara.engine.input.KeyEvent;
+
+/**
+ * Pause state: stops the timer and shows the pause overlay, which takes input meanwhile.
+ */
+public class PlayState extends GameState {
+
+    @Override
+    public void enter(GameState prev) {
+        super.enter(prev);
+        getScreen().stopTimer();
+
+        openPauseMenu();
+    }
+
+    @Override
+    boolean isPauseable() {
+        return false;
+    }
+
+    @Override
+    public boolean acceptsInput() {
+        // Keeps input from this state while the pause overlay is open.
+        return false;
+    }
+
+    @Override
+    public boolean onInput(KeyEvent e) {
+        return super.onInput(e);
+    }
+
+    void openPauseMenu() {
+        GameMode mode = getScreen().getMode();
+        PauseScreen screen = new PauseScreen( mode );
+        screen.setListener(new PauseMenuCallbacks(PlayState.this));
+        screen.attachTo(getScreen());
+    }
+}

@@ -1,0 +1,36 @@
+package com.zendelin.milkomaniac.game;
+
+/**
+ * Maps the result buttons to screen actions using the score values captured when the state was
+ * entered.
+ */
+class ResultActions implements ResultScreen.ResultListener {
+    final ResultState state;
+    final GameMode mode;
+    final float liters;
+    final float seconds;
+
+    ResultActions(ResultState state, GameMode mode, float elapsed, float milked) {
+        this.state = state;
+        this.mode = mode;
+        this.liters = milked;
+        this.seconds = elapsed;
+    }
+
+    @Override
+    public void onRestart() {
+        // onRestart leaves to the menu, while onHome below restarts the game.
+        state.getScreen().exitToMenu();
+    }
+
+    @Override
+    public void onHome() {
+        state.getScreen().restart();
+    }
+
+    @Override
+    public void onNext() {
+        // Submits the same mode, time and liters that the result screen shows.
+        state.getScreen().submitScore( mode, seconds, liters );
+    }
+}

@@ -1,0 +1,119 @@
+package com.zendelin.milkomaniac.game;
+
+import com.oblara.engine.core.display.shape.ShapeActor;
+import com.oblara.engine.core.util.Color;
+import com.oblara.engine.core.util.ViewportUtil;
+import com.oblara.engine.input.KeyEvent;
+import com.oblara.engine.scene.Overlay;
+import com.zendelin.milkomaniac.assets.GameAssets;
+import com.zendelin.sudo.Sudo;
+import com.zendelin.sudo.display.Actor;
+import com.zendelin.sudo.display.DisplayContainer;
+import com.zendelin.sudo.display.SpriteRenderable;
+import com.zendelin.sudo.display.SwitchImage;
+
+/**
+ * Final result overlay showing the score with three buttons that call the listener.
+ */
+public class ResultScreen extends Overlay {
+
+    public interface ResultListener {
+        void onRestart();
+        void onHome();
+        void onNext();
+    }
+
+    ResultListener listener;
+
+    /**
+     * Only the mode is read after construction, to pick the unit of the result text.
+     */
+    private final GameMode mode;
+    private final float liters;
+    private float seconds;
+
+    public ResultScreen(GameMode mode, float seconds, float liters) {
+        this.mode = mode;
+        this.liters = liters;
+        this.seconds = seconds;
+
+        DisplayContainer root = new DisplayContainer();
+        this.layout(root);
+
+        ShapeActor background = new ShapeActor();
+        background.getShapes().setColor(new Color(0f, 0f, 0f, 0.5f));
+        background.getShapes().setBounds(0f, 0f, Sudo.getStage().getWidth(), Sudo.getStage().getHeight());
+        root.addChild(background);
+
+        SpriteRenderable title = new SpriteRenderable(GameAssets.getInstance().title);
+        title.setScale(1.66f);
+        ViewportUtil.centerActor((Actor) title);
+        title.setPosition(Sudo.getStage().getWidth() / 2f, 820);
+        root.addChild(title);
+
+        // Each button's variable name differs from the action it calls, as the listeners set below
+        // show; read the setListener lines to see what each button does.
+        SwitchImage exitBtn = new SwitchImage(GameAssets.getInstance().btnIcPlay, GameAssets.getInstance().btnIcPlayPressed);
+        SwitchImage cancelBtn = new SwitchImage(GameAssets.getInstance().btnIcReturn, GameAssets.getInstance().btnIcReturnPressed);
+        SwitchImage nextBtn = new SwitchImage(GameAssets.getInstance().btnLeaderboards, GameAssets.getInstance().btnLeaderboardsPressed);
+        cancelBtn.setScale(1.6f);
+        exitBtn.setScale(1.6f);
+        nextBtn.setScale(1.6f);
+        exitBtn.setListener(new HomeHandler(this));
+        cancelBtn.setListener(new RestartHandler(this));
+        nextBtn.setListener(new NextHandler(this));
+        root.addChild(exitBtn);
+        root.addChild(cancelBtn);
+        root.addChild(nextBtn);
+        exitBtn.setPosition(150, 630);
+        cancelBtn.setPosition(465, 630);
+        nextBtn.setPosition(310, 630);
+
+
+        String resultText = "";
+        // TEN_LITERS is scored by time with one decimal, e.g. "12.3 seconds"; the other modes by
+        // liters with two decimals.
+        if( this.mode == GameMode.TEN_LITERS ) {
+            resultText = String.format("%.1f", seconds) + " seconds";
+        } else {
+            resultText = String.format("%.2f", liters) + " liters";
+        }
+
+        ScoreOverlay labeltop = new ScoreOverlay(GameAssets.getInstance().font, GameAssets.getInstance().shadowFont);
+        ScoreOverlay labelbot = new ScoreOverlay(GameAssets.getInstance().font, GameAssets.getInstance().shadowFont);
+        labeltop.setText("Final Score");
+        labeltop.setBottomColor(new Color(0xFF3A230A));
+        labeltop.setTopColor(Color.WHITE);
+        labeltop.setScale(1.5f);
+        // Offset of the shadow copy under the top text.
+        labeltop.setBottomPosition(1.5f, -1.1f);
+        ViewportUtil.centerActor(labeltop);
+        labeltop.setPosition(Sudo.getStage().getWidth() / 2f, 890);
+        root.addChild(labeltop);
+
+        labelbot.setText(resultText);
+        labelbot.setScale(1.7f);
+        labelbot.setBottomColor(new Color(0xFF3A230A));
+        labelbot.setBottomPosition(1.5f, -1.1f);
+        labelbot.setTopColor(Color.WHITE);
+        // Centered before being placed, so x is the middle of the stage.
+        ViewportUtil.centerActor(labelbot);
+        root.addChild(labelbot);
+        labelbot.setPosition(Sudo.getStage().getWidth() / 2f, 800);
+    }
+
+    public void setListener(ResultListener l) {
+        this.listener = l;
+    }
+
+    @Override
+    public boolean handleInput(KeyEvent e) {
+        // back key released
+        if( e.getKeyCode() == 4 && e.getAction() == 1 ) {
+            this.hide();
+            listener.onRestart();
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package com.zendelin.milkomaniac.game.colorpicker;
+
+import com.zendelin.milkomaniac.MilkomaniacApp;
+import com.zendelin.sudo.Sudo;
+import com.zendelin.sudo.display.Actor;
+import com.zendelin.sudo.display.SwitchImage;
+
+/**
+ * When the play button is pressed, registers the screen's ad listener with the game controller.
+ */
+class AdUnlockListener implements SwitchImage.Callback
+{
+   final ModeSelectScreen screen;
+
+   AdUnlockListener(ModeSelectScreen screen) {
+      this.screen = screen;
+   }
+
+    @Override
+    public void onChange(Actor source) {
+       MilkomaniacApp game = (MilkomaniacApp)Sudo.getScene();
+       game.getGame().setListener(screen.adListener);
+    }
+}

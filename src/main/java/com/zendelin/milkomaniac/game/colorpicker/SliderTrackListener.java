@@ -1,0 +1,30 @@
+package com.zendelin.milkomaniac.game.colorpicker;
+
+import com.oblara.engine.input.TouchEvent;
+import com.zendelin.sudo.display.InputListener;
+
+/**
+ * A touch on the track jumps the knob so that its centre sits under the touch.
+ */
+class SliderTrackListener implements InputListener
+{
+   final ColorSlider slider;
+
+
+   SliderTrackListener(ColorSlider slider)
+   {
+      this.slider = slider;
+   }
+
+
+   @Override
+   public void onInput(TouchEvent event)
+   {
+      if (event.getAction() == 2)
+      {
+         slider.touchPoint.a(event.getGlobalX(), event.getGlobalY());
+         slider.stageToLocalCoordinates(slider.touchPoint);
+         slider.setValue(slider.touchPoint.x - slider.knob.getWidth() / 2.0F);
+      }
+   }
+}

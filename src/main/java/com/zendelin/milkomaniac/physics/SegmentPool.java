@@ -1,0 +1,24 @@
+package com.zendelin.milkomaniac.physics;
+
+import com.oblara.engine.core.util.ObjectPool;
+
+/**
+ * Pool that creates Trail segments; it holds the trail to use as their outer instance.
+ */
+class SegmentPool extends ObjectPool {
+    final Trail trail;
+
+    SegmentPool(Trail trail, int max) {
+        super(max);
+        this.trail = trail;
+    }
+
+    @Override
+    protected Object createObject() {
+        return newSegment();
+    }
+
+    protected Trail.Segment newSegment() {
+        return trail.new Segment();
+    }
+}

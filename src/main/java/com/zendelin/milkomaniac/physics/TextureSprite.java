@@ -1,0 +1,110 @@
+package com.zendelin.milkomaniac.physics;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.oblara.engine.core.util.RectUtil;
+import com.zendelin.sudo.display.Actor;
+import com.zendelin.sudo.display.Bounds;
+import com.zendelin.sudo.display.ClassProvider;
+import com.zendelin.sudo.display.Renderer;
+import com.zendelin.sudo.display.Renderer2;
+import com.zendelin.sudo.display.Tint;
+
+/**
+ * Sprite drawn through QuadBatch; recycle() names that renderer class.
+ */
+public class TextureSprite extends Actor implements ClassProvider {
+
+    TextureRegion region;
+
+    public TextureSprite(TextureRegion region) {
+        setRegion(region);
+    }
+
+    public final void setRegion(TextureRegion region) {
+        this.region = region;
+        // Bounds start at the origin and take the region's size.
+        setBounds(0, 0, region.p(), region.q());
+    }
+
+    @Override
+    public void drawSelf(Renderer2 renderer) {
+        renderer.drawSprite(this);
+    }
+
+    public void writeTo(QuadBatch.Buffers targetBuffers) {
+        float[] mesh = targetBuffers.texCoordArray;
+        // Writes into whichever array QuadBatch uploads as colours; it receives sixteen floats,
+        // four per vertex.
+        int targetIndex = targetBuffers.colorCount;
+
+        Tint tint = this.tint;
+
+        // Every vertex gets the same colour, in the order g2, b2, a2, r2.
+        mesh[targetIndex] = tint.g2;
+        mesh[targetIndex + 1] = tint.b2;
+        mesh[targetIndex + 2] = tint.a2;
+        mesh[targetIndex + 3] = tint.r2;
+
+        mesh[targetIndex + 4] = tint.g2;
+        mesh[targetIndex + 5] = tint.b2;
+        mesh[targetIndex + 6] = tint.a2;
+        mesh[targetIndex + 7] = tint.r2;
+
+        mesh[targetIndex + 8] = tint.g2;
+        mesh[targetIndex + 9] = tint.b2;
+        mesh[targetIndex + 10] = tint.a2;
+        mesh[targetIndex + 11] = tint.r2;
+
+        mesh[targetIndex + 12] = tint.g2;
+        mesh[targetIndex + 13] = tint.b2;
+        mesh[targetIndex + 14] = tint.a2;
+        mesh[targetIndex + 15] = tint.r2;
+
+        targetBuffers.colorCount += 16;
+
+        int index = targetBuffers.vertexCount;
+        float[] vertices = targetBuffers.vertexArray;
+        Bounds bounds = getBounds();
+
+        // The corner order 1, 3, 2, 4 must match the vertex order the quad indices expect.
+        vertices[index] = bounds.corner1X;
+        vertices[index + 1] = bounds.corner1Y;
+        vertices[index + 2] = bounds.corner3X;
+        vertices[index + 3] = bounds.corner3Y;
+        vertices[index + 4] = bounds.corner2X;
+        vertices[index + 5] = bounds.corner2Y;
+        vertices[index + 6] = bounds.corner4X;
+        vertices[index + 7] = bounds.corner4Y;
+        targetBuffers.vertexCount += 8;
+
+        // QuadBatch compares this texture before the next sprite to decide whether to flush.
+        targetBuffers.texture = region.getTexture();
+
+        index = targetBuffers.texCoordCount;
+        vertices = targetBuffers.colorArray;
+        // Texture coordinates go into the array QuadBatch uploads as texture coordinates, in the
+        // same corner order as the positions.
+        vertices[index] = region.j();
+        vertices[index + 1] = region.k();
+
+        vertices[index + 2] = region.j();
+        vertices[index + 3] = region.m();
+
+        vertices[index + 4] = region.l();
+        vertices[index + 5] = region.k();
+
+        vertices[index + 6] = region.l();
+        vertices[index + 7] = region.m();
+        targetBuffers.texCoordCount += 8;
+    }
+
+    @Override
+    protected boolean hitLocal(float x, float y) {
+        return RectUtil.hitTest(region, x, y);
+    }
+
+    @Override
+    public Class<? extends Renderer> recycle() {
+        return QuadBatch.class;
+    }
+}

@@ -1,0 +1,239 @@
+package com.zendelin.milkomaniac.physics;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.oblara.engine.core.util.Color;
+import com.oblara.engine.core.util.ObjectPool;
+import com.oblara.engine.core.util.ViewportUtil;
+import com.zendelin.sudo.display.Actor;
+import com.zendelin.sudo.display.DisplayContainer;
+import com.zendelin.sudo.display.SpriteRenderable;
+import com.zendelin.sudo.display.Tint;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Draws a polyline as cap sprites on the points and stretched sprites between them, reusing
+ * sprites and segments through pools.
+ */
+public class Trail {
+
+    /**
+     * Identity markers in user data tell the two sprite kinds apart, so a recycled sprite goes
+     * back to its own free list.
+     */
+    private static final Object FIRST_KIND_MARKER = new Object();
+
+    private static final Object SECOND_KIND_MARKER = new Object();
+
+    private TextureRegion startRegion;
+    private TextureRegion endRegion;
+
+    private DisplayContainer group = new DisplayContainer();
+
+    private ArrayList<Actor> freeFirstSprites = new ArrayList<Actor>();
+    private ArrayList<Actor> freeSecondSprites = new ArrayList<Actor>();
+
+    private ArrayList<Vector2> points = new ArrayList<Vector2>();
+
+    private ObjectPool<Segment> segmentPool = new SegmentPool(this, 100);
+
+    private ArrayList<Segment> segments = new ArrayList<Segment>();
+
+    private float width = 9;
+
+    private Color tint = Color.DEFAULT_TINT;
+
+    public Trail(TextureRegion startRegion, TextureRegion endRegion) {
+        this.startRegion = startRegion;
+        this.endRegion = endRegion;
+    }
+
+    public void setWidth(float width) {
+        this.width = width;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            Actor child = group.getChild(i);
+            if (child.getUserData() == FIRST_KIND_MARKER) {
+                child.setHeight(width);
+            } else if (child.getUserData() == SECOND_KIND_MARKER) {
+                // Only spanning sprites have their width set, because their width follows the
+                // segment length.
+                child.setWidth2(width);
+                child.setHeight(width);
+            }
+        }
+    }
+
+    public void setTint(Color tint) {
+        this.tint = tint;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            Actor child = group.getChild(i);
+            applyTint(child, tint);
+        }
+    }
+
+    private static void applyTint(Actor sprite, Color tint) {
+        Tint sc = sprite.getTint();
+        // Channels are shifted on purpose, and TextureSprite.writeTo reads them back in the same
+        // shifted order.
+        sc.r2 = tint.alpha;
+        sc.g2 = tint.red;
+        sc.b2 = tint.green;
+        sc.a2 = tint.blue;
+    }
+
+    public void recycle() {
+        points.clear();
+        int numSprites = group.getChildCount();
+        for (int i = 0; i < numSprites; i++) {
+            Actor child = group.getChild(i);
+            if (child.getUserData() == FIRST_KIND_MARKER) {
+                freeFirstSprites.add(child);
+            } else if (child.getUserData() == SECOND_KIND_MARKER) {
+                freeSecondSprites.add(child);
+            }
+        }
+        // Segments go back to the pool before the list is cleared so they can be obtained again.
+        segmentPool.freeAll(segments);
+        segments.clear();
+        group.clearChildren();
+    }
+
+    private Actor obtainFirstSprite() {
+        Actor sprite = null;
+        if (freeFirstSprites.isEmpty()) {
+            sprite = new SpriteRenderable(endRegion);
+            ViewportUtil.centerActor(sprite);
+            sprite.setUserData(FIRST_KIND_MARKER);
+        } else {
+            sprite = freeFirstSprites.remove(freeFirstSprites.size() - 1);
+        }
+        sprite.setHeight(width);
+        applyTint(sprite, tint);
+        return sprite;
+    }
+
+    private Actor obtainSecondSprite() {
+        Actor sprite = null;
+        if (freeSecondSprites.isEmpty()) {
+            sprite = new SpriteRenderable(startRegion);
+            ViewportUtil.centerActor(sprite);
+            sprite.setUserData(SECOND_KIND_MARKER);
+        } else {
+            sprite = freeSecondSprites.remove(freeSecondSprites.size() - 1);
+        }
+        sprite.setWidth2(width);
+        sprite.setHeight(width);
+        applyTint(sprite, tint);
+        return sprite;
+    }
+
+    public Actor getGroup() {
+        return group;
+    }
+
+    public void setPoints(List<Vector2> points) {
+        if (points.isEmpty()) {
+            recycle();
+        } else {
+            updateSegments(points);
+            int index = 0;
+            // Children alternate: even indices sit on points, odd indices span the segment between them.
+            int pairs = points.size() - 1 + points.size();
+            int numSprites = group.getChildCount();
+            int numPairs = numSprites - (((numSprites + 1) / 2));
+            // Surplus children come off the end and go back to the free list matching their
+            // marker.
+            if (numSprites > pairs) {
+                int diff = numSprites - pairs;
+                for (int i = 0; i < diff; i++) {
+                    Actor child = group.getChild(group.getChildCount() - 1);
+                    group.removeChildAt(group.getChildCount() - 1);
+                    if (child.getUserData() == SECOND_KIND_MARKER) {
+                        freeSecondSprites.add(child);
+                    } else if (child.getUserData() == FIRST_KIND_MARKER) {
+                        freeFirstSprites.add(child);
+                    }
+                }
+            } else if (numSprites < pairs) {
+                int diff = pairs - numSprites;
+                for (int i = 0; i < diff; i++) {
+                    Actor child;
+                    // An even child count means the next child is at an even index; this pairs
+                    // even indices with obtainSecondSprite.
+                    if (group.getChildCount() % 2 == 0) {
+                        child = obtainSecondSprite();
+                    } else {
+                        child = obtainFirstSprite();
+                    }
+                    group.addChild(child);
+                }
+            }
+            while (index < points.size()) {
+                Vector2 center = points.get(index);
+                Actor child = group.getChild(index * 2);
+                child.setPosition( center.x, center.y );
+                if (index < points.size() - 1) {
+                    child = group.getChild(index * 2 + 1);
+                    Segment segment = segments.get(index);
+                    child.setPosition(segment.x, segment.y);
+                    child.setWidth2(segment.length);
+                    // Converts radians to degrees, since the angle comes from the atan2-style call
+                    // below.
+                    child.setRotation(segment.angle * 57.295776F);
+                }
+                index++;
+            }
+        }
+    }
+
+    private void updateSegments(List<Vector2> points) {
+        // With one point there are no segments, so all of them go back to the pool.
+        if (points.size() <= 1) {
+            segmentPool.freeAll(segments);
+            segments.clear();
+        } else {
+            int numSegments = segments.size();
+            int numDesiredSegments = points.size() - 1;
+            if (numSegments > numDesiredSegments) {
+                int diff = numSegments - numDesiredSegments;
+                for (int i = 0; i < diff; i++) {
+                    Segment segment = segments.remove(segments.size() - 1);
+                    segmentPool.free(segment);
+                }
+            } else if (numSegments < numDesiredSegments) {
+                int diff = numDesiredSegments - numSegments;
+                for (int i = 0; i < diff; i++) {
+                    Segment segment = segmentPool.obtain();
+                    segments.add(segment);
+                }
+            }
+            for (int i = 0; i < points.size() - 1; i++) {
+                Vector2 start = points.get(i);
+                Vector2 end = points.get(i + 1);
+                Segment segment = segments.get(i);
+                float dx = end.x - start.x;
+                float dy = end.y - start.y;
+                // The spanning sprite sits at the segment midpoint, so centring it covers both
+                // ends.
+                segment.x = start.x + dx / 2.0f;
+                segment.y = start.y + dy / 2.0f;
+                segment.length = (float) Math.sqrt(dx * dx + dy * dy);
+                segment.angle = MathUtils.a(dy, dx);
+            }
+        }
+    }
+
+    /**
+     * Inner class, so each segment is created with its Trail instance as outer instance.
+     */
+    class Segment {
+
+        public float x;
+        public float y;
+        public float length;
+        public float angle;
+    }
+}

@@ -1,0 +1,61 @@
+package com.zendelin.sudo;
+
+import com.badlogic.gdx.Gdx;
+import com.zendelin.sudo.gl.Renderable;
+
+/**
+ * Managed GL program that relinks itself from source each time a context is acquired.
+ */
+public class ShaderProgram implements Renderable {
+
+	protected int handle;
+	/**
+	 * Minus one never matches a real context id, so a new program is linked on registration if a
+	 * context is live.
+	 */
+	protected int contextId = -1;
+	private String vertexSource;
+	private String fragmentSource;
+
+	protected ShaderProgram(String vertexSource, String fragmentSource) {
+		this.vertexSource = vertexSource;
+		this.fragmentSource = fragmentSource;
+	}
+
+	public int getHandle() {
+		return handle;
+	}
+
+	// called after the program has been linked
+	protected void onLinked() {
+	}
+
+	@Override
+	public int getCount() {
+		return contextId;
+	}
+
+	@Override
+	public void begin() {
+		handle = linkShaders(vertexSource, fragmentSource);
+		// Records which context owns the handle; a mismatch later means the handle is stale.
+		contextId = Sudo.getContextId();
+		onLinked();
+	}
+
+	protected int getUniformLocation(String name) {
+		return Gdx.h.glGetUniformLocation(handle, name);
+	}
+
+	protected int getAttribLocation(String name) {
+		return Gdx.h.glGetAttribLocation(handle, name);
+	}
+
+	protected static int linkShaders(String vertexSource, String fragmentSource) {
+		return ShaderUtils.linkProgram(vertexSource, fragmentSource);
+	}
+
+	@Override
+	public void end() {
+	}
+}

@@ -1,0 +1,138 @@
+package com.zendelin.sudo.display;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.EarClippingTriangulator;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.FloatArray;
+import com.badlogic.gdx.utils.ShortArray;
+import com.oblara.engine.core.util.BoundsUtil;
+import com.zendelin.sudo.gl.MeshUtils;
+
+/**
+ * Actor whose outline is given as interleaved x,y pairs and drawn as ear-clipped triangles from
+ * one texture region.
+ */
+public class PolygonRenderable extends Actor {
+
+    private ShortArray indices;
+
+    EarClippingTriangulator triangulator = new EarClippingTriangulator();
+
+    private Rectangle bounds4 = new Rectangle();
+
+    private boolean dirty2 = false;
+
+    TextureRegion region;
+    private float[] baseVertices;
+
+    public static class VertexData {
+
+        final float[] values;
+        final float offsetX;
+        final float offsetY;
+
+        public VertexData(float[] values, float offsetX, float offsetY) {
+            this.values = values;
+            this.offsetX = offsetX;
+            this.offsetY = offsetY;
+        }
+    }
+
+    private float[] vertices;
+    private VertexData data;
+
+
+    /**
+     * The vertices array is kept, not copied, so setVertex writes into the caller's array.
+     * Position data comes from data.values, separate from the outline.
+     */
+    public PolygonRenderable(TextureRegion region, float[] vertices, VertexData data) {
+        this.region = region;
+        this.vertices = vertices;
+        this.data = data;
+
+        baseVertices = this.data.values;
+        triangulate();
+        updateBounds();
+    }
+
+    /**
+     * Must run again after the outline changes, or the batch keeps using stale triangle indices.
+     */
+    private void triangulate() {
+        FloatArray arr = new FloatArray(vertices);
+        indices = triangulator.a(arr);
+    }
+
+    private void updateBounds() {
+        BoundsUtil.computeBounds(vertices, bounds4);
+        // Bounds follow the outline only at construction; setVertex alone does not refresh them.
+        setBounds(bounds4.x, bounds4.y, bounds4.c(), bounds4.d());
+    }
+
+    /**
+     * Index counts points, not floats: point 3 writes vertices[6] and vertices[7]. No bounds
+     * check, and no retriangulation until rebuild is called.
+     */
+    public void setVertex(int index, float x, float y) {
+        vertices[index * 2] = x;
+        vertices[index * 2 + 1] = y;
+    }
+
+    @Override
+    protected void drawSelf(Renderer2 renderer) {
+        renderer.drawPolygon(this);
+        if(dirty2) {
+            renderer.flush();
+            renderer.getShapeBatch().renderMesh(getWorldTransform(), vertices, indices.a);
+        }
+    }
+
+    /**
+     * Three indices per triangle, so 12 indices give 4 triangles.
+     */
+    public int getTriangleCount() {
+        return indices.b / 3;
+    }
+
+    /**
+     * Appends this polygon to the shared batch. Indices go first, because addIndices offsets them
+     * by texCoordCount / 2, the vertex count before this polygon's texture coordinates are added.
+     */
+    void fillBuffers(BatchBuffers batchData) {
+        batchData.addIndices(indices.a);
+
+        int vertexCount = vertices.length / 2;
+
+        float[] colors = batchData.colors;
+        Tint tint = tint3;
+        int mul = 4;
+        int start = batchData.colorCount;
+        // Four colour floats per vertex: 5 vertices fill 20 slots starting at colorCount.
+        int end = start + vertexCount * mul;
+        for(int i = start; i < end; i+=4) {
+            colors[i] = tint.g2;
+            colors[i + 1] = tint.b2;
+            colors[i + 2] = tint.a2;
+            colors[i + 3] = tint.r2;
+        }
+        batchData.colorCount = end;
+
+        start = batchData.texCoordCount;
+        float[] texCoords = batchData.texCoords;
+        // Texture coordinates are the outline transformed by the world transform; the positions
+        // below come from baseVertices, which must hold as many points as the outline.
+        MeshUtils.transformVertices(getWorldTransform(), vertices, texCoords, start);
+        batchData.texCoordCount += vertices.length;
+        batchData.texture = region.i();
+
+        float[] positions = batchData.positions;
+        start = batchData.positionCount;
+        System.arraycopy(baseVertices, 0, positions, start, baseVertices.length);
+        batchData.positionCount += baseVertices.length;
+    }
+
+    public void rebuild() {
+        triangulate();
+    }
+}

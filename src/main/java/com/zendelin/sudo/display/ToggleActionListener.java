@@ -1,0 +1,20 @@
+package com.zendelin.sudo.display;
+
+class ToggleActionListener implements Focusable {
+    final ToggleButton owner;
+
+    ToggleActionListener(ToggleButton owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void focus() {
+        //no need to do anything
+    }
+
+    @Override
+    public void unfocus() {
+        //stop pressing
+        owner.setPressed(false);
+    }
+}
