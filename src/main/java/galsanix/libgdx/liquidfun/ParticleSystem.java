@@ -50,11 +50,10 @@ public class ParticleSystem
         groupPool = new ParticleGroupPool(this, 100, 200);
         groups = new LongMap<ParticleGroup>(100);
 
-        final long worldAddress = world.getAddress();
         this.world = world;
 
         // All arguments are positional and must stay in the order of the native signature.
-        this.address = jniCreateParticleSystem(worldAddress,
+        this.address = jniCreateParticleSystem(world,
                 // radius,
                 def.radius,
                 // pressureStrength,
@@ -98,27 +97,24 @@ public class ParticleSystem
                 // flags
                 def.flags
                 );
-
-        // Registers this system with the world under its native address.
-        this.world.particleSystems.a(this.address, this);
     }
 
 
     /**
-     * Sends the shape's native handle with the transform's position and angle, and returns the
+     * Sends the shape with the transform's position and angle, and returns the
      * native result unchanged.
      */
     public int destroyParticlesInShape(Shape shape, Transform transform)
     {
         return jniDestroyParticleInShape(address,
-                                         // shape.c,
-                                         shape.c(),
+                                         // shape,
+                                         shape,
                                          // x,
-                                         transform.a().x,
+                                         transform.getPosition().x,
                                          // y,
-                                         transform.a().y,
+                                         transform.getPosition().y,
                                          // r
-                                         transform.b()
+                                         transform.getRotation()
                                          );
     }
 
@@ -129,14 +125,14 @@ public class ParticleSystem
     public int countParticlesInShape(Shape shape, Transform transform, boolean case2)
     {
         return jniCountParticlesInShape(address,
-                                        // shape.c,
-                                        shape.c(),
+                                        // shape,
+                                        shape,
                                         // x,
-                                        transform.a().x,
+                                        transform.getPosition().x,
                                         // y,
-                                        transform.a().y,
+                                        transform.getPosition().y,
                                         // r,
-                                        transform.b(),
+                                        transform.getRotation(),
                                         // case2
                                         case2
                                         );
@@ -151,89 +147,89 @@ public class ParticleSystem
 
         // ORs every flag value into one mask; an empty list gives 0. Example: values 1 and 4 give
         // 5.
-        if (def.a.b == 0)
+        if (def.flags.size == 0)
         {
             flags = 0;
         } else
         {
-            flags = def.a.a(0).getValue();
-            for (int iFlag = 1; iFlag < def.a.b; iFlag++)
+            flags = def.flags.get(0).getValue();
+            for (int iFlag = 1; iFlag < def.flags.size; iFlag++)
             {
-                flags |= def.a.a(iFlag).getValue();
+                flags |= def.flags.get(iFlag).getValue();
             }
         }
 
-        if (def.b.b == 0)
+        if (def.groupFlags.size == 0)
         {
             // No groupFlags.
             groupFlags = 0;
         } else
         {
-            groupFlags = def.b.a(0).getValue();
-            for (int iFlag = 1; iFlag < def.b.b; iFlag++)
+            groupFlags = def.groupFlags.get(0).getValue();
+            for (int iFlag = 1; iFlag < def.groupFlags.size; iFlag++)
             {
-                groupFlags |= def.b.a(iFlag).getValue();
+                groupFlags |= def.groupFlags.get(iFlag).getValue();
             }
         }
 
-        float linearVelocityY = 0;
-        float linearVelocityX = 0;
+        float positionDataY = 0;
+        float positionDataX = 0;
 
-        // Velocity from def.l is sent only with hasLinearVelocity true; otherwise both components
-        // stay 0.
-        boolean hasLinearVelocity = (def.l == null) ? false : true;
+        // The point in def.positionData is sent only with positionDataSet true; otherwise both
+        // components stay 0.
+        boolean positionDataSet = (def.positionData == null) ? false : true;
 
-        if (hasLinearVelocity)
+        if (positionDataSet)
         {
-            linearVelocityX = def.l.x;
-            linearVelocityY = def.l.y;
+            positionDataX = def.positionData.x;
+            positionDataY = def.positionData.y;
         }
 
         // Colour channels are scaled by 255 and truncated, so 0.5 becomes 127 and 1.0 becomes 255.
-        // A null def.n sends -1 as the group address.
+        // A null def.group sends -1 as the group address.
         final long jniCreateParticleGroup = jniCreateParticleGroup(address,
                 // flags,
                 flags,
                 // groupFlags,
                 groupFlags,
                 // positionX,
-                def.c.x,
+                def.position.x,
                 // positionY,
-                def.c.y,
+                def.position.y,
                 // angle,
-                def.d,
+                def.angle,
                 // linearVelocityX,
-                def.e.x,
+                def.linearVelocity.x,
                 //linearVelocityY,
-                def.e.y,
+                def.linearVelocity.y,
                 // angularVelocity,
-                def.f,
+                def.angularVelocity,
                 // colorR,
-                (int) (def.g.I * 255),
+                (int) (def.color.r * 255),
                 // colorG,
-                (int) (def.g.J * 255),
+                (int) (def.color.g * 255),
                 // colorB,
-                (int) (def.g.K * 255),
+                (int) (def.color.b * 255),
                 // colorA,
-                (int) (def.g.L * 255),
+                (int) (def.color.a * 255),
                 // strength,
-                def.h,
-                // shapeAddress,
-                def.i.c(),
+                def.strength,
+                // shape,
+                def.shape,
+                // stride,
+                def.stride,
+                // particleCount,
+                def.particleCount,
+                // positionDataSet,
+                positionDataSet,
+                // positionDataX,
+                positionDataX,
+                // positionDataY,
+                positionDataY,
                 // lifetime,
-                def.j,
-                // extraFlags,
-                def.k,
-                // hasLinearVelocity,
-                hasLinearVelocity,
-                // linearVelocityX,
-                linearVelocityX,
-                // linearVelocityY,
-                linearVelocityY,
-                // stretch,
-                def.m,
+                def.lifetime,
                 // groupAddress
-                (def.n == null) ? -1 : def.n.a
+                (def.group == null) ? -1 : def.group.address
                 );
 
         // The pooled wrapper may be reused, so its address must be overwritten before it is
@@ -241,7 +237,7 @@ public class ParticleSystem
         final ParticleGroup object = groupPool.obtain();
         object.address = jniCreateParticleGroup;
 
-        groups.a(jniCreateParticleGroup, object);
+        groups.put(jniCreateParticleGroup, object);
 
         return object;
     }
@@ -341,7 +337,7 @@ public class ParticleSystem
      * Parameter order must match the native implementation exactly.
      */
     private native int jniCountParticlesInShape(long address,
-                                                long shapeAddress,
+                                                Shape shape,
                                                 float positionX,
                                                 float positionY,
                                                 float angle,
@@ -361,16 +357,16 @@ public class ParticleSystem
             int colorB,
             int colorA,
             float strength,
-            long shapeAddress,
+            Shape shape,
+            float stride,
+            int particleCount,
+            boolean positionDataSet,
+            float positionDataX,
+            float positionDataY,
             float lifetime,
-            int extraFlags,
-            boolean hasLinearVelocity,
-            float velocityX,
-            float velocityY,
-            float stretch,
             long groupAddress);
 
-    private native long jniCreateParticleSystem(long worldAddress,
+    private native long jniCreateParticleSystem(World world,
                                                 float radius,
                                                 float pressureStrength,
                                                 float dampingStrength,
@@ -394,7 +390,7 @@ public class ParticleSystem
                                                 int flags);
 
     private native int jniDestroyParticleInShape(long address,
-            long shapeAddress,
+            Shape shape,
             float positionX,
             float positionY,
             float angle);
