@@ -7,9 +7,9 @@ import com.badlogic.gdx.Gdx;
  */
 public class DebugLog {
 	public static void info(String msg) {
-		Gdx.app.a("Sudo", msg);
+		Gdx.app.log("Sudo", msg);
 	}
 	public static void debug(String msg) {
-		Gdx.app.a("Sudo", msg);
+		Gdx.app.log("Sudo", msg);
 	}
 }

@@ -44,11 +44,11 @@ public class ShaderProgram implements Renderable {
 	}
 
 	protected int getUniformLocation(String name) {
-		return Gdx.h.glGetUniformLocation(handle, name);
+		return Gdx.gl20.glGetUniformLocation(handle, name);
 	}
 
 	protected int getAttribLocation(String name) {
-		return Gdx.h.glGetAttribLocation(handle, name);
+		return Gdx.gl20.glGetAttribLocation(handle, name);
 	}
 
 	protected static int linkShaders(String vertexSource, String fragmentSource) {

@@ -13,7 +13,7 @@ public class ShaderUtils {
 	 * program keeps alive while they stay attached.
 	 */
 	public static int linkProgram(String vertexSource, String fragmentSource) {
-		GL20 gl = Gdx.h;
+		GL20 gl = Gdx.gl20;
 
 		int vs = compileShader(GL20.GL_VERTEX_SHADER, vertexSource);
 		int fs = compileShader(GL20.GL_FRAGMENT_SHADER, fragmentSource);
@@ -52,7 +52,7 @@ public class ShaderUtils {
 	 * and throws.
 	 */
 	public static int compileShader(int shaderType, String source) {
-		GL20 gl = Gdx.h;
+		GL20 gl = Gdx.gl20;
 		int shader = gl.glCreateShader(shaderType);
 		gl.glShaderSource(shader, source);
 		gl.glCompileShader(shader);

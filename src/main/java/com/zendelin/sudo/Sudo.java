@@ -334,7 +334,7 @@ public class Sudo {
     }
 
     public static InputStream openFile(String path) {
-        return Gdx.app.d().b(path).b();
+        return Gdx.app.getFiles().internal(path).read();
     }
 
     public static EngineHook getHook() {
@@ -366,7 +366,7 @@ public class Sudo {
 
         // queues a touch event of type 4
         @Override
-        public boolean b(int x, int y, int pointer, int button) {
+        public boolean touchUp(int x, int y, int pointer, int button) {
             if (!ignoreInput) {
                 TouchEvent evt = Sudo.createTouchEvent(4, pointer, x, y);
                 Sudo.postTouch(evt);
@@ -385,7 +385,7 @@ public class Sudo {
 
         // queues a touch event of type 2
         @Override
-        public boolean a(int x, int y, int pointer, int button) {
+        public boolean touchDown(int x, int y, int pointer, int button) {
             if (!ignoreInput) {
                 TouchEvent evt = Sudo.createTouchEvent(2, pointer, x, y);
                 Sudo.postTouch(evt);
@@ -394,7 +394,7 @@ public class Sudo {
         }
 
         @Override
-        public boolean c(int amount) {
+        public boolean scrolled(float amountX, float amountY) {
             return false;
         }
 
@@ -405,7 +405,7 @@ public class Sudo {
 
         // queues a key event with action 1
         @Override
-        public boolean b(int keycode) {
+        public boolean keyUp(int keycode) {
             return Sudo.this.onKeyEvent(1, keycode);
         }
 
@@ -416,7 +416,7 @@ public class Sudo {
 
         // queues a key event with action 0
         @Override
-        public boolean a(int keycode) {
+        public boolean keyDown(int keycode) {
             return Sudo.this.onKeyEvent(0, keycode);
         }
 
@@ -435,7 +435,7 @@ public class Sudo {
 
         // restarts the render thread after a pause
         @Override
-        public void d() {
+        public void resume() {
             if (paused) {
                 paused = false;
                 startRenderThread();
@@ -459,8 +459,8 @@ public class Sudo {
 
         // per-frame callback
         @Override
-        public void b() {
-            Gdx.h.glClearColor(clearColor.red, clearColor.green, clearColor.blue, clearColor.alpha);
+        public void render() {
+            Gdx.gl20.glClearColor(clearColor.r, clearColor.g, clearColor.b, clearColor.a);
             if (continuous) {
                 renderContinuously();
             } else {
@@ -488,14 +488,14 @@ public class Sudo {
 
         // marks the listener paused and stops the render thread
         @Override
-        public void c() {
+        public void pause() {
             paused = true;
             stopRenderThread();
         }
 
         // drops the context and releases all managed resources
         @Override
-        public void e() {
+        public void dispose() {
             // Clearing the context flag first means later scene and screen requests get queued
             // rather than applied to a dead context.
             Sudo.this.contextReady = false;
@@ -505,7 +505,7 @@ public class Sudo {
 
         // sets up the GL state once the context exists
         @Override
-        public void a() {
+        public void create() {
             contextReady = true;
             // Resources compare their stored id to this one to decide whether they must be
             // recreated.
@@ -517,7 +517,7 @@ public class Sudo {
             // frame never uses stale handles.
             Sudo.instance.reloadResources();
 
-            GL20 gl = Gdx.h;
+            GL20 gl = Gdx.gl20;
 
             logGlLimits(gl);
 
@@ -535,7 +535,7 @@ public class Sudo {
 
             gl.glEnable(GL20.GL_BLEND);		//blends between pixels
             Sudo.applyBlend();
-            gl.glClearColor(clearColor.red, clearColor.green, clearColor.blue, clearColor.alpha);
+            gl.glClearColor(clearColor.r, clearColor.g, clearColor.b, clearColor.a);
 
             stage.act();
 
@@ -547,7 +547,7 @@ public class Sudo {
         }
 
         protected void renderOnDemand() {
-            Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
             runFrameTasks();
 
@@ -581,7 +581,7 @@ public class Sudo {
         }
 
         protected void renderContinuously() {
-            Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
             long current = System.currentTimeMillis();
             long delta = current - lastTime;
@@ -682,7 +682,7 @@ public class Sudo {
     }
 
     public void requestRender() {
-        graphics.g();
+        graphics.requestRendering();
     }
 
     /**
@@ -690,7 +690,7 @@ public class Sudo {
      * alpha.
      */
     public static void applyBlend() {
-        GL20 gl = Gdx.h;
+        GL20 gl = Gdx.gl20;
         if (Sudo.premultiplied) {
             gl.glBlendFunc(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
         } else {
@@ -737,7 +737,7 @@ public class Sudo {
     }
 
     public static void requestExit() {
-        Gdx.app.f();
+        Gdx.app.exit();
     }
 
     public static boolean isPremultiplied() {

@@ -17,8 +17,8 @@ final class TouchEventPool extends Pool {
 		return createEvent();
 	}
 
-	protected TouchEvent createEvent () {
-		return new TouchEvent();
+	protected InputEvent createEvent () {
+		return new InputEvent();
 	}
 
 

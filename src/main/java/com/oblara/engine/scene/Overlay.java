@@ -116,7 +116,7 @@ public class Overlay
 	{
 		Vector2 min = new Vector2(0, 0);
 		screen.stageToLocalCoordinates(min);
-		Vector2 max = new Vector2(Sudo.getStage().getWidth(),  Sudo.getStage().getHeight());
+		Vector2 max = new Vector2(Sudo.getStage().getScreenWidth(),  Sudo.getStage().getScreenHeight());
 		
 		screen.stageToLocalCoordinates(max);
 		

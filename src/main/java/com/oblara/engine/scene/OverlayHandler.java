@@ -1,6 +1,6 @@
 package com.oblara.engine.scene;
 
-import com.oblara.engine.input.TouchEvent;
+import com.oblara.engine.input.InputEvent;
 import com.zendelin.sudo.display.InputListener;
 
 /**
@@ -16,7 +16,7 @@ class OverlayHandler implements InputListener
 	}
 
 	@Override
-	public void onInput(TouchEvent event)
+	public void onInput(InputEvent event)
 	{
 	}
 	

@@ -28,13 +28,13 @@ public abstract class Scene
 
 	public final void enter()
 	{
-		Sudo.getStage().addChild(root);
+		Sudo.getStage().addActor(root);
 		onEnter();
 	}
 	
 	public final void exit()
 	{
-		Sudo.getStage().removeChild(root);
+		Sudo.getStage().removeActor(root);
 		onExit();
 	}
 	
@@ -81,9 +81,8 @@ public abstract class Scene
 	void addOverlay(Overlay overlay)
 	{
 		overlayGroup.addChild(overlay.getContent());
-		// setParent places overlayGroup inside the overlay's own content, because this is the
-		// parent the overlay is given.
-		overlay.setParent(overlayGroup);
+		// Stretches the overlay's backdrop over the stage, in overlayGroup's space.
+		overlay.layout(overlayGroup);
 		overlayStack.add(overlay);
 	}
 	

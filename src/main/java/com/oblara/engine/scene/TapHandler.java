@@ -1,6 +1,6 @@
 package com.oblara.engine.scene;
 
-import com.oblara.engine.input.TouchEvent;
+import com.oblara.engine.input.InputEvent;
 import com.zendelin.sudo.display.InputListener;
 
 /**
@@ -11,7 +11,7 @@ public abstract class TapHandler implements InputListener
 	private boolean pressed = false;
 	
 	@Override
-	public void onInput(TouchEvent event)
+	public void onInput(InputEvent event)
 	{
 		switch(event.getAction())
 		{
@@ -33,5 +33,5 @@ public abstract class TapHandler implements InputListener
 		}
 	}
 	
-	public abstract void onTap(TouchEvent event);
+	public abstract void onTap(InputEvent event);
 }

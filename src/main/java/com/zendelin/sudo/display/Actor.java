@@ -21,7 +21,7 @@ public abstract class Actor {
     protected boolean locked = false;
     protected boolean inViewport;
     private boolean enabled = true;
-    protected Stage clipper;
+    protected SceneStage clipper;
     protected boolean hasClipper;
     private Object userData;
     Focusable hoverListener;
@@ -51,7 +51,7 @@ public abstract class Actor {
     }
 
     public final void addAction(InputEvent event) {
-        actions.dispatch(event);
+        actions.fire(event);
     }
 
     public void setScaleX(float scaleX) {
@@ -128,7 +128,7 @@ public abstract class Actor {
 
     protected abstract void drawSelf(Renderer2 renderer);
 
-    protected void setClipper(Stage clipper) {
+    protected void setClipper(SceneStage clipper) {
         this.clipper = clipper;
         hasClipper = true;
     }
@@ -147,7 +147,7 @@ public abstract class Actor {
         boolean hit = false;
         if (bounds.containsWorldPoint(stageX, stageY)) {
             Vector2 tmp = tempVector;
-            tmp.a(stageX, stageY);
+            tmp.set(stageX, stageY);
             stageToLocalCoordinates(tmp);
             if (bounds.containsLocalPoint(tmp.x, tmp.y)) {
                 hit = (hitLocal(tmp.x, tmp.y));
@@ -170,7 +170,7 @@ public abstract class Actor {
                 Vector2 tmp = tempVector;
                 // Recomputes local coordinates because hit() does not return them; tempVector is
                 // shared, so this is not reentrant.
-                tmp.a(evt.stageX, evt.stageY);
+                tmp.set(evt.stageX, evt.stageY);
                 stageToLocalCoordinates(tmp);
                 dispatcher.setHit(this, tmp.x, tmp.y);
                 dispatcher.addHit(this);

@@ -118,11 +118,11 @@ public class Bounds
      */
     public boolean containsWorldPoint(float x, float y)
     {
-        return worldBounds.a(x, y);
+        return worldBounds.contains(x, y);
     }
 
     public boolean containsLocalPoint(float localX, float localY)
     {
-        return localBounds.a(localX, localY);
+        return localBounds.contains(localX, localY);
     }
 }

@@ -142,7 +142,7 @@ public class DisplayContainer extends Actor {
         //Check if input event is in this container's boundaries
         if (!visible || !touchable) return false;
         // Touches outside this container's bounds are rejected without checking any children.
-        if (!bounds.contains(event.stageX, event.stageY)) return false;
+        if (!bounds.containsWorldPoint(event.stageX, event.stageY)) return false;
 
         Actor hit = null;
         //Traverse in reverse order
@@ -167,14 +167,14 @@ public class DisplayContainer extends Actor {
 
     @Override
     public void applyTransform(Transform2D parentTransform, Tint parentTint) {
-        tint3.multiplyBy(parentTint);
+        tint.multiplyBy(parentTint);
         Transform2D transform = getLocalTransform();
         // The world transform must be set before the children use it, and layoutChildren runs last
         // because it reads the children's world bounds.
         worldTransform.setConcat(parentTransform, transform);
         for (int i = children.size() - 1; i >= 0; i--) {
             Actor child = children.get(i);
-            child.applyTransform(worldTransform, tint3);
+            child.applyTransform(worldTransform, tint);
         }
         layoutChildren();
     }
@@ -202,11 +202,11 @@ public class DisplayContainer extends Actor {
                     if (transform == null) {
                         transform = getWorldTransform();
                     }
-                    child.applyTransform(transform, tint3);
+                    child.applyTransform(transform, tint);
                 }
                 // The bounds are copied into tmpBounds so that transforming them does not change
                 // the child's stored local bounds.
-                tmpBounds.set(child.getBounds().local);
+                tmpBounds.set(child.getBounds().localBounds);
                 Rectangle childBounds = tmpBounds;
                 Transform2D childTransform = child.getLocalTransform();
                 childTransform.applyToRectangle(childBounds);
@@ -236,7 +236,7 @@ public class DisplayContainer extends Actor {
         float top = -Float.MAX_VALUE;
         float bottom = Float.MAX_VALUE;
         if (children.isEmpty()) {
-            bounds.set(0, 0, 0, 0);
+            bounds.setLocalBounds(0, 0, 0, 0);
             locked = true;
         } else {
             int count = 0;
@@ -246,7 +246,7 @@ public class DisplayContainer extends Actor {
                 // do not pull the bounds toward the origin.
                 if (child.locked || !child.visible) continue;
                 count++;
-                Rectangle childBounds = child.getBounds().world;
+                Rectangle childBounds = child.getBounds().worldBounds;
 
                 float w = childBounds.x + childBounds.width;
                 float h = childBounds.y + childBounds.height;
@@ -256,7 +256,7 @@ public class DisplayContainer extends Actor {
                 top = h > top ? h : top;
             }
             if (count == 0) {
-                bounds.set(0, 0, 0, 0);
+                bounds.setLocalBounds(0, 0, 0, 0);
                 // A container with nothing measurable is locked, which makes its parent's layout
                 // skip it.
                 locked = true;
@@ -265,12 +265,12 @@ public class DisplayContainer extends Actor {
                 if (clipBounds != null) {
                     // When a clip is set, the bounds come from the clip rectangle in world space
                     // instead of the union of the children.
-                    bounds.local.set(clipBounds);
+                    bounds.localBounds.set(clipBounds);
                     bounds.transform(worldTransform);
-                } else bounds.world.set(left, bottom, right - left, top - bottom);
+                } else bounds.worldBounds.set(left, bottom, right - left, top - bottom);
                 // Visibility
                 if (hasClipper) {
-                    inViewport = clipper.isVisible(bounds.world);
+                    inViewport = clipper.isVisible(bounds.worldBounds);
                 }
             }
         }
@@ -288,7 +288,7 @@ public class DisplayContainer extends Actor {
     public boolean hit(float x, float y) {
         // A point must be inside both this container's bounds and some child's bounds to count as
         // a hit.
-        if (!bounds.contains(x, y)) return false;
+        if (!bounds.containsWorldPoint(x, y)) return false;
         for (int i = children.size() - 1; i >= 0; i--) {
             if (children.get(i).hit(x, y)) return true;
         }

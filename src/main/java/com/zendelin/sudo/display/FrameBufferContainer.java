@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
 import com.oblara.engine.core.util.Color;
-import com.oblara.engine.core.util.Dimension;
+import com.oblara.engine.core.util.Size;
 import com.zendelin.sudo.Sudo;
 
 /**
@@ -25,12 +25,12 @@ public class FrameBufferContainer extends DisplayContainer {
      * this container is built.
      */
     private Rectangle targetBounds = new Rectangle(0.0f, 0.0f, Sudo.getStage().getWorldWidth(), Sudo.getStage().getWorldHeight());
-    private Dimension frameSize;
+    private Size frameSize;
     private Color clearColor;
     private Transform2D childTransform;
 
     public FrameBufferContainer(FrameBuffer frameBuffer) {
-        this.frameSize = new Dimension();
+        this.frameSize = new Size();
         this.clearColor = Color.DEFAULT_CLEAR;
         this.childTransform = new Transform2D();
         this.frameBuffer = frameBuffer;
@@ -57,7 +57,7 @@ public class FrameBufferContainer extends DisplayContainer {
         // the frame buffer.
         renderer.flush();
         this.frameBuffer.begin();
-        Dimension frameSize = this.frameSize;
+        Size frameSize = this.frameSize;
         Gdx.gl.glViewport(0, 0, frameSize.width, frameSize.height);
         renderer.setProjection(this.combinedMatrix);
         Gdx.gl.glClearColor(this.clearColor.r, this.clearColor.g, this.clearColor.b, this.clearColor.a);
@@ -72,7 +72,7 @@ public class FrameBufferContainer extends DisplayContainer {
         renderer.setProjection(cachedProjection);
     }
 
-    private Dimension computeFrame() {
+    private Size computeFrame() {
         float targetWidth = this.targetBounds.width;
         float targetHeight = this.targetBounds.height;
         float frameBufferWidth = this.frameBuffer.getWidth();
@@ -123,7 +123,7 @@ public class FrameBufferContainer extends DisplayContainer {
 
     @Override
     public void applyTransform(Transform2D parentTransform, Tint parentTint) {
-        this.tint3.multiplyBy(parentTint);
+        this.tint.multiplyBy(parentTint);
         Transform2D transform = this.getLocalTransform();
         this.worldTransform.setConcat(parentTransform, transform);
         // Children are laid out in the frame buffer's own space with childTransform, not this
@@ -133,7 +133,7 @@ public class FrameBufferContainer extends DisplayContainer {
 
         for (int i = this.children.size() - 1; i >= 0; --i) {
             Actor child = this.children.get(i);
-            child.applyTransform(this.childTransform, this.tint3);
+            child.applyTransform(this.childTransform, this.tint);
         }
 
         this.clipper.refreshViewBounds();

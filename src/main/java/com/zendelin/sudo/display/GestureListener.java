@@ -1,15 +1,15 @@
 package com.zendelin.sudo.display;
 
 /**
- * Holds a {@link SceneStage.Listener} as a {@link RenderBuffers.Token}.
+ * Holds a {@link SceneStage.RootContainer} as a {@link RenderBuffers.Token}.
  */
 class GestureListener implements RenderBuffers.Token {
     /**
      * Set once in the constructor and never reassigned.
      */
-    final SceneStage.Listener target;
+    final SceneStage.RootContainer target;
 
-    GestureListener(SceneStage.Listener target) {
+    GestureListener(SceneStage.RootContainer target) {
         this.target = target;
     }
 }

@@ -49,7 +49,7 @@ public class LabelWidget extends Actor {
         if (force || !this.text.equals(text)) {
             this.text = text;
             if (view != null) {
-                view.release();
+                view.clearClipper();
             }
             if (scale > 0) {
                 view = display.layoutWrapped(text, scale, getColor());
@@ -81,7 +81,7 @@ public class LabelWidget extends Actor {
         } else {
             Rectangle aabb5 = bounds5;
             // Reuses the one stored Rectangle instead of allocating on every update.
-            aabb5.a(view.getBounds().toRectangle());
+            aabb5.set(view.getBounds().getLocalBounds());
             setBounds(aabb5.x, aabb5.y, aabb5.width, aabb5.height);
         }
     }
@@ -106,7 +106,7 @@ public class LabelWidget extends Actor {
     public void clearClipper() {
         this.clipper = null;
         if (view != null) {
-            view.release();
+            view.clearClipper();
         }
     }
 
@@ -126,10 +126,10 @@ public class LabelWidget extends Actor {
 
     @Override
     public void applyTransform(Transform2D transform2D, Tint tint3) {
-        // Runs first so the layout gets the freshly updated worldTransform and worldTint.
+        // Runs first so the layout gets the freshly updated worldTransform and tint.
         super.applyTransform(transform2D, tint3);
         if (view != null) {
-            view.applyTransform(worldTransform, worldTint);
+            view.applyTransform(worldTransform, tint);
         }
     }
 }

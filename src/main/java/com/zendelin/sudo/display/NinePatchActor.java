@@ -223,10 +223,10 @@ public class NinePatchActor extends Actor {
     public void fill(QuadBatch.BatchBuffers buffers) {
         // This channel mapping takes r from g2, g from b2, b from a2 and a from r2, and is kept
         // exactly as written.
-        float red = this.tint3.g2 * this.color.r;
-        float green = this.tint3.b2 * this.color.g;
-        float blue = this.tint3.a2 * this.color.b;
-        float alpha = this.tint3.r2 * this.color.a;
+        float red = this.tint.g2 * this.color.r;
+        float green = this.tint.b2 * this.color.g;
+        float blue = this.tint.a2 * this.color.b;
+        float alpha = this.tint.r2 * this.color.a;
         int format = Color.toIntBits(red, green, blue, alpha);
         int entireLength = this.colors.length;
         // The 144-float colour array is rebuilt only when the packed colour changes, using
@@ -252,7 +252,7 @@ public class NinePatchActor extends Actor {
         // positions, and the batch's consumers depend on this pairing.
         System.arraycopy(this.vertices, 0, buffers.texCoords, buffers.texCoordCount, this.vertices.length);
         buffers.texCoordCount += this.vertices.length;
-        buffers.textureKey = this.skin.region.getTexture();
+        buffers.texture = this.skin.region.getTexture();
         System.arraycopy(this.texCoords, 0, buffers.positions, buffers.positionCount, this.texCoords.length);
         buffers.positionCount += this.texCoords.length;
     }

@@ -61,13 +61,13 @@ public class PolygonRenderable extends Actor {
      */
     private void triangulate() {
         FloatArray arr = new FloatArray(vertices);
-        indices = triangulator.a(arr);
+        indices = triangulator.computeTriangles(arr);
     }
 
     private void updateBounds() {
         BoundsUtil.computeBounds(vertices, bounds4);
         // Bounds follow the outline only at construction; setVertex alone does not refresh them.
-        setBounds(bounds4.x, bounds4.y, bounds4.c(), bounds4.d());
+        setBounds(bounds4.x, bounds4.y, bounds4.getWidth(), bounds4.getHeight());
     }
 
     /**
@@ -84,7 +84,7 @@ public class PolygonRenderable extends Actor {
         renderer.drawPolygon(this);
         if(dirty2) {
             renderer.flush();
-            renderer.getShapeBatch().renderMesh(getWorldTransform(), vertices, indices.a);
+            renderer.getShapeBatch().renderMesh(getWorldTransform(), vertices, indices.toArray());
         }
     }
 
@@ -92,20 +92,20 @@ public class PolygonRenderable extends Actor {
      * Three indices per triangle, so 12 indices give 4 triangles.
      */
     public int getTriangleCount() {
-        return indices.b / 3;
+        return indices.size / 3;
     }
 
     /**
      * Appends this polygon to the shared batch. Indices go first, because addIndices offsets them
      * by texCoordCount / 2, the vertex count before this polygon's texture coordinates are added.
      */
-    void fillBuffers(BatchBuffers batchData) {
-        batchData.addIndices(indices.a);
+    void fillBuffers(QuadBatch.BatchBuffers batchData) {
+        batchData.addIndices(indices.toArray());
 
         int vertexCount = vertices.length / 2;
 
         float[] colors = batchData.colors;
-        Tint tint = tint3;
+        Tint tint = this.tint;
         int mul = 4;
         int start = batchData.colorCount;
         // Four colour floats per vertex: 5 vertices fill 20 slots starting at colorCount.
@@ -124,7 +124,7 @@ public class PolygonRenderable extends Actor {
         // below come from baseVertices, which must hold as many points as the outline.
         MeshUtils.transformVertices(getWorldTransform(), vertices, texCoords, start);
         batchData.texCoordCount += vertices.length;
-        batchData.texture = region.i();
+        batchData.texture = region.getTexture();
 
         float[] positions = batchData.positions;
         start = batchData.positionCount;

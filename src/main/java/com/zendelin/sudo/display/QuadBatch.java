@@ -186,7 +186,7 @@ public class QuadBatch {
         //check for spacein buffers
         if(count + 2 >= 5000) {
             flush();
-        } else if(batchData.texture != spriteRenderable.region.i()) {
+        } else if(batchData.texture != spriteRenderable.region.getTexture()) {
             if(batchData.texture != null)
                 flush();
         }
@@ -200,7 +200,7 @@ public class QuadBatch {
         int triCount = polygonRenderable.getTriangleCount();
         if(triCount + count >= 5000) {
             flush();
-        } else if(batchData.texture != polygonRenderable.region.i()) {
+        } else if(batchData.texture != polygonRenderable.region.getTexture()) {
             if(batchData.texture != null)
                 flush();
         }
@@ -216,7 +216,7 @@ public class QuadBatch {
         //check for spacein buffers
         if(count + 18 >= 5000) {
             flush();
-        } else if(batchData.texture != actor.skin.region.i()) {
+        } else if(batchData.texture != actor.skin.region.getTexture()) {
             if(batchData.texture == null) {
             } else {
                 flush();
@@ -239,18 +239,18 @@ public class QuadBatch {
 
 
     public void renderBuffers() {
-        GL20 gl = Gdx.h;
+        GL20 gl = Gdx.gl20;
 
         uploadBuffers();
         Shader shader = this.shader;
-        gl.glUseProgram(shader.getProgram());
+        gl.glUseProgram(shader.getHandle());
 
         //now set shader mats
 
         ((Buffer) matrixBuffer).position(0);
         gl.glUniformMatrix3fv(shader.getMatrixLocation(), 1, false, matrixBuffer);
         gl.glActiveTexture(GL20.GL_TEXTURE0);
-        gl.glBindTexture(GL20.GL_TEXTURE_2D, batchData.texture.l());
+        gl.glBindTexture(GL20.GL_TEXTURE_2D, batchData.texture.getTextureObjectHandle());
         gl.glUniform1i(shader.getTextureLocation(), 0);
         int vertexAttribLocation = shader.getVertexLocation();
         gl.glEnableVertexAttribArray(vertexAttribLocation);
@@ -297,7 +297,7 @@ public class QuadBatch {
         // The shader takes a 3x3 matrix, so the 4x4 projection is reduced before upload.
         MatrixConverter.toMatrix3(projection, matrix3);
         //and recopy the matrix
-        float[] matrixValues = matrix3.b();
+        float[] matrixValues = matrix3.getValues();
         ((Buffer) matrixBuffer).position(0);
         matrixBuffer.put(matrixValues);
         ((Buffer) matrixBuffer).flip();

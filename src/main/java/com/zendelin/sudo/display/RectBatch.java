@@ -59,15 +59,15 @@ public class RectBatch {
      */
     public void drawQuad(Actor actor, Rectangle rectangle) {
 
-        corners[0] = actor.bounds.x1;
-        corners[1] = actor.bounds.y1;
-        corners[2] = actor.bounds.x3;
-        corners[3] = actor.bounds.y3;
+        corners[0] = actor.bounds.corner1X;
+        corners[1] = actor.bounds.corner1Y;
+        corners[2] = actor.bounds.corner3X;
+        corners[3] = actor.bounds.corner3Y;
 
-        corners[4] = actor.bounds.x2;
-        corners[5] = actor.bounds.y2;
-        corners[6] = actor.bounds.x4;
-        corners[7] = actor.bounds.y4;
+        corners[4] = actor.bounds.corner2X;
+        corners[5] = actor.bounds.corner2Y;
+        corners[6] = actor.bounds.corner4X;
+        corners[7] = actor.bounds.corner4Y;
 
         ((Buffer) vertexBuffer).clear();
         vertexBuffer.put(corners, 0, 8);
@@ -78,10 +78,10 @@ public class RectBatch {
     }
 
     public void setProjection(Matrix4 projection) {
-        transform.a(projection);
+        transform.set(projection);
         MatrixConverter.toMatrix3(projection, normalMatrix);
 
-        float[] normal = normalMatrix.b();
+        float[] normal = normalMatrix.getValues();
         ((Buffer) matrixBuffer).position(0);
         matrixBuffer.put(normal);
         ((Buffer) matrixBuffer).flip();
@@ -89,13 +89,13 @@ public class RectBatch {
 
     public void flush() {
 
-        GL20 gl = Gdx.h;
+        GL20 gl = Gdx.gl20;
 
         ((Buffer) indexBuffer).position(0);
         ((Buffer) indexBuffer).limit(6);
 
         FlatShader shader = this.shader;
-        gl.glUseProgram(shader.getProgram());
+        gl.glUseProgram(shader.getHandle());
 
         ((Buffer) matrixBuffer).position(0);
         gl.glUniformMatrix3fv(shader.getMatrixLocation(), 1, false, matrixBuffer);

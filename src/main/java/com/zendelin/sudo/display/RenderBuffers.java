@@ -98,8 +98,8 @@ public class RenderBuffers {
         shapeProgram = new ShapeProgram();
         texturedShapeProgram = new TexturedShapeProgram();
 
-        Sudo.register(shapeProgram);
-        Sudo.register(texturedShapeProgram);
+        Sudo.addResource(shapeProgram);
+        Sudo.addResource(texturedShapeProgram);
     }
 
     /**

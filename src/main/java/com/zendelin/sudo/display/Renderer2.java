@@ -115,7 +115,7 @@ public class Renderer2 {
      */
     public void beginStencil() {
         if(stencilDepth == 0) {
-            GL20 gl = Gdx.h;
+            GL20 gl = Gdx.gl20;
             gl.glEnable(GL20.GL_STENCIL_TEST);
             gl.glStencilMask(0xFF);
             gl.glClearStencil(0);

@@ -10,6 +10,7 @@ import com.oblara.engine.core.util.ListenerList;
 import com.oblara.engine.core.util.ResizePolicy;
 import com.oblara.engine.core.util.RollingAverage;
 import com.oblara.engine.core.util.Size;
+import com.oblara.engine.input.InputEvent;
 import com.oblara.engine.input.KeyEvent;
 import com.oblara.engine.input.KeyListener;
 import com.zendelin.sudo.DebugLog;
@@ -70,11 +71,11 @@ public class SceneStage {
     }
 
     public void addLayer(InputListener child) {
-        root.addInputListener(child);
+        root.addListener(child);
     }
 
     public void removeLayer(InputListener child) {
-        root.removeInputListener(child);
+        root.removeListener(child);
     }
 
     /**
@@ -83,7 +84,7 @@ public class SceneStage {
      */
     public void onResized2(int width, int height) {
         DebugLog.info("@Stage onResized(): " + width + " " + height);
-        Gdx.h.glViewport(0, 0, width, height);
+        Gdx.gl20.glViewport(0, 0, width, height);
         this.width = width;
         this.height = height;
 
@@ -92,19 +93,19 @@ public class SceneStage {
         // to -y, so y = 0 lands at the top.
         float upDir = Sudo.isFlipped() ? 1f : -1f;
 
-        projectionMatrix.a(0f, 0f, width, height, 0, 1);
+        projectionMatrix.setToOrtho2D(0f, 0f, width, height, 0, 1);
         float stageCenterX = 0f;
         float stageCenterY = 0f;
         if(!Sudo.isFlipped()) {
             stageCenterX = 0f;
             stageCenterY = 0f + height;
-            viewMatrix.a(
+            viewMatrix.setToLookAt(
                     new Vector3(stageCenterX, stageCenterY, 0),
                     new Vector3(stageCenterX, stageCenterY, sign), new Vector3(0, upDir, 0));
         } else {
             stageCenterX = 0;
             stageCenterY = 0;
-            viewMatrix.a(
+            viewMatrix.setToLookAt(
                     new Vector3(stageCenterX, stageCenterY, 0),
                     new Vector3(stageCenterX, stageCenterY, sign), new Vector3(0, upDir, 0));
         }
@@ -117,7 +118,7 @@ public class SceneStage {
     }
 
     public void applyViewport() {
-        Gdx.h.glViewport(0, 0, width, height);
+        Gdx.gl20.glViewport(0, 0, width, height);
     }
 
     /**
@@ -130,11 +131,11 @@ public class SceneStage {
         this.screenWidth = sourceBounds.width;
         this.screenHeight = sourceBounds.height;
         //update viewport
-        viewport.a(0, 0, sourceBounds.width, sourceBounds.height);
+        viewport.set(0, 0, sourceBounds.width, sourceBounds.height);
         setViewBounds(viewport);
 
         ResizePolicy.Result result = policy.calculateBounds(sourceBounds, targetBounds);
-        bounds.a(result.bounds);
+        bounds.set(result.bounds);
         root.applyBounds(result);
     }
 
@@ -153,6 +154,13 @@ public class SceneStage {
 
     public int getScreenHeight() {
         return screenHeight;
+    }
+
+    /**
+     * World-to-screen scale that the resize policy gave the root.
+     */
+    public float getScale() {
+        return root.getScaleX();
     }
 
     public void draw() {
@@ -178,9 +186,9 @@ public class SceneStage {
         long t1 = System.currentTimeMillis();
 
         Matrix4 combined = tmpMatrix;
-        combined.a(projectionMatrix);
+        combined.set(projectionMatrix);
         // Projection times view; the result is shared static scratch space.
-        combined.b(viewMatrix);
+        combined.mul(viewMatrix);
 
         transforms.setFromArray(combined.val);
         root.applyTransform(transforms);
@@ -218,7 +226,7 @@ public class SceneStage {
         totalTimer.add(diff);
 
         if(frameTick++ % 500 == 499) {
-            DebugLog.debug("Elapsed, t: " + updateTimer.getAverage() + " b: " + batchTimer.getAverage() + " r: " + renderTimer.getAverage() + " ALL: " + totalTimer.getAverage());
+            DebugLog.debug("Elapsed, t: " + updateTimer.average() + " b: " + batchTimer.average() + " r: " + renderTimer.average() + " ALL: " + totalTimer.average());
         }
     }
 
@@ -301,7 +309,7 @@ public class SceneStage {
          * turns it off.
          */
         public void renderClipMask(Renderer2 renderer) {
-            GL20 gl = Gdx.h;
+            GL20 gl = Gdx.gl20;
             if(clipBounds2 != null) {
                 gl.glEnable(GL20.GL_SCISSOR_TEST);
                 gl.glScissor(Math.round(clipBounds2.x), Math.round(clipBounds2.y), Math.round(clipBounds2.width), Math.round(clipBounds2.height));
@@ -360,7 +368,7 @@ public class SceneStage {
             if(!handled && actions != null && !actions.isEmpty()) {
                 Vector2 local = new Vector2(event.stageX, event.stageY);
                 stageToLocalCoordinates(local);
-                TouchEvent clone = createEvent(this, event, local.x, local.y);
+                InputEvent clone = createEvent(this, event, local.x, local.y);
                 dispatcher.queueEvent(this, clone);
             }
             return true;

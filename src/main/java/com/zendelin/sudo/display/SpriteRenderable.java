@@ -17,7 +17,7 @@ public class SpriteRenderable extends Actor {
 
     public final void setRegion(TextureRegion textureRegion) {
         this.region = textureRegion;
-        setBounds(0, 0, textureRegion.p(), textureRegion.q());
+        setBounds(0, 0, textureRegion.getRegionWidth(), textureRegion.getRegionHeight());
     }
 
     @Override
@@ -30,27 +30,27 @@ public class SpriteRenderable extends Actor {
      * floats. The caller must add the quad indices before this, while texCoordCount still marks
      * where this quad starts.
      */
-    public void fillBatch(BatchBuffers batchData) {
+    public void fillBatch(QuadBatch.BatchBuffers batchData) {
         float[] colors = batchData.colors;
         int start = batchData.colorCount;
 
-        colors[start] = tint3.g2;
-        colors[start + 1] = tint3.b2;
-        colors[start + 2] = tint3.a2;
-        colors[start + 3] = tint3.r2;
-        colors[start + 4] = tint3.g2;
-        colors[start + 5] = tint3.b2;
-        colors[start + 6] = tint3.a2;
-        colors[start + 7] = tint3.r2;
-        colors[start + 8] = tint3.g2;
-        colors[start + 9] = tint3.b2;
+        colors[start] = tint.g2;
+        colors[start + 1] = tint.b2;
+        colors[start + 2] = tint.a2;
+        colors[start + 3] = tint.r2;
+        colors[start + 4] = tint.g2;
+        colors[start + 5] = tint.b2;
+        colors[start + 6] = tint.a2;
+        colors[start + 7] = tint.r2;
+        colors[start + 8] = tint.g2;
+        colors[start + 9] = tint.b2;
 
-        colors[start + 10] = tint3.a2;
-        colors[start + 11] = tint3.r2;
-        colors[start + 12] = tint3.g2;
-        colors[start + 13] = tint3.b2;
-        colors[start + 14] = tint3.a2;
-        colors[start + 15] = tint3.r2;
+        colors[start + 10] = tint.a2;
+        colors[start + 11] = tint.r2;
+        colors[start + 12] = tint.g2;
+        colors[start + 13] = tint.b2;
+        colors[start + 14] = tint.a2;
+        colors[start + 15] = tint.r2;
 
         batchData.colorCount += 16;
 
@@ -59,31 +59,31 @@ public class SpriteRenderable extends Actor {
         // Corner order 1, 3, 2, 4 here must match the region corner order written to positions
         // below.
         Bounds bounds = getBounds();
-        texCoords[start] = bounds.x1;
-        texCoords[start + 1] = bounds.y1;
-        texCoords[start + 2] = bounds.x3;
-        texCoords[start + 3] = bounds.y3;
+        texCoords[start] = bounds.corner1X;
+        texCoords[start + 1] = bounds.corner1Y;
+        texCoords[start + 2] = bounds.corner3X;
+        texCoords[start + 3] = bounds.corner3Y;
 
-        texCoords[start + 4] = bounds.x2;
-        texCoords[start + 5] = bounds.y2;
-        texCoords[start + 6] = bounds.x4;
-        texCoords[start + 7] = bounds.y4;
+        texCoords[start + 4] = bounds.corner2X;
+        texCoords[start + 5] = bounds.corner2Y;
+        texCoords[start + 6] = bounds.corner4X;
+        texCoords[start + 7] = bounds.corner4Y;
         batchData.texCoordCount += 8;
-        batchData.texture = region.i();
+        batchData.texture = region.getTexture();
 
         float[] positions = batchData.positions;
         start = batchData.positionCount;
-        positions[start] = region.j();
-        positions[start + 1] = region.k();
+        positions[start] = region.getU();
+        positions[start + 1] = region.getV();
 
-        positions[start + 2] = region.j();
-        positions[start + 3] = region.m();
+        positions[start + 2] = region.getU();
+        positions[start + 3] = region.getV2();
 
-        positions[start + 4] = region.l();
-        positions[start + 5] = region.k();
+        positions[start + 4] = region.getU2();
+        positions[start + 5] = region.getV();
 
-        positions[start + 6] = region.l();
-        positions[start + 7] = region.m();
+        positions[start + 6] = region.getU2();
+        positions[start + 7] = region.getV2();
 
         batchData.positionCount += 8;
     }

@@ -1,6 +1,6 @@
 package com.zendelin.sudo.display;
 
-import com.oblara.engine.input.TouchEvent;
+import com.oblara.engine.input.InputEvent;
 
 class ToggleInputListener implements InputListener {
     final ToggleButton owner;
@@ -10,7 +10,7 @@ class ToggleInputListener implements InputListener {
     }
 
     @Override
-    public void onInput(TouchEvent event) {
+    public void onInput(InputEvent event) {
         int action = event.getAction();
         // Toggles only on an up that follows a down. A cancel, or losing focus, clears pressed so
         // the next up does nothing.

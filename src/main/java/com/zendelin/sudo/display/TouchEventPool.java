@@ -12,7 +12,6 @@ final class TouchEventPool extends Pool<TouchEvent>
         super(max);
     }
 
-    @Override
     protected TouchEvent create()
     {
         return newObject();

@@ -56,8 +56,8 @@ public class Transform2D
     {
         final float cx = -originX * scaleX;
         final float cy = -originY * scaleY;
-        final float sin = MathUtils.a(radiansRotationZ);
-        final float cos = MathUtils.b(radiansRotationZ);
+        final float sin = MathUtils.sin(radiansRotationZ);
+        final float cos = MathUtils.cos(radiansRotationZ);
 
         // Scale and rotate about the origin, then translate to (x, y).
         this.shearY = scaleX * sin;

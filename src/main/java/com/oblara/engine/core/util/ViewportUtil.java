@@ -15,7 +15,7 @@ public class ViewportUtil
 	//moves the sprite to the stage viewport's position and scales it to fill the viewport
 	public static void fitToScreen(SpriteRenderable sprite)
 	{
-		Rectangle bounds = Sudo.getStage().getViewport();
+		Rectangle bounds = Sudo.getStage().getViewBounds();
 		
 		float scaleX = bounds.getWidth() / (sprite.getWidth());
 		float scaleY = bounds.getHeight() / (sprite.getHeight());

@@ -38,7 +38,7 @@ public class BitmapFont {
 		BufferedReader reader = null;
 
 		try {
-			reader = new BufferedReader(new InputStreamReader(Sudo.openAsset(fileName)));
+			reader = new BufferedReader(new InputStreamReader(Sudo.openFile(fileName)));
 
 			// Header lines are read in a fixed order: size (parsed but unused), lineHeight, one
 			// skipped line, then the glyph count.

@@ -46,12 +46,12 @@ class FontGlyph {
         this.region = region;
 
         final Texture texture = region.getTexture();
-        final float t_width = texture.d();
-        final float t_height = texture.e();
-        final float rX = atlasX + region.n();
+        final float t_width = texture.getWidth();
+        final float t_height = texture.getHeight();
+        final float rX = atlasX + region.getRegionX();
         final float x1 = rX;
         final float x2 = rX + atlasWidth;
-        final float rY = Sudo.isFlipped() ? atlasY + (region.m() * t_width) : atlasY + region.o();
+        final float rY = Sudo.isFlipped() ? atlasY + (region.getV2() * t_height) : atlasY + region.getRegionY();
         final float y1 = rY;
         final float y2 = rY + atlasHeight;
 

@@ -89,7 +89,7 @@ public class GlyphLayout extends Actor {
      */
     final void addGlyph(int x, int y, FontGlyph g) {
         // The bounds grow with every glyph so finishLayout can report the full text rectangle.
-        RectUtil.expandToInclude(this.bounds2, x, y, g.width, g.height);
+        RectUtil.merge(this.bounds2, x, y, g.width, g.height);
 
         // store bounds
         glyphBounds[(glyphCount * 4)] = x;
@@ -113,17 +113,15 @@ public class GlyphLayout extends Actor {
         glyphCount++;
     }
 
-    @Override
     public Texture getTexture() {
         return this.font.getRegion().getTexture();
     }
 
-    @Override
-    public void appendTo(QuadBatch.BatchBuffers buffers) {
-        final float tint_r = (tint2.red * tint3.g2);
-        final float tint_g = (tint2.green * tint3.b2);
-        final float tint_b = (tint2.blue * tint3.a2);
-        final float tint_a = (tint2.alpha * tint3.r2);
+    public void fillBatch(QuadBatch.BatchBuffers buffers) {
+        final float tint_r = (tint2.r * tint.g2);
+        final float tint_g = (tint2.g * tint.b2);
+        final float tint_b = (tint2.b * tint.a2);
+        final float tint_a = (tint2.a * tint.r2);
         final int abgr = Color.toIntBits(tint_r, tint_g, tint_b, tint_a);
         final int len = colors.length;
 

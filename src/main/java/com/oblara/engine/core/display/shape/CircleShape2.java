@@ -32,7 +32,7 @@ class CircleShape2 extends Shape2{
         bounds = new Rectangle(centerX - radius, centerY -radius, radius * 2, radius * 2);
 
         // Vertex count grows with the radius and is clamped to 10..120; a radius of 60 gives 39.
-        int vertexCount = MathUtils.a((int)(radius * 0.66f), 10,120);
+        int vertexCount = MathUtils.clamp((int)(radius * 0.66f), 10,120);
 
         float[] vertices = new float[vertexCount * 2];
         short[] indices = new short[vertexCount];
@@ -41,9 +41,9 @@ class CircleShape2 extends Shape2{
 
         for (int i = 0; i < vertexCount; i++) {
             float angle = i * ANGLE_INCREMENT;
-            float x = centerX + MathUtils.b(angle) * radius;
+            float x = centerX + MathUtils.cos(angle) * radius;
             // y is subtracted, so the points run the other way round than with plus.
-            float y = centerY - MathUtils.a(angle) * radius;
+            float y = centerY - MathUtils.sin(angle) * radius;
 
             indices[i] = (short)i;
             vertices[i * 2] = x;

@@ -15,7 +15,7 @@ class RectShape extends Shape2 {
     public RectShape(float x, float y, float width, float height, Color c, Tint scale) {
         super(scale,c);
         // Width and height are used as given; ShapeGroup.addRect drops non-positive sizes first.
-        this.bounds.a(x,y,width,height);
+        this.bounds.set(x,y,width,height);
     }
 
     @Override
@@ -25,6 +25,6 @@ class RectShape extends Shape2 {
 
     @Override
     public boolean contains(float x, float y) {
-        return bounds.a(x,y);
+        return bounds.contains(x,y);
     }
 }

@@ -24,19 +24,19 @@ abstract class Shape2 {
     /** Querying shape blend color with tint **/
 
     protected final float scaledLeft() {
-        return style.left * scale.g2;
+        return style.r * scale.g2;
     }
 
     protected final float scaledTop() {
-        return style.top * scale.b2;
+        return style.g * scale.b2;
     }
 
     protected final float scaledRight() {
-        return style.right * scale.a2;
+        return style.b * scale.a2;
     }
 
     protected final float scaledBottom() {
-        return style.bottom * scale.r2;
+        return style.a * scale.r2;
     }
 
 

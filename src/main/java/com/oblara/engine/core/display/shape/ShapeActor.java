@@ -18,7 +18,7 @@ public class ShapeActor  extends Actor {
         if ("a".equals(getUserData())) {
             DebugLog.info(renderer.getProjection().toString());
         }
-        renderer.drawDisplay(this);
+        renderer.drawShape(this);
 
     }
 

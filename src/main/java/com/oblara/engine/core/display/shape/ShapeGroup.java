@@ -71,12 +71,12 @@ public class ShapeGroup {
 
 
         // Starts from the first shape, then merges the rest from the end back to index 1.
-        globalBounds.a(shapes.get(0).getBounds());
+        globalBounds.set(shapes.get(0).getBounds());
 
         int startAt = shapes.size()-1;
         for (int i = startAt; i > 0; i--) {
             Shape2 shape2 = shapes.get(i);
-            globalBounds.b(shape2.getBounds());
+            globalBounds.merge(shape2.getBounds());
         }
 
         owner.setShapeBounds(globalBounds.x, globalBounds.y, globalBounds.width, globalBounds.height);

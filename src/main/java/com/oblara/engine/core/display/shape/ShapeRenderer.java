@@ -268,11 +268,11 @@ public class ShapeRenderer {
      * element buffer is unbound so indexBuffer is read as client data.
      */
     private void draw(Shape2 shape, int primitiveType, int indiceCount) {
-        GL20 gl = Gdx.h;
+        GL20 gl = Gdx.gl20;
         ShapeShader sh = shader;
 
         // The program is bound on every draw; no state is cached between shapes.
-        gl.glUseProgram(sh.getProgram());
+        gl.glUseProgram(sh.getHandle());
 
 
 
@@ -311,12 +311,12 @@ public class ShapeRenderer {
      * Must be called before rendering; until then the projection buffer holds no matrix.
      */
     public void setTransform(Matrix4 projection) {
-        transform.a(projection);
+        transform.set(projection);
 
         // Reduced to 3x3 because the shader takes 2D matrices.
         MatrixConverter.toMatrix3(projection,matrix3);
 
-        float[] matrixValues3 = matrix3.b();
+        float[] matrixValues3 = matrix3.getValues();
         ((Buffer) projectionBuffer).position(0);
         projectionBuffer.put(matrixValues3);
         ((Buffer) projectionBuffer).flip();
@@ -331,7 +331,7 @@ public class ShapeRenderer {
 
         MatrixConverter.toMatrix3(t4,matrix3);
 
-        float[] matrixValues3 = matrix3.b();
+        float[] matrixValues3 = matrix3.getValues();
         ((Buffer) transformBuffer).position(0);
         transformBuffer.put(matrixValues3);
         ((Buffer) transformBuffer).flip();

@@ -7,22 +7,22 @@ import com.zendelin.sudo.display.Actor;
  * Informations about a touch event.
  * 
  */
-public final class TouchEvent {
+public final class InputEvent {
 	
 
 	private static int created = 0;
 	/**
 	 * Shared static pool, so obtain and recycle from more than one thread race on it.
 	 */
-	private static final Pool<TouchEvent> pool = new TouchEventPool(3);
+	private static final Pool<InputEvent> pool = new TouchEventPool(3);
 
 	/**
 	 * Takes an event from the pool and overwrites all position, pointer, action and tap fields;
 	 * the consumed flag is not reset here, so a reused event keeps its earlier value.
 	 */
-	public static TouchEvent obtain(Actor source, Actor dispatcher, int action, int pointer,
+	public static InputEvent obtain(Actor source, Actor dispatcher, int action, int pointer,
 									float x, float y, float globalX, float globalY, int tapCount) {
-		TouchEvent event = pool.obtain();
+		InputEvent event = pool.obtain();
 		event.init(source, dispatcher, action, pointer, x, y, globalX, globalY, tapCount);
 		return event;
 	}
@@ -31,7 +31,7 @@ public final class TouchEvent {
 	 * Clears the actor references so a pooled event does not keep actors alive. The caller must
 	 * not use the event after this, since a later obtain hands it out again.
 	 */
-	public static void recycle(TouchEvent event) {
+	public static void recycle(InputEvent event) {
 		event.dispatcher = null;
 		event.source = null;
 		pool.free(event);
@@ -40,7 +40,7 @@ public final class TouchEvent {
 	/**
 	 * Package-private so events come only from the pool.
 	 */
-	TouchEvent() {
+	InputEvent() {
 	}
 
 	private Actor source;
