@@ -11,9 +11,9 @@ public abstract class ComponentSystem
 	/**
 	 * Called for every entity that is removed; the system must ignore entities it never took.
 	 */
-	public abstract void remove(Component entity);
+	public abstract void remove(Entity entity);
 	/**
 	 * Called for every entity that is added; returns whether the system took it.
 	 */
-	public abstract boolean accept(Component entity);
+	public abstract boolean accept(Entity entity);
 }

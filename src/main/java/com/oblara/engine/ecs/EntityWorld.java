@@ -10,10 +10,10 @@ import java.util.ArrayList;
 public class EntityWorld
 {
 	private boolean iterating;
-	private IntSparseArray<Component> entities = new IntSparseArray<Component>();
+	private IntSparseArray<Entity> entities = new IntSparseArray<Entity>();
 	private ArrayList<ComponentSystem> systems = new ArrayList<ComponentSystem>(4);
-	private ArrayList<Component> pendingAdds = new ArrayList<Component>();
-	private ArrayList<Component> pendingRemoves = new ArrayList<Component>();
+	private ArrayList<Entity> pendingAdds = new ArrayList<Entity>();
+	private ArrayList<Entity> pendingRemoves = new ArrayList<Entity>();
 	private PhysicsWorld renderSystem = new PhysicsWorld(false);
 	private ComponentSystem viewSystem;
 	private ScriptSystem scriptSystem = new ScriptSystem();
@@ -72,7 +72,7 @@ public class EntityWorld
 		return renderSystem;
 	}
 
-	public void addEntity(Component node)
+	public void addEntity(Entity node)
 	{
 		// Adds made while systems update are put off until the next update() starts.
 		if(iterating)
@@ -96,7 +96,7 @@ public class EntityWorld
 		}
 	}
 
-	public void removeEntity(Component node)
+	public void removeEntity(Entity node)
 	{
 		// Removals made during system updates are put off until the current update() ends.
 		if(iterating)

@@ -11,7 +11,7 @@ public class ScriptSystem extends ComponentSystem
 	private IntSparseArray<Updatable> scripts = new IntSparseArray<Updatable>();
 
 	@Override
-	public boolean accept(Component entity)
+	public boolean accept(Entity entity)
 	{
 		boolean result = false;
 		
@@ -25,7 +25,7 @@ public class ScriptSystem extends ComponentSystem
 	}
 
 	@Override
-	public void remove(Component entity)
+	public void remove(Entity entity)
 	{
 		if (entity instanceof Updatable)
 		{

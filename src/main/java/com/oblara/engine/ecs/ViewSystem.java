@@ -15,7 +15,7 @@ public class ViewSystem extends ComponentSystem
 	}
 
 	@Override
-	public boolean accept(Component entity)
+	public boolean accept(Entity entity)
 	{	
 		boolean accepted = false;
 		// Components whose findByName returns null are not taken.
@@ -32,7 +32,7 @@ public class ViewSystem extends ComponentSystem
 	}
 
 	@Override
-	public void remove(Component entity)
+	public void remove(Entity entity)
 	{
 		ViewComponent component = (ViewComponent) entity.findByName("ViewComponent");
 		

@@ -103,13 +103,13 @@ public class BodyViewSync {
 
         // The reused array is emptied before the world fills it, so earlier bodies are not listed
         // twice.
-        bodies.d();
+        bodies.clear();
         world.getBodies(bodies);
 
         // loop trough all bodies to sync
-        for (int i = 0; i < bodies.b; i++) {
+        for (int i = 0; i < bodies.size; i++) {
 
-            Body body = bodies.a( i );
+            Body body = bodies.get( i );
             // Reuses the view built on an earlier sync when the same Body object is still present.
             Actor btv = oldViewByBody.get(body);
 
@@ -130,12 +130,12 @@ public class BodyViewSync {
 
         // Joint views are never cached; a new actor is built for every joint on every sync.
         if (syncJoints) {
-            joints.d();
+            joints.clear();
 
             world.getJoints(joints);
 
-            for(int i = 0; i < joints.b ; i++) {
-                Joint joint = joints.a(i);
+            for(int i = 0; i < joints.size ; i++) {
+                Joint joint = joints.get(i);
 
                 // Revolute joints get a cross; every other joint type gets a straight line between
                 // its two anchors.
@@ -151,14 +151,14 @@ public class BodyViewSync {
      * Builds two lines around the anchors, each 10 px past the ends, styled with Color.JOINT.
      */
     private Actor createRevoluteJointView(RevoluteJoint joint) {
-        Vector2 anchorA = joint.c();
-        Vector2 anchorB = joint.d();
+        Vector2 anchorA = joint.getAnchorA();
+        Vector2 anchorB = joint.getAnchorB();
 
-        Transform transformA = joint.a().a();
-        Transform transformB = joint.b().a();
+        Transform transformA = joint.getBodyA().getTransform();
+        Transform transformB = joint.getBodyB().getTransform();
 
-        Vector2 worldAnchorA = transformA.a();
-        Vector2 worldAnchorB = transformB.a();
+        Vector2 worldAnchorA = transformA.getPosition();
+        Vector2 worldAnchorB = transformB.getPosition();
 
 
 
@@ -187,8 +187,8 @@ public class BodyViewSync {
     }
 
     private Actor createJointView(Joint joint) {
-        Vector2 anchorA = joint.c();
-        Vector2 anchorB = joint.d();
+        Vector2 anchorA = joint.getAnchorA();
+        Vector2 anchorB = joint.getAnchorB();
 
         // Convert anchorA and anchorB to pixels
         float x1 = anchorA.x * PIXELS_PER_METER;
@@ -217,12 +217,12 @@ public class BodyViewSync {
 
         // Only position and angle are copied each sync; fixture shapes are built once in
         // createBodyView, so later fixture changes are not shown.
-        Vector2 pos = body.b();
+        Vector2 pos = body.getPosition();
 
         actor.setPosition(pos.x * PIXELS_PER_METER,
                 pos.y * PIXELS_PER_METER);
         /** rotate it */
-        actor.setRotation(body.c() * 57.295776F);
+        actor.setRotation(body.getAngle() * 57.295776F);
     }
 
     /**
@@ -233,17 +233,17 @@ public class BodyViewSync {
     private Actor createBodyView (Body body) {
 
         // Every fixture gets its own child actor, all sharing the body's position and rotation.
-        Array<Fixture> fixtures = body.f();
+        Array<Fixture> fixtures = body.getFixtureList();
 
         // bodies with more than one fixture get no special handling
-        if (fixtures.b > 1) {
+        if (fixtures.size > 1) {
         }
 
         // A body with no fixtures still gets an empty container so it is tracked in the map.
         DisplayContainer group = new DisplayContainer();
 
         for (Fixture f : fixtures) {
-            group.addChild(createFixtureView(f,body.e()));
+            group.addChild(createFixtureView(f,body.getType()));
         }
         // return the created object
         return group;
@@ -256,9 +256,9 @@ public class BodyViewSync {
      * @return a UI view for the specified source
      */
     private Actor createFixtureView (Fixture fixture, BodyDef.BodyType bodyType) {
-        Shape shape = fixture.b();
+        Shape shape = fixture.getShape();
         Actor view;
-        Shape.Type shapeType = fixture.a();
+        Shape.Type shapeType = fixture.getType();
         if (shapeType == Shape.Type.Circle) {
             view = createCircleView((CircleShape) shape, bodyType);
         } else if (shapeType == Shape.Type.Polygon) {
@@ -274,7 +274,7 @@ public class BodyViewSync {
 
     private Actor createChainView(ChainShape shape, BodyDef.BodyType bodyType) {
         // Vertex count of the chain; the value is logged on every view build.
-        int count = shape.a();
+        int count = shape.getVertexCount();
 
         DebugLog.info(""+count);
 
@@ -283,7 +283,7 @@ public class BodyViewSync {
         for (int i = 0 ; i < count; i++) {
             // A new vector per vertex because the list keeps each reference.
             Vector2 vec = new Vector2();
-            shape.a(i,vec);
+            shape.getVertex(i,vec);
             vec.x *= PIXELS_PER_METER;
             vec.y *= PIXELS_PER_METER;
             points.add(vec);
@@ -306,7 +306,7 @@ public class BodyViewSync {
     private Actor createPolygonView(PolygonShape shape, BodyDef.BodyType bodyType) {
 
         // Vertices are copied into new vectors because one temporary is overwritten on each read.
-        final int count = shape.a();
+        final int count = shape.getVertexCount();
 
         List<Vector2> points = new ArrayList<Vector2>(count);
 
@@ -316,7 +316,7 @@ public class BodyViewSync {
         // loop trough all vertices
         for (int i = 0 ; i < count; i++) {
             // Populate vec
-            shape.a(i, vec);
+            shape.getVertex(i, vec);
 
             // convert to pixels
             float ww = vec.x * PIXELS_PER_METER;
@@ -340,8 +340,8 @@ public class BodyViewSync {
      */
     private Actor createCircleView (CircleShape shape, BodyDef.BodyType bodyType) {
         // The radius is scaled like the center: 0.5 m becomes a 12 px radius.
-        float radius = shape.b();
-        Vector2 center = shape.a();
+        float radius = shape.getRadius();
+        Vector2 center = shape.getPosition();
 
         float x = PIXELS_PER_METER * center.x;
         float y = PIXELS_PER_METER * center.y;

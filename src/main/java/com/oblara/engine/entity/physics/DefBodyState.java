@@ -18,7 +18,7 @@ public class DefBodyState implements BodyState {
         this.def = def;
         this.fixtures = fixtures;
         // Sets a flag on the given definition itself, so the caller's BodyDef is changed.
-        this.def.l = true;
+        this.def.active = true;
     }
     @Override
     public float getRotation() {

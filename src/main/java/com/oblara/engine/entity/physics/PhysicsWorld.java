@@ -4,7 +4,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.World;
 import com.oblara.engine.core.util.RollingAverage;
@@ -15,8 +14,6 @@ import com.zendelin.sudo.DebugLog;
 import com.zendelin.sudo.Sudo;
 import com.zendelin.sudo.display.DisplayContainer;
 
-import galsanix.libgdx.liquidfun.ParticleSystem;
-
 import java.util.ArrayList;
 
 public class PhysicsWorld extends ComponentSystem {
@@ -24,7 +21,7 @@ public class PhysicsWorld extends ComponentSystem {
     private World world;
 
     private boolean debugDraw;
-    private int velocityIterations, positionIterations, particleIterations;
+    private int velocityIterations, positionIterations;
 
     private ArrayList<Entity> entities;
 
@@ -42,7 +39,6 @@ public class PhysicsWorld extends ComponentSystem {
         debugDraw = false;
         velocityIterations = 6;
         positionIterations = 3;
-        particleIterations = 2;
 
         entities = new ArrayList<Entity>();
 
@@ -55,11 +51,11 @@ public class PhysicsWorld extends ComponentSystem {
         } else {
             gravity = new Vector2(0, 9.80F);
         }
-        // Solver iterations per step are fixed here at 6 velocity, 3 position and 2 particle.
+        // Solver iterations per step are fixed here at 6 velocity and 3 position.
         world = new World(gravity, sleepEnabled);
 
-        // Every contact is routed through the dispatcher, which expects each fixture's user data
-        // to be a ShapeFixture.
+        // Every contact is routed through the dispatcher, which passes on only contacts whose two
+        // fixtures carry a ShapeFixture as user data (particle fixtures carry none).
         world.setContactListener(new ContactDispatcher());
     }
 
@@ -91,7 +87,7 @@ public class PhysicsWorld extends ComponentSystem {
         // Advance the physics world by one timestep
 
         float step = 1.0F / Sudo.getFps();
-        world.step(step, velocityIterations, positionIterations, particleIterations);
+        world.step(step, velocityIterations, positionIterations);
 
         // debugRenderer exists only after enableDebugDraw, which also sets this flag.
         if (debugDraw) {
@@ -124,6 +120,7 @@ public class PhysicsWorld extends ComponentSystem {
 
             // When two shape fixtures begin a collision event, we dispatch the event
             // to the owners of each fixture.
+            if (!isShapeContact(contact)) return;
             ShapeFixture a = (ShapeFixture) contact.getFixtureA().getUserData();
             ShapeFixture b = (ShapeFixture) contact.getFixtureB().getUserData();
 
@@ -138,6 +135,7 @@ public class PhysicsWorld extends ComponentSystem {
         @Override
         public void endContact(Contact contact) {
 
+			if (!isShapeContact(contact)) return;
 			ShapeFixture a = (ShapeFixture) contact.getFixtureA().getUserData();
             ShapeFixture b = (ShapeFixture) contact.getFixtureB().getUserData();
 
@@ -146,19 +144,12 @@ public class PhysicsWorld extends ComponentSystem {
             if(b.owner.contactCallback != null)
             	b.owner.contactCallback.endContact(b.owner, a.owner, b, a);
 		}
-        @Override
-        public void beginParticleBodyContact(ParticleSystem system, galsanix.libgdx.liquidfun.a contact) {
-            DebugLog.info("Begin part body contact");
-        }
-        @Override
-        public void endParticleBodyContact(Fixture fixture, ParticleSystem system, int index) {
-        }
-        @Override
-        public void beginParticleContact(ParticleSystem system, galsanix.libgdx.liquidfun.c contact) {
-            DebugLog.info("Begin part cont");
-        }
-        @Override
-        public void endParticleContact(ParticleSystem system, int indexA, int indexB) {
+
+        // Particles are bodies of the particle system whose fixtures have no ShapeFixture; their
+        // contacts are not the game's.
+        private static boolean isShapeContact(Contact contact) {
+            return contact.getFixtureA().getUserData() instanceof ShapeFixture
+                    && contact.getFixtureB().getUserData() instanceof ShapeFixture;
         }
 
     }

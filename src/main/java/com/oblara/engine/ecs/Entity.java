@@ -1,6 +1,6 @@
 package com.oblara.engine.ecs;
 
-public abstract class Component
+public abstract class Entity
 {
 	/**
 	 * Ids come from a static counter that is not synchronized, and they serve as sparse-array keys
@@ -21,7 +21,7 @@ public abstract class Component
 	protected abstract void onAttach();
 	
 	//TODO: Have these finding things take a token so it's obvious where it's finding something... ie Entity.findById(myComponentId);
-	public abstract com.oblara.engine.ecs.entity.physics.EntityComponent findByName(String name);
+	public abstract com.oblara.engine.entity.physics.Component findByName(String name);
 	public abstract Object findByType(Class<?> clazz);
 	
 	/**
