@@ -186,9 +186,9 @@ public class AndroidLauncher extends AndroidApplication {
 		// Finally we set our screen to the view
 		MilkomaniacApp sScreen = new MilkomaniacApp( gameListener );
 
-		Sudo.setScreen( sScreen );
+		Sudo.setScene( sScreen );
 		// Touches are routed through forwardTouch and not through the engine's default input.
-		a_4.r().setOnTouchListener( new LauncherTouchListener(this) );
+		graphics.getView().setOnTouchListener( new LauncherTouchListener(this) );
 
 		// Initialize Ads
 		MobileAds.initialize( this, "YOUR_ADMOB_APP_ID" );
@@ -247,8 +247,8 @@ public class AndroidLauncher extends AndroidApplication {
 				// result may be null here. The resulting exception is caught, and message stays
 				// null, so the fallback text is used.
 				try {
-					message = result.getStatus().a();
-					result.getStatus().f();
+					message = result.getStatus().getStatusMessage();
+					result.getStatus().getStatusCode();
 				} catch ( Exception e) {
 					e.printStackTrace();
 				}
@@ -270,7 +270,7 @@ public class AndroidLauncher extends AndroidApplication {
 				// Seconds are converted to whole milliseconds and truncated. For example, 12.3456
 				// s becomes 12345.
 				long scoreMs = ( long )( score * 1000F );
-				Games.getLeaderboardsClient( this, acct ).a( getString( R.string.leaderboard_best_times ), scoreMs );
+				Games.getLeaderboardsClient( this, acct ).submitScore( getString( R.string.leaderboard_best_times ), scoreMs );
 
 				// Save the score so it can be viewed locally in game
 				SharedPreferences.Editor edit = prefs.edit();
@@ -279,7 +279,7 @@ public class AndroidLauncher extends AndroidApplication {
 			}
 			else if ( gameMode == GameMode.TIMED ) {
 				long scoreMs = ( long ) ( score * 1000F );
-				Games.getLeaderboardsClient( this, acct ).a( getString( R.string.leaderboard_most_milk_in_timed_mode ),
+				Games.getLeaderboardsClient( this, acct ).submitScore( getString( R.string.leaderboard_most_milk_in_timed_mode ),
 										 scoreMs );
 
 				// Save the score so it can be viewed locally in game
@@ -299,7 +299,7 @@ public class AndroidLauncher extends AndroidApplication {
 	}
 
 	private void startSignIn() {
-		GoogleSignInClient signInClient = GoogleSignIn.getClient( this, GoogleSignInOptions.e );
+		GoogleSignInClient signInClient = GoogleSignIn.getClient( this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN );
 		Intent intent = signInClient.getSignInIntent();
 		startActivityForResult( intent, SIGN_IN );
 	}

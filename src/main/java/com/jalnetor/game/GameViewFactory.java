@@ -26,16 +26,16 @@ public class GameViewFactory {
         h.createInstance( config );
 
         AndroidApplicationConfiguration aconf = new AndroidApplicationConfiguration();
-        aconf.f = config.depthBits;
-        aconf.e = config.samples;
+        aconf.stencil = config.depthBits;
+        aconf.depth = config.samples;
 
         // Cast the application to an Android Application
         AndroidApplication aapp = ( AndroidApplication ) app;
         // app must actually be an AndroidApplication, otherwise the cast above throws
         // ClassCastException.
         View view = aapp.initializeForView( h.getListener(), aconf );
-        app.c().a( config.continuous );
-        h.setGraphics( app.c() );
+        app.getGraphics().setContinuousRendering( config.continuous );
+        h.setGraphics( app.getGraphics() );
         h.setContinuous( config.continuous );
 
         // Input is attached last, after graphics and the continuous flag have been handed to the

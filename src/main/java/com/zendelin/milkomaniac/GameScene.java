@@ -18,7 +18,7 @@ import com.zendelin.sudo.DebugLog;
 import com.zendelin.sudo.Sudo;
 import com.zendelin.sudo.display.SpriteRenderable;
 import com.zendelin.sudo.display.SwitchImage;
-import com.zendelin.sudo.display.TextLabel;
+import com.zendelin.sudo.display.LabelWidget;
 import com.zendelin.sudo.display.ToggleButton;
 
 /**
@@ -48,7 +48,7 @@ public class GameScene extends Scene {
         ViewportUtil.centerActor(title);
         title.setScale(0.7F);
         // Final title position matches the end value of its drop tween.
-        title.setPosition(Sudo.getStage().getWidth() / 2f, 1050.0F);
+        title.setPosition(Sudo.getStage().getWorldWidth() / 2f, 1050.0F);
         getContent().addChild(title);
         
         TweenBuilder builder = TweenBuilder.of(title);
@@ -64,13 +64,13 @@ public class GameScene extends Scene {
         ViewportUtil.centerActor(btnStart);
         btnStart.setPosition(900.0F, 760.0f);
         btnStart.setScale(1.6F);
-        btnStart.setListener(new StartGameListener(this));
+        btnStart.setCallback(new StartGameListener(this));
         getContent().addChild(btnStart);
         
         TweenBuilder start = TweenBuilder.of(btnStart);
         // Both buttons slide to the stage's horizontal center after a 0.2 s delay, from opposite
         // sides.
-        start.fromTo(TweenProp.X, 900f, Sudo.getStage().getWidth() / 2f);
+        start.fromTo(TweenProp.X, 900f, Sudo.getStage().getWorldWidth() / 2f);
         start.setEasing(Equation.QUAD_OUT);
         start.setDuration(0.3f);
         Tween startTweenAnimation = start.build();
@@ -80,11 +80,11 @@ public class GameScene extends Scene {
         ViewportUtil.centerActor(btnPlayMode);
         btnPlayMode.setPosition(-120f, 620.0f);
         btnPlayMode.setScale(1.6F);
-        btnPlayMode.setListener(new PlayModeListener(this));
+        btnPlayMode.setCallback(new PlayModeListener(this));
         getContent().addChild(btnPlayMode);
         
         TweenBuilder builder0 = TweenBuilder.of(btnPlayMode);
-        builder0.fromTo(TweenProp.X, -120f, Sudo.getStage().getWidth() / 2f);
+        builder0.fromTo(TweenProp.X, -120f, Sudo.getStage().getWorldWidth() / 2f);
         builder0.setEasing(Equation.QUAD_OUT);
         builder0.setDuration(0.3f);
         Tween tween0 = builder0.build();
@@ -95,18 +95,18 @@ public class GameScene extends Scene {
         getContent().addChild(soundToggle);
         // Checked means muted, so the toggle starts inverted relative to the enabled state.
         soundToggle.setChecked(!AudioManager.getInstance().isEnabled());
-        soundToggle.setListener(new SoundToggleListener(this));
+        soundToggle.setToggleListener(new SoundToggleListener(this));
 
 
         // Shadow sits 0.2 px right and 1 px below the link to offset it.
-        TextLabel lblPrivacyShadow = new TextLabel(GameAssets.getInstance().privacyShadow);
+        LabelWidget lblPrivacyShadow = new LabelWidget(GameAssets.getInstance().carterShadowSprite);
         lblPrivacyShadow.setScale(1.1F);
-        lblPrivacyShadow.setColor(Color.LINK);
+        lblPrivacyShadow.setTint(Color.LINK);
         lblPrivacyShadow.setText("Privacy Policy");
         lblPrivacyShadow.setPosition(463.2f, 5f);
         getContent().addChild(lblPrivacyShadow);
         
-        TextLabel link = new TextLabel(GameAssets.getInstance().privacyLink);
+        LabelWidget link = new LabelWidget(GameAssets.getInstance().carterSprite);
         link.setScale(1.1F);
         link.setText("Privacy Policy");
         link.setPosition(463.0f, 6f);
@@ -130,7 +130,7 @@ public class GameScene extends Scene {
     }
 
     final void startFreePlay() {
-    	new CreditsScreen().show(this);
+    	new CreditsScreen().attachTo(this);
     }
     
     @Override

@@ -18,9 +18,9 @@ public class MilkomaniacApp extends SudoScene {
 	@Override
 	protected void activate() {
 		GameAssets.init();
-		Sudo.getStage().addRenderer(new QuadBatch());
-		Sudo.getStage().addRenderer(new ParticleBatch());
-		Sudo.setScene(new GameScene(null));
+		Sudo.getStage().registerRenderer(new QuadBatch());
+		Sudo.getStage().registerRenderer(new ParticleBatch());
+		Sudo.setScreen(new GameScene(null));
 	}
 	
 	@Override

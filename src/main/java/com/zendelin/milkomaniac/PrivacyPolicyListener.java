@@ -1,6 +1,6 @@
 package com.zendelin.milkomaniac;
 
-import com.oblara.engine.input.TouchEvent;
+import com.oblara.engine.input.InputEvent;
 import com.oblara.engine.scene.TapHandler;
 import com.zendelin.sudo.DebugLog;
 import com.zendelin.sudo.Sudo;
@@ -16,7 +16,7 @@ class PrivacyPolicyListener extends TapHandler {
 	}
 
 	@Override
-	public void onTap(TouchEvent event) {
+	public void onTap(InputEvent event) {
 		DebugLog.info("Clicked!!");
     	MilkomaniacApp mApp = (MilkomaniacApp)Sudo.getScene();
     	mApp.getGame().resume();

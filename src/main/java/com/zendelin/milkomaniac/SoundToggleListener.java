@@ -6,7 +6,7 @@ import com.zendelin.sudo.display.ToggleButton;
 /**
  * Inverts the toggle: checked disables audio.
  */
-class SoundToggleListener implements ToggleButton.Callback {
+class SoundToggleListener implements ToggleButton.ToggleListener {
 	final GameScene scene;
 	
 	SoundToggleListener(GameScene scene) {
@@ -14,7 +14,7 @@ class SoundToggleListener implements ToggleButton.Callback {
 	}
 	
 	@Override
-	public void onChange(ToggleButton reference, boolean checked) {
+	public void onToggle(ToggleButton reference, boolean checked) {
 		AudioManager.getInstance().setEnabled(!checked);
 	}
 }

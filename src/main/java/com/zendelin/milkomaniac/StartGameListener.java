@@ -16,6 +16,6 @@ class StartGameListener implements SwitchImage.Callback {
 
 	@Override
 	public void onChange(Actor reference) {
-		new ModeSelectScreen().show(scene);
+		new ModeSelectScreen().attachTo(scene);
 	}
 }

@@ -28,7 +28,7 @@ public class MilkValve {
 		if(state == State.CLOSED) {
 			state = State.OPENING;
 			// Starts the body turning; update() checks the angle and moves to OPEN.
-			body.a((float) Math.PI / 2.0f);
+			body.setAngularVelocity((float) Math.PI / 2.0f);
 		}
 	}
 	
@@ -36,14 +36,14 @@ public class MilkValve {
 		if(state == State.OPENING) {
 			// 57.295776 converts radians to degrees, so the valve counts as open once it reaches
 			// 90 degrees.
-			if(body.c() * 57.295776f >= 90) {
-				body.a(0);
+			if(body.getAngle() * 57.295776f >= 90) {
+				body.setAngularVelocity(0);
 				state = State.OPEN;
 				openedAt = Sudo.getElapsedMillis();
 			}
 		} else if(state == State.CLOSING) {
-			if(body.c() * 57.295776f <= 0) {
-				body.a(0);
+			if(body.getAngle() * 57.295776f <= 0) {
+				body.setAngularVelocity(0);
 				state = State.CLOSED;
 			}
 		} else if(state == State.OPEN) {
@@ -59,7 +59,7 @@ public class MilkValve {
 	public void close() {
 		if(state == State.OPEN) {
 			state = State.CLOSING;
-			body.a(-(float) Math.PI / 4.0f);
+			body.setAngularVelocity(-(float) Math.PI / 4.0f);
 		}
 	}
 }

@@ -42,32 +42,32 @@ public class TeatWallView {
 		
 		if(this.type == Type.TANK_WALL) {
 			SpriteRenderable spr = new SpriteRenderable(GameAssets.getInstance().tankWalSmall);
-			spr.setWidth2(79.2f);
+			spr.setWidth(79.2f);
 			spr.setHeight(24);
 			ViewportUtil.centerActor((Actor) spr);
 			this.sprite = spr;
 		} else if(this.type == Type.TANK_CENTER_PART) {
 			SpriteRenderable spr = new SpriteRenderable(GameAssets.getInstance().tankWalSmall);
-			spr.setWidth2(43.199997f);
+			spr.setWidth(43.199997f);
 			spr.setHeight(24);
 			ViewportUtil.centerActor((Actor) spr);
 			this.sprite = spr;
 		} else if(this.type == Type.TEAT_LEFT_WALL) {
 			SpriteRenderable spr = new SpriteRenderable(GameAssets.getInstance().teatWall);
 			spr.setOrigin(46.32f, 23.76f);
-			spr.setWidth2(24);
+			spr.setWidth(24);
 			spr.setHeight(38.4f);
 			this.sprite = spr;
 		} else if(this.type == Type.TEAT_RIGHT_WALL) {
 			SpriteRenderable spr = new SpriteRenderable(GameAssets.getInstance().teatWall);
 			spr.setOrigin(-1.6800001f, 23.76f);
-			spr.setWidth2(24);
+			spr.setWidth(24);
 			spr.setHeight(38.4f);
 			this.sprite = spr;
 		} else if(this.type == Type.LEFT_FLAP_TOP) {
 			SpriteRenderable spr = new SpriteRenderable(GameAssets.getInstance().teatWall);
 			spr.setOrigin(16.32f, 62.399998f);
-			spr.setWidth2(24);
+			spr.setWidth(24);
 			spr.setHeight(38.4f);
 			// Angle offsets are in degrees and are added after the body angle is converted, lining
 			// the shared wall art up with each flap's rest pose.
@@ -76,21 +76,21 @@ public class TeatWallView {
 		} else if(this.type == Type.RIGHT_FLAP_TOP) {
 			SpriteRenderable spr = new SpriteRenderable(GameAssets.getInstance().teatWall);
 			spr.setOrigin(14.88f, 18);
-			spr.setWidth2(24);
+			spr.setWidth(24);
 			spr.setHeight(38.4f);
 			this.angleOffset = -70;
 			this.sprite = spr;
 		} else if(this.type == Type.LEFT_FLAP_BOTTOM) {
 			SpriteRenderable spr = new SpriteRenderable(GameAssets.getInstance().teatWall);
 			spr.setOrigin(16.8f, -2.4f);
-			spr.setWidth2(21.599998f);
+			spr.setWidth(21.599998f);
 			spr.setHeight(28.800001f);
 			this.angleOffset = 90;
 			this.sprite = spr;
 		} else if(this.type == Type.RIGHT_FLAP_BOTTOM) {
 			SpriteRenderable spr = new SpriteRenderable(GameAssets.getInstance().teatWall);
 			spr.setOrigin(18.72f, 68.399994f);
-			spr.setWidth2(21.599998f);
+			spr.setWidth(21.599998f);
 			spr.setHeight(28.800001f);
 			this.angleOffset = -90;
 			this.sprite = spr;
@@ -102,10 +102,10 @@ public class TeatWallView {
 	}
 	
 	public void updatePosition() {
-		Vector2 bp = body.b();
+		Vector2 bp = body.getPosition();
 		// Physics units are scaled by 24 to get pixels, so a body at (2, 1) draws at (48, 24).
 		sprite.setPosition(bp.x * 24.0f, bp.y * 24.0f);
 		// Body angle is in radians; the sprite takes degrees plus the per-type offset.
-		sprite.setRotation(body.c() * (180.0f / (float) Math.PI) + angleOffset);
+		sprite.setRotation(body.getAngle() * (180.0f / (float) Math.PI) + angleOffset);
 	}
 }

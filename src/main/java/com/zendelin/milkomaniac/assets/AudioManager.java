@@ -56,7 +56,7 @@ public class AudioManager {
 		if(!this.enabled) {
 			stopMusic();
 			for(Sound sound : sounds.values()) {
-				sound.b();
+				sound.stop();
 			}
 		}
 	}
@@ -66,22 +66,22 @@ public class AudioManager {
 		if(enabled) {
 		
 			if(music == null) {
-				music = Gdx.c.b(Gdx.e.b("sound/music.mp3"));
+				music = Gdx.audio.newMusic(Gdx.files.internal("sound/music.mp3"));
 			}
 			
 			// Only starts the music at volume 0.6 when it is not already playing, so repeated
 			// calls do not restart the track.
-			if(!music.c()) {
-				music.a(0.6f);
-				music.a();
+			if(!music.isPlaying()) {
+				music.setVolume(0.6f);
+				music.play();
 			}
 		}
 	}
 	
 	public void stopMusic() {
 		
-		if(music != null && music.c()) {
-			music.b();
+		if(music != null && music.isPlaying()) {
+			music.stop();
 		}
 	}
 	
@@ -95,10 +95,10 @@ public class AudioManager {
 		} else {
 			Sound sound = sounds.get(effect);
 			if(sound == null) {
-				sound = Gdx.c.a(Gdx.e.b("sound/" + effect.assetName));
+				sound = Gdx.audio.newSound(Gdx.files.internal("sound/" + effect.assetName));
 				sounds.put(effect, sound);
 			}
-			id = sound.a();
+			id = sound.play();
 		}
 		
 		return id;
@@ -110,7 +110,7 @@ public class AudioManager {
 		if(id != -1) {
 			Sound sound = sounds.get(effect);
 			if(sound != null) {
-				sound.a(id);
+				sound.stop(id);
 			}
 		}
 	}

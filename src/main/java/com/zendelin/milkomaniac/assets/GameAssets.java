@@ -1,7 +1,7 @@
 package com.zendelin.milkomaniac.assets;
 
 import com.oblara.engine.core.display.font.BitmapFont;
-import com.oblara.engine.core.util.NinePatchRegion;
+import com.oblara.engine.core.util.NinePatchSkin;
 
 /**
  * Singleton: init() must run before getInstance(), otherwise it returns null; calling init() again
@@ -23,5 +23,5 @@ public class GameAssets extends AtlasRegions {
 	/**
 	 * The panel nine-patch uses the four inset values given here.
 	 */
-	public final NinePatchRegion panel = new NinePatchRegion(panelRegion, 130, 230, 65, 110);
+	public final NinePatchSkin panel = new NinePatchSkin(panelRegion, 130, 230, 65, 110);
 }

@@ -8,7 +8,7 @@ import com.oblara.engine.core.util.ViewportUtil;
 import com.zendelin.milkomaniac.assets.GameAssets;
 import com.zendelin.milkomaniac.MilkomaniacApp;
 import com.zendelin.sudo.Sudo;
-import com.zendelin.sudo.ui.TextLabel;
+import com.zendelin.sudo.display.LabelWidget;
 
 /**
  * Shows the mode hint and a 3-2-1-Go countdown, then switches to IntroState after 4000 ms. Touch
@@ -16,24 +16,24 @@ import com.zendelin.sudo.ui.TextLabel;
  */
 public class CountdownState extends GameState {
     private long startTime;
-    private TextLabel instructionLabel =
-            new TextLabel(GameAssets.getInstance().carterSprite);
-    TextLabel countdownLabel =
-            new TextLabel(GameAssets.getInstance().carterSprite);
+    private LabelWidget instructionLabel =
+            new LabelWidget(GameAssets.getInstance().carterSprite);
+    LabelWidget countdownLabel =
+            new LabelWidget(GameAssets.getInstance().carterSprite);
 
     @Override
-    public void enter(GameState previous) {
-        instructionLabel.setPosition(Sudo.getStage().getWidth() / 2, 800);
-        instructionLabel.setText(getInstructionText(getScreen().getMode()));
+    public void onEnter(GameState previous) {
+        instructionLabel.setPosition(Sudo.getStage().getWorldWidth() / 2, 800);
+        instructionLabel.setText(getInstructionText(getOwner().getMode()));
         // Overwritten by the 2.4 scale below, and the pulse tweens set the scale anyway.
         countdownLabel.setScale(1.2f);
         ViewportUtil.centerActor(instructionLabel);
-        getScreen().getStage().addChild(instructionLabel);
+        getOwner().getStage().addChild(instructionLabel);
 
-        countdownLabel.setPosition(Sudo.getStage().getWidth() / 2, 740);
+        countdownLabel.setPosition(Sudo.getStage().getWorldWidth() / 2, 740);
         countdownLabel.setScale(2.4f);
         ViewportUtil.centerActor(countdownLabel);
-        getScreen().getStage().addChild(countdownLabel);
+        getOwner().getStage().addChild(countdownLabel);
         // Wall-clock time drives the text and the exit, while the timeline drives the animation.
         // The two only line up if the timeline also runs on system time.
         startTime = System.currentTimeMillis();
@@ -96,15 +96,15 @@ public class CountdownState extends GameState {
         Tween p4 = createPulseTween();
         // Don't fade out after Go
 
-        getScreen().getTimeline().add(p1);
+        getOwner().getTimeline().add(p1);
         // One-second beats: pulse at 0, 1, 2 and 3 s, with a fade 0.7 s after each pulse; the last
         // pulse for "Go!" has no fade.
-        getScreen().getTimeline().addDelayed(f1, 0.7f);
-        getScreen().getTimeline().addDelayed(p2, 1.0f);
-        getScreen().getTimeline().addDelayed(f2, 1.7f);
-        getScreen().getTimeline().addDelayed(p3, 2.0f);
-        getScreen().getTimeline().addDelayed(f3, 2.7f);
-        getScreen().getTimeline().addDelayed(p4, 3.0f);
+        getOwner().getTimeline().addDelayed(f1, 0.7f);
+        getOwner().getTimeline().addDelayed(p2, 1.0f);
+        getOwner().getTimeline().addDelayed(f2, 1.7f);
+        getOwner().getTimeline().addDelayed(p3, 2.0f);
+        getOwner().getTimeline().addDelayed(f3, 2.7f);
+        getOwner().getTimeline().addDelayed(p4, 3.0f);
 
         // Only the last pulse re-centers the label on each frame; earlier digits are re-centered
         // by onHide.
@@ -117,7 +117,7 @@ public class CountdownState extends GameState {
         // 3001 ms on, the count is 0 and "Go!" is shown.
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed >= 4000) {
-            getScreen().changeState(new IntroState());
+            getOwner().changeState(new IntroState());
             // The label is re-centered after changeState, whose exit already removed it from the
             // stage.
             ViewportUtil.centerActor(countdownLabel);
@@ -138,9 +138,9 @@ public class CountdownState extends GameState {
     }
 
     @Override
-    public void exit(GameState next) {
-        getScreen().getStage().removeChild(instructionLabel);
-        getScreen().getStage().removeChild(countdownLabel);
+    public void onExit(GameState next) {
+        getOwner().getStage().removeChild(instructionLabel);
+        getOwner().getStage().removeChild(countdownLabel);
     }
 
     @Override

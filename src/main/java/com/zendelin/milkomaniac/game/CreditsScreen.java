@@ -10,7 +10,7 @@ import com.zendelin.sudo.display.Actor;
 import com.zendelin.sudo.display.DisplayContainer;
 import com.zendelin.sudo.display.SpriteRenderable;
 import com.zendelin.sudo.display.SwitchImage;
-import com.zendelin.sudo.display.TextLabel;
+import com.zendelin.sudo.display.LabelWidget;
 
 /**
  * Overlay that shows the music credit line with one button that closes it.
@@ -18,18 +18,18 @@ import com.zendelin.sudo.display.TextLabel;
 public class CreditsScreen extends Overlay {
     public CreditsScreen() {
         DisplayContainer root = new DisplayContainer();
-        this.layout(root);
+        this.setParent(root);
 
         // Same dim full-stage backdrop and title as the pause screen.
         ShapeActor background = new ShapeActor();
-        background.getShapes().setColor(new Color(0f, 0f, 0f, 0.5f));
-        background.getShapes().setBounds(0f, 0f, Sudo.getStage().getWidth(), Sudo.getStage().getHeight());
+        background.getShapes().setStyle(new Color(0f, 0f, 0f, 0.5f));
+        background.getShapes().addRect(0f, 0f, Sudo.getStage().getWorldWidth(), Sudo.getStage().getWorldHeight());
         root.addChild(background);
 
         SpriteRenderable title = new SpriteRenderable(GameAssets.getInstance().title);
         title.setScale(1.66f);
         ViewportUtil.centerActor((Actor) title);
-        title.setPosition(Sudo.getStage().getWidth() / 2f, 820);
+        title.setPosition(Sudo.getStage().getWorldWidth() / 2f, 820);
         root.addChild(title);
 
         // Centered in the single-button spot, between the pause screen's two button spots.
@@ -37,21 +37,21 @@ public class CreditsScreen extends Overlay {
         exitBtn.setScale(1.6f);
         root.addChild(exitBtn);
         exitBtn.setPosition(310, 630);
-        exitBtn.setListener(new CreditsBackHandler(this));
+        exitBtn.setCallback(new CreditsBackHandler(this));
 
         // The text is drawn twice: a dark shadow offset by 3.5 and -2.5, then the main label on
         // top.
-        TextLabel shadow = new TextLabel(GameAssets.getInstance().shadowFont);
-        TextLabel label = new TextLabel(GameAssets.getInstance().font);
+        LabelWidget shadow = new LabelWidget(GameAssets.getInstance().carterShadowSprite);
+        LabelWidget label = new LabelWidget(GameAssets.getInstance().carterSprite);
         shadow.setText("\"Bama Country\" Kevin MacLeod, incompetech.com Licensed under Creative Commons: By Attribution 3.0 License");
-        shadow.setColor(new Color(0xFF3A230A));
+        shadow.setTint(new Color(0xFF3A230A));
         label.setText("\"Bama Country\" Kevin MacLeod, incompetech.com Licensed under Creative Commons: By Attribution 3.0 License");
         // The long credit line is shown at a smaller scale and wider wrap so it fits above the
         // button.
         shadow.setScale(0.9f);
         label.setScale(0.9f);
-        shadow.setWrapWidth(500f);
-        label.setWrapWidth(500f);
+        shadow.setScale3(500f);
+        label.setScale3(500f);
         shadow.setPosition(151.5f, 760.5f);
         label.setPosition(148f, 763f);
 

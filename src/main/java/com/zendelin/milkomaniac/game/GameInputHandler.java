@@ -1,6 +1,6 @@
 package com.zendelin.milkomaniac.game;
 
-import com.oblara.engine.input.TouchEvent;
+import com.oblara.engine.input.InputEvent;
 import com.zendelin.sudo.display.InputListener;
 
 /**
@@ -15,8 +15,8 @@ class GameInputHandler implements InputListener {
     }
 
     @Override
-    public void onInput(TouchEvent e) {
-        if (owner.stateManager.getState().isPauseable()) {
+    public void onInput(InputEvent e) {
+        if (owner.stateManager.getCurrentState().isPauseable()) {
             owner.milkModel.handleTouch(e);
         }
     }

@@ -11,14 +11,14 @@ import com.zendelin.milkomaniac.MilkomaniacApp;
 import com.zendelin.milkomaniac.assets.AudioManager;
 import com.zendelin.milkomaniac.assets.GameAssets;
 import com.zendelin.milkomaniac.level.MilkWorld;
-import com.zendelin.milkomaniac.level.MilkWorldImpl;
+import com.zendelin.milkomaniac.level.ValveLevel;
 import com.zendelin.sudo.DebugLog;
 import com.zendelin.sudo.Sudo;
 import com.zendelin.sudo.state.StateMachine;
 import com.zendelin.sudo.display.DisplayContainer;
 import com.zendelin.sudo.display.InputListener;
 import com.zendelin.sudo.display.SpriteRenderable;
-import com.zendelin.sudo.ui.ToggleButton;
+import com.zendelin.sudo.display.ToggleButton;
 
 /**
  * Game scene that owns the milk world, the state machine, the timeline and the two score overlays,
@@ -57,10 +57,10 @@ public class GameScreen extends Scene {
         // The state machine is built and set to MenuState before the milk world exists, so a state
         // entered here must not touch milkModel.
         stateManager = new StateMachine<GameState, GameScreen>(this);
-        stateManager.setState(new MenuState());
+        stateManager.changeState(new MenuState());
 
         DisplayContainer milkGroup = new DisplayContainer();
-        milkModel = new MilkWorldImpl(milkGroup);
+        milkModel = new ValveLevel(milkGroup);
 
         SpriteRenderable background = new SpriteRenderable(
                 GameAssets.getInstance().background);
@@ -73,7 +73,7 @@ public class GameScreen extends Scene {
 
         // Registered on the global stage, so it outlives this scene unless removed; exitToMenu
         // removes it, restart does not.
-        Sudo.getStage().addInputListener(inputHandler);
+        Sudo.getStage().addLayer(inputHandler);
 
         topOverlay.setBottomColor(Color.BLACK);
         topOverlay.setTopColor(Color.WHITE);
@@ -90,27 +90,27 @@ public class GameScreen extends Scene {
         getStage().addChild(bottomOverlay);
 
         ToggleButton soundToggle = new ToggleButton(
-                GameAssets.getInstance().soundOnIcon,
-                GameAssets.getInstance().soundOffIcon);
+                GameAssets.getInstance().btnIcSoundOn,
+                GameAssets.getInstance().btnIcSoundOff);
         soundToggle.setPosition(640, 1200);
         getStage().addChild(soundToggle);
         // The toggle is checked when sound is off, so the checked state is the inverse of
         // isEnabled.
         soundToggle.setChecked(!AudioManager.getInstance().isEnabled());
 
-        soundToggle.setListener(new SoundToggleListener(this));
+        soundToggle.setToggleListener(new SoundToggleListener(this));
 
         AudioManager.getInstance().playMusic();
 
         MilkomaniacApp plf = (MilkomaniacApp) Sudo.getScene();
-        plf.getGame().onGameStart();
+        plf.getGame().finish();
     }
 
     public void exitToMenu() {
-        Sudo.getStage().removeInputListener(inputHandler);
+        Sudo.getStage().removeLayer(inputHandler);
 
         GameMode mode = getMode();
-        Sudo.setScene(new GameScene(mode));
+        Sudo.setScreen(new GameScene(mode));
     }
 
     public DisplayContainer getStage() {
@@ -122,7 +122,7 @@ public class GameScreen extends Scene {
     }
 
     void changeState(GameState state) {
-        stateManager.setState(state);
+        stateManager.changeState(state);
     }
 
     public void resetTimer() {
@@ -136,14 +136,14 @@ public class GameScreen extends Scene {
         if(!restarting) {
             // Called on every frame, not only when hiding: CountdownState uses it as its per-frame
             // tick.
-            stateManager.getState().onHide();
+            stateManager.getCurrentState().onHide();
 
             timer.tick();
             timeline.update();
 
             // The milk world only advances while the current state accepts input, so it stays
             // frozen in the menu and countdown.
-            if (stateManager.getState().acceptsInput()) {
+            if (stateManager.getCurrentState().acceptsInput()) {
                 milkModel.update();
             }
 
@@ -161,12 +161,12 @@ public class GameScreen extends Scene {
             // ResultState is entered only once; the instanceof check stops it from being
             // re-created on every later frame while the goal stays met.
             if (isGoalReached(amount, elapsed)) {
-                if (!(stateManager.getState() instanceof ResultState)) {
+                if (!(stateManager.getCurrentState() instanceof ResultState)) {
                     changeState(new ResultState());
                 }
             }
 
-            if (stateManager.getState() instanceof IntroState) {
+            if (stateManager.getCurrentState() instanceof IntroState) {
                 // The seconds counter is shown only during IntroState and truncated to whole
                 // seconds, e.g. 12.8 s shows "12 sec".
                 bottomOverlay.setText((int) elapsed + " sec");
@@ -196,7 +196,7 @@ public class GameScreen extends Scene {
 
     @Override
     protected boolean onInput(KeyEvent event) {
-        return stateManager.getState().onInput(event);
+        return stateManager.getCurrentState().onInput(event);
     }
 
     public void stopTimer() {
@@ -206,7 +206,7 @@ public class GameScreen extends Scene {
     public void restart() {
         // Set before the scene switch so onNotify stops touching this instance's state.
         restarting = true;
-        Sudo.setScene(new GameScreen(mode));
+        Sudo.setScreen(new GameScreen(mode));
     }
 
     /**
@@ -220,21 +220,21 @@ public class GameScreen extends Scene {
         if (mode == GameMode.TEN_LITERS) {
             if (personalBest < 0f || seconds < personalBest) {
                 DebugLog.info("Sending best score time: " + seconds);
-                plf.getGame().submitScore(mode, seconds);
+                plf.getGame().startTimedGame(mode, seconds);
             }
             else {
                 DebugLog.info("Showing lb: " + seconds + " > " + personalBest);
-                plf.getGame().showLeaderboard(mode);
+                plf.getGame().startGame(mode);
             }
         }
         else {
             if (personalBest < 0f || liters > personalBest) {
                 DebugLog.info("Sending best score milked: " + liters);
-                plf.getGame().submitScore(mode, liters);
+                plf.getGame().startTimedGame(mode, liters);
             }
             else {
                 DebugLog.info("Showing milked: " + liters + " > " + personalBest);
-                plf.getGame().showLeaderboard(mode);
+                plf.getGame().startGame(mode);
             }
         }
     }

@@ -7,8 +7,8 @@ import com.oblara.engine.input.KeyEvent;
  */
 public class IntroState extends GameState {
     @Override
-    public void enter(GameState prev) {
-        getScreen().resetTimer();
+    public void onEnter(GameState prev) {
+        getOwner().resetTimer();
     }
 
     @Override
@@ -20,7 +20,7 @@ public class IntroState extends GameState {
     public boolean onInput(KeyEvent e) {
         // back key released
         if( e.getKeyCode() == 4 && e.getAction() == 1 ) {
-            getScreen().changeState( new PlayState() );
+            getOwner().changeState( new PlayState() );
             return true;
         }
         return false;

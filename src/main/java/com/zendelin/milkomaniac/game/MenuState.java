@@ -7,7 +7,7 @@ public class MenuState extends GameState {
     @Override
     public void onHide() {
         // Switch to the countdown state once hidden
-        getScreen().changeState(new CountdownState());
+        getOwner().changeState(new CountdownState());
     }
 
     @Override

@@ -14,11 +14,11 @@ class PauseMenuCallbacks implements PauseScreen.PauseListener {
     @Override
     public void onResume() {
         // Resuming enters IntroState, which resets the timer.
-        state.getScreen().changeState(new IntroState());
+        state.getOwner().changeState(new IntroState());
     }
 
     @Override
     public void onQuit() {
-        state.getScreen().exitToMenu();
+        state.getOwner().exitToMenu();
     }
 }

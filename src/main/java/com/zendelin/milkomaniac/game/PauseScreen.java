@@ -11,7 +11,7 @@ import com.zendelin.sudo.display.Actor;
 import com.zendelin.sudo.display.DisplayContainer;
 import com.zendelin.sudo.display.SpriteRenderable;
 import com.zendelin.sudo.display.SwitchImage;
-import com.zendelin.sudo.display.TextLabel;
+import com.zendelin.sudo.display.LabelWidget;
 
 /**
  * Dim overlay asking to confirm leaving, with a cancel button that resumes and an ok button that
@@ -34,19 +34,19 @@ public class PauseScreen extends Overlay {
         this.mode = mode;
 
         DisplayContainer root = new DisplayContainer();
-        this.layout(root);
+        this.setParent(root);
 
         ShapeActor background = new ShapeActor();
-        background.getShapes().setColor(new Color(0f, 0f, 0f, 0.5f));
+        background.getShapes().setStyle(new Color(0f, 0f, 0f, 0.5f));
         // The backdrop covers the whole stage, so the game behind it is dimmed.
-        background.getShapes().setBounds(0f, 0f, Sudo.getStage().getWidth(), Sudo.getStage().getHeight());
+        background.getShapes().addRect(0f, 0f, Sudo.getStage().getWorldWidth(), Sudo.getStage().getWorldHeight());
         root.addChild(background);
 
         SpriteRenderable title = new SpriteRenderable(GameAssets.getInstance().title);
         title.setScale(1.66f);
         // Centered before it is placed, so the position given next is the title's center.
         ViewportUtil.centerActor((Actor) title);
-        title.setPosition(Sudo.getStage().getWidth() / 2f, 820);
+        title.setPosition(Sudo.getStage().getWorldWidth() / 2f, 820);
         root.addChild(title);
 
         SwitchImage cancelBtn = new SwitchImage(GameAssets.getInstance().btnCancel, GameAssets.getInstance().btnCancelPressed);
@@ -58,20 +58,20 @@ public class PauseScreen extends Overlay {
         // Cancel resumes and ok quits; the button art and its meaning must stay paired.
         cancelBtn.setPosition(200, 630);
         exitBtn.setPosition(410, 630);
-        cancelBtn.setListener(new ResumeClickHandler(this));
-        exitBtn.setListener(new QuitClickHandler(this));
+        cancelBtn.setCallback(new ResumeClickHandler(this));
+        exitBtn.setCallback(new QuitClickHandler(this));
 
         // The shadow is drawn first and shifted by 3.5 px right and 2.5 px down, so the text gets
         // a dark drop shadow.
-        TextLabel shadow = new TextLabel(GameAssets.getInstance().shadowFont);
-        TextLabel label = new TextLabel(GameAssets.getInstance().font);
+        LabelWidget shadow = new LabelWidget(GameAssets.getInstance().carterShadowSprite);
+        LabelWidget label = new LabelWidget(GameAssets.getInstance().carterSprite);
         shadow.setText("Are you sure you want to exit?");
-        shadow.setColor(new Color(0xFF3A230A));
+        shadow.setTint(new Color(0xFF3A230A));
         label.setText("Are you sure you want to exit?");
         shadow.setScale(1.6f);
         label.setScale(1.6f);
-        shadow.setWrapWidth(300f);
-        label.setWrapWidth(300f);
+        shadow.setScale3(300f);
+        label.setScale3(300f);
         shadow.setPosition(171.5f, 761.5f);
         label.setPosition(168f, 764f);
 

@@ -8,9 +8,9 @@ import com.oblara.engine.input.KeyEvent;
 public class PlayState extends GameState {
 
     @Override
-    public void enter(GameState prev) {
-        super.enter(prev);
-        getScreen().stopTimer();
+    public void onEnter(GameState prev) {
+        super.onEnter(prev);
+        getOwner().stopTimer();
 
         openPauseMenu();
     }
@@ -32,9 +32,9 @@ public class PlayState extends GameState {
     }
 
     void openPauseMenu() {
-        GameMode mode = getScreen().getMode();
+        GameMode mode = getOwner().getMode();
         PauseScreen screen = new PauseScreen( mode );
         screen.setListener(new PauseMenuCallbacks(PlayState.this));
-        screen.attachTo(getScreen());
+        screen.attachTo(getOwner());
     }
 }

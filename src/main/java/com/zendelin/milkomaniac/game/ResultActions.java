@@ -20,17 +20,17 @@ class ResultActions implements ResultScreen.ResultListener {
     @Override
     public void onRestart() {
         // onRestart leaves to the menu, while onHome below restarts the game.
-        state.getScreen().exitToMenu();
+        state.getOwner().exitToMenu();
     }
 
     @Override
     public void onHome() {
-        state.getScreen().restart();
+        state.getOwner().restart();
     }
 
     @Override
     public void onNext() {
         // Submits the same mode, time and liters that the result screen shows.
-        state.getScreen().submitScore( mode, seconds, liters );
+        state.getOwner().submitScore( mode, seconds, liters );
     }
 }

@@ -38,17 +38,17 @@ public class ResultScreen extends Overlay {
         this.seconds = seconds;
 
         DisplayContainer root = new DisplayContainer();
-        this.layout(root);
+        this.setParent(root);
 
         ShapeActor background = new ShapeActor();
-        background.getShapes().setColor(new Color(0f, 0f, 0f, 0.5f));
-        background.getShapes().setBounds(0f, 0f, Sudo.getStage().getWidth(), Sudo.getStage().getHeight());
+        background.getShapes().setStyle(new Color(0f, 0f, 0f, 0.5f));
+        background.getShapes().addRect(0f, 0f, Sudo.getStage().getWorldWidth(), Sudo.getStage().getWorldHeight());
         root.addChild(background);
 
         SpriteRenderable title = new SpriteRenderable(GameAssets.getInstance().title);
         title.setScale(1.66f);
         ViewportUtil.centerActor((Actor) title);
-        title.setPosition(Sudo.getStage().getWidth() / 2f, 820);
+        title.setPosition(Sudo.getStage().getWorldWidth() / 2f, 820);
         root.addChild(title);
 
         // Each button's variable name differs from the action it calls, as the listeners set below
@@ -59,9 +59,9 @@ public class ResultScreen extends Overlay {
         cancelBtn.setScale(1.6f);
         exitBtn.setScale(1.6f);
         nextBtn.setScale(1.6f);
-        exitBtn.setListener(new HomeHandler(this));
-        cancelBtn.setListener(new RestartHandler(this));
-        nextBtn.setListener(new NextHandler(this));
+        exitBtn.setCallback(new HomeHandler(this));
+        cancelBtn.setCallback(new RestartHandler(this));
+        nextBtn.setCallback(new NextHandler(this));
         root.addChild(exitBtn);
         root.addChild(cancelBtn);
         root.addChild(nextBtn);
@@ -79,8 +79,8 @@ public class ResultScreen extends Overlay {
             resultText = String.format("%.2f", liters) + " liters";
         }
 
-        ScoreOverlay labeltop = new ScoreOverlay(GameAssets.getInstance().font, GameAssets.getInstance().shadowFont);
-        ScoreOverlay labelbot = new ScoreOverlay(GameAssets.getInstance().font, GameAssets.getInstance().shadowFont);
+        ScoreOverlay labeltop = new ScoreOverlay(GameAssets.getInstance().carterSprite, GameAssets.getInstance().carterShadowSprite);
+        ScoreOverlay labelbot = new ScoreOverlay(GameAssets.getInstance().carterSprite, GameAssets.getInstance().carterShadowSprite);
         labeltop.setText("Final Score");
         labeltop.setBottomColor(new Color(0xFF3A230A));
         labeltop.setTopColor(Color.WHITE);
@@ -88,7 +88,7 @@ public class ResultScreen extends Overlay {
         // Offset of the shadow copy under the top text.
         labeltop.setBottomPosition(1.5f, -1.1f);
         ViewportUtil.centerActor(labeltop);
-        labeltop.setPosition(Sudo.getStage().getWidth() / 2f, 890);
+        labeltop.setPosition(Sudo.getStage().getWorldWidth() / 2f, 890);
         root.addChild(labeltop);
 
         labelbot.setText(resultText);
@@ -99,7 +99,7 @@ public class ResultScreen extends Overlay {
         // Centered before being placed, so x is the middle of the stage.
         ViewportUtil.centerActor(labelbot);
         root.addChild(labelbot);
-        labelbot.setPosition(Sudo.getStage().getWidth() / 2f, 800);
+        labelbot.setPosition(Sudo.getStage().getWorldWidth() / 2f, 800);
     }
 
     public void setListener(ResultListener l) {

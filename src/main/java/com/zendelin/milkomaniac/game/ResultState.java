@@ -8,19 +8,19 @@ import com.zendelin.sudo.Sudo;
  */
 public class ResultState extends GameState {
     @Override
-    public void enter(GameState prev) {
+    public void onEnter(GameState prev) {
         // Stopped before the elapsed time is read, so the shown score cannot keep growing.
-        getScreen().stopTimer();
+        getOwner().stopTimer();
 
-        float elapsed = getScreen().getElapsed();
-        float milked = getScreen().getMilkedLiters();
-        GameMode mode = getScreen().getMode();
+        float elapsed = getOwner().getElapsed();
+        float milked = getOwner().getMilkedLiters();
+        GameMode mode = getOwner().getMode();
 
         ResultScreen screen = new ResultScreen(mode, elapsed, milked);
         // The values are captured now, so later changes on the screen do not alter what gets
         // submitted.
         screen.setListener( new ResultActions(this, mode, elapsed, milked) );
-        screen.attachTo(getScreen());
+        screen.attachTo(getOwner());
 
         ((MilkomaniacApp) Sudo.getScene()).getGame().pause();
     }

@@ -3,19 +3,19 @@ package com.zendelin.milkomaniac.game;
 import com.oblara.engine.core.display.font.BitmapFont;
 import com.oblara.engine.core.util.Color;
 import com.zendelin.sudo.display.DisplayContainer;
-import com.zendelin.sudo.ui.TextLabel;
+import com.zendelin.sudo.display.LabelWidget;
 
 /**
  * Two stacked labels with the same text: the bottom one is a shadow drawn first, and the top one
  * is drawn over it.
  */
 public class ScoreOverlay extends DisplayContainer {
-    private TextLabel topLabel;
-    private TextLabel bottomLabel;
+    private LabelWidget topLabel;
+    private LabelWidget bottomLabel;
 
     public ScoreOverlay(BitmapFont topFont, BitmapFont backgroundFont) {
-        topLabel = new TextLabel(topFont);
-        bottomLabel = new TextLabel(backgroundFont);
+        topLabel = new LabelWidget(topFont);
+        bottomLabel = new LabelWidget(backgroundFont);
 
         // The add order sets the draw order, so the shadow must be added before the top label.
         addChild(bottomLabel);
@@ -31,16 +31,16 @@ public class ScoreOverlay extends DisplayContainer {
     }
 
     public void setTopColor(Color c) {
-        topLabel.setColor(c);
+        topLabel.setTint(c);
     }
 
     public void setScale2(float s) {
-        bottomLabel.setFontScale(s);
-        topLabel.setFontScale(s);
+        bottomLabel.setScale3(s);
+        topLabel.setScale3(s);
     }
 
     public void setBottomColor(Color c) {
-        bottomLabel.setColor(c);
+        bottomLabel.setTint(c);
     }
 
     /**

@@ -34,7 +34,7 @@ import com.oblara.engine.ecs.EntityWorld;
 import com.oblara.engine.entity.ComponentEntity;
 import com.oblara.engine.entity.physics.BodyComponent;
 import com.oblara.engine.entity.physics.ShapeFixture;
-import com.oblara.engine.input.TouchEvent;
+import com.oblara.engine.input.InputEvent;
 import com.zendelin.milkomaniac.actor.BodyHandle;
 import com.zendelin.milkomaniac.actor.TeatWallView;
 import com.zendelin.milkomaniac.assets.GameAssets;
@@ -154,18 +154,18 @@ public class MilkWorld {
 
         FloatArray outline = new FloatArray(outlinePoints);
 
-        milkRenderer = new Trail(GameAssets.getInstance().trailTexture, GameAssets.getInstance().trailEndTexture);
+        milkRenderer = new Trail(GameAssets.getInstance().lineDot, GameAssets.getInstance().lineSeg);
         milkRenderer.setTint(new Color(0xff9f4127));
 
         milkRenderer.setWidth(8);
 
-        TextureRegion milkImage = GameAssets.getInstance().milkRegion;
+        TextureRegion milkImage = GameAssets.getInstance().tankInnerSq;
         float[] milkCoords = new float[outline.size];
         // Every vertex gets the same texture coordinate, the centre of milkRegion, so the whole
         // outline polygon is filled with one flat colour from the texture.
         for (int i = 0; i < milkCoords.length; i+=2) {
-            milkCoords[i] = (milkImage.j() + milkImage.l()) / 2;
-            milkCoords[i+1] =(milkImage.k() + milkImage.m()) / 2;
+            milkCoords[i] = (milkImage.getU() + milkImage.getU2()) / 2;
+            milkCoords[i+1] =(milkImage.getV() + milkImage.getV2()) / 2;
         }
 
         PolygonRenderable.VertexData milkVertexData = new PolygonRenderable.VertexData(milkCoords, 1, 1);
@@ -180,12 +180,12 @@ public class MilkWorld {
         frameBuffer = new FrameBuffer(Pixmap.Format.RGBA8888, 512, 512, false);
         frameRenderer = new FrameBufferContainer(frameBuffer);
         Rectangle rect = new Rectangle();
-        rect.width = Sudo.getStage().getWidth();
-        rect.height = Sudo.getStage().getHeight();
+        rect.width = Sudo.getStage().getWorldWidth();
+        rect.height = Sudo.getStage().getWorldHeight();
         frameRenderer.setSize(rect.width, rect.height);
 
 
-        InputStream inputStream = Sudo.openAsset("shorter_2_spawn.json");
+        InputStream inputStream = Sudo.openFile("shorter_2_spawn.json");
 
         RubeParser parser = new RubeParser();
         RubeWorldData worldData = parser.parse(inputStream);
@@ -196,8 +196,8 @@ public class MilkWorld {
 
         stage.addChild(frameRenderer);
         Actor image = new TextureSprite(frameRenderer.getRegion(true));
-        image.setWidth(Sudo.getStage().getWidth());
-        image.setHeight(Sudo.getStage().getHeight());
+        image.setWidth(Sudo.getStage().getWorldWidth());
+        image.setHeight(Sudo.getStage().getWorldHeight());
 
         // The children are drawn in the order added: the physics stage, the frame buffer, the
         // walls, the trail, the particle image, and the milkers on top.
@@ -208,7 +208,7 @@ public class MilkWorld {
 
         stage.addChild(milkerGroup);
 
-        frameRenderer.setRenderer(particleRenderer);
+        frameRenderer.addChild(particleRenderer);
 
         // Shape of the initial particle group
         spoutShape = new CircleShape();
@@ -284,10 +284,10 @@ public class MilkWorld {
                     String fxname = fx.getName();
                     if ("milker_outc_1".equals(fxname)) {
                         RubeCircleShapeData shape = (RubeCircleShapeData) fx.getShape();
-                        milker1Controller.getAnchorA().a(shape.getCenter());
+                        milker1Controller.getAnchorA().set(shape.getCenter());
                     } else if ("milker_outc_2".equals(fxname)) {
                         RubeCircleShapeData shape = (RubeCircleShapeData) fx.getShape();
-                        milker1Controller.getAnchorB().a(shape.getCenter());
+                        milker1Controller.getAnchorB().set(shape.getCenter());
                     }
                 }
                 milkerGroup.addChild(milker1Controller.getRoot());
@@ -303,10 +303,10 @@ public class MilkWorld {
                     String fxname = fx.getName();
                     if ("milker_outc_3".equals(fxname)) {
                         RubeCircleShapeData shape = (RubeCircleShapeData) fx.getShape();
-                        milker2Controller.getAnchorA().a(shape.getCenter());
+                        milker2Controller.getAnchorA().set(shape.getCenter());
                     } else if ("milker_outc_4".equals(fxname)) {
                         RubeCircleShapeData shape = (RubeCircleShapeData) fx.getShape();
-                        milker2Controller.getAnchorB().a(shape.getCenter());
+                        milker2Controller.getAnchorB().set(shape.getCenter());
                     }
                 }
                 milkerGroup.addChild(milker2Controller.getRoot());
@@ -315,7 +315,7 @@ public class MilkWorld {
             } else if (body.getName().equals("tip_blades1")) {
                 tipBlades1Body = body;
                 Body b = (Body) tipBlades1Body.getBody();
-                tip1Anchor = new Vector2(b.d());
+                tip1Anchor = new Vector2(b.getWorldCenter());
 
                 ArrayList<RubeFixtureData> fixtures = data.getFixtures();
 
@@ -329,7 +329,7 @@ public class MilkWorld {
             } else if (body.getName().equals("tip_blades2")) {
                 tipBlades2Body = body;
                 Body b = (Body) tipBlades2Body.getBody();
-                tip2Anchor = new Vector2(b.d());
+                tip2Anchor = new Vector2(b.getWorldCenter());
 
                 ArrayList<RubeFixtureData> fixtures = data.getFixtures();
 
@@ -346,7 +346,7 @@ public class MilkWorld {
         }
         // The sort runs only after every body has added its points, because the trail and outline
         // depend on this order.
-        Collections.sort(milkPoints, new MilkPointComparator(this));
+        Collections.sort(milkPoints, new IdComparator(this));
 
         // Milkers start as sensors until a finger grabs them.
         setSensors(false,milker1Body);
@@ -360,8 +360,8 @@ public class MilkWorld {
         {
             RubeJointData data = jointDatas.get(i);
             // Get bodies responsible
-            BodyComponent bodyA = indexedComps.a(data.getBodyA());
-            BodyComponent bodyB = indexedComps.a(data.getBodyB());
+            BodyComponent bodyA = indexedComps.get(data.getBodyA());
+            BodyComponent bodyB = indexedComps.get(data.getBodyB());
             // A joint is created only when both of its bodies were created.
             if (bodyA != null && bodyB != null)
             {
@@ -374,6 +374,9 @@ public class MilkWorld {
                 }
             }
         }
+        // Each tip starts tied to its rest point, as it is after every release.
+        createDistanceJoint(1);
+        createDistanceJoint(2);
         loadWorld(worldData);
 
         // These fixtures are looked up on the "ground" body. A missing fixture makes the shape
@@ -401,14 +404,14 @@ public class MilkWorld {
      * without removing them. The right-tip method works the same way.
      */
     public int countLeftTipParticles() {
-        return particleSystem.a(tipSensorLeft, ((Body)tipBlades1Body.getBody()).getTransform(), false);
+        return particleSystem.countParticlesInShape(tipSensorLeft, ((Body)tipBlades1Body.getBody()).getTransform(), false);
     }
 
     public int countRightTipParticles() {
-        return particleSystem.a(tipSensorRight, ((Body)tipBlades2Body.getBody()).getTransform(), false);
+        return particleSystem.countParticlesInShape(tipSensorRight, ((Body)tipBlades2Body.getBody()).getTransform(), false);
     }
 
-    public void handleTouch(TouchEvent event) {
+    public void handleTouch(InputEvent event) {
         // 2 = down, 4 = up, 1 = dragged
         if (event.getAction() == 2) {
             onTouchDown(event);
@@ -607,8 +610,8 @@ public class MilkWorld {
 
     private ParticleGroupDef createGroupDef() {
         ParticleGroupDef def = new ParticleGroupDef();
-        def.b.a(ParticleGroupDef.ParticleGroupType.b2_solidParticleGroup);
-        def.a.a(ParticleDef.ParticleType.b2_viscousParticle);
+        def.groupFlags.add(ParticleGroupDef.ParticleGroupType.b2_solidParticleGroup);
+        def.flags.add(ParticleDef.ParticleType.b2_viscousParticle);
         return def;
     }
 
@@ -618,26 +621,26 @@ public class MilkWorld {
         ParticleSystemDef partSystemDef = new ParticleSystemDef();
         // The particle system's capacity is 2000, and refillParticles stops adding once the count
         // reaches it.
-        partSystemDef.e = 0.3f;
-        partSystemDef.b = 1.1f;
-        partSystemDef.c = 2.1f;
-        partSystemDef.d = 2000;
-        partSystemDef.t = false;
-        partSystemDef.j = 0.05f;
+        partSystemDef.radius = 0.3f;
+        partSystemDef.density = 1.1f;
+        partSystemDef.gravityScale = 2.1f;
+        partSystemDef.maxParticleCount = 2000;
+        partSystemDef.destroyByAge = false;
+        partSystemDef.viscousStrength = 0.05f;
 
         particleSystem = new ParticleSystem(world, partSystemDef);
 
         this.particleRenderer.setParticleSystem(particleSystem);
 
         ParticleGroupDef def = createGroupDef();
-        def.i = spoutShape;
+        def.shape = spoutShape;
 
-        milkGroup = particleSystem.a(def);
+        milkGroup = particleSystem.createParticleGroup(def);
 
         ParticleLayer layer = new ParticleLayer();
-        layer.setGroup(milkGroup);
+        layer.addGroup(milkGroup);
         // set texture in layer
-        layer.setTexture(GameAssets.getInstance().particleTexture);
+        layer.setTexture(GameAssets.getInstance().blobWhite);
 
         layer.setColor(backgroundColor);
 
@@ -648,16 +651,16 @@ public class MilkWorld {
 
         this.particleRenderer.addLayer(layer);
 
-        DebugLog.info("num particles: " + particleSystem.c());
+        DebugLog.info("num particles: " + particleSystem.getParticleCount());
     }
 
 
-    private void onTouchDragged(TouchEvent touch) {
+    private void onTouchDragged(InputEvent touch) {
         int id = touch.getPointer();
         MouseJoint joint = touchJoints.get(id);
         if (joint != null) {
             // translate the touch coordinates to world coordinates
-            touchPoint.a(touch.getGlobalX(), touch.getGlobalY());
+            touchPoint.set(touch.getGlobalX(), touch.getGlobalY());
             stage.stageToLocalCoordinates(touchPoint);
 
             // 0.041666668 is 1/24, which scales stage units to physics units. A touch at stage x
@@ -666,13 +669,13 @@ public class MilkWorld {
             touchPoint.y *= 0.041666668f;
 
             // and move the mouse joint
-            joint.a(touchPoint);
+            joint.setTarget(touchPoint);
         }
     }
 
     private Vector2 touchPoint = new Vector2();
 
-    protected void onTouchDown(TouchEvent touch) {
+    protected void onTouchDown(InputEvent touch) {
         World world = physics.getRenderSystem().getWorld();
         int pointerId = touch.getPointer();
 
@@ -682,7 +685,7 @@ public class MilkWorld {
         onTouchUp(touch);
 
         // translate the touch coordinates to world coordinates
-        touchPoint.a(touch.getGlobalX(), touch.getGlobalY());
+        touchPoint.set(touch.getGlobalX(), touch.getGlobalY());
         stage.stageToLocalCoordinates(touchPoint);
 
         // This is the same 1/24 stage-to-world scale used in onTouchDragged. The two must stay
@@ -708,22 +711,22 @@ public class MilkWorld {
                     DebugLog.info("j2 exists");
 
                 } else {
-                    Vector2 point = handle.getBody().d();
+                    Vector2 point = handle.getBody().getWorldCenter();
 
                     BodyComponent milkerBody = index == 1 ? milker1Body : milker2Body;
                     Body body = (Body) milkerBody.getBody();
 
                     // The milker is moved onto the flag body's position before the joint is made,
                     // keeping its current angle, so the joint's target starts from there.
-                    body.setTransform(point.x, point.y, body.c());
+                    body.setTransform(point.x, point.y, body.getAngle());
 
                     jointDef = new MouseJointDef();
-                    jointDef.b = body;
-                    jointDef.c = body;
+                    jointDef.bodyA = (Body) groundBody.getBody();
+                    jointDef.bodyB = body;
                     // The force value is 10000, strong enough that the milker follows the finger
                     // closely.
-                    jointDef.f = 10000.0f * 1;
-                    jointDef.e.a(touchPoint.x, touchPoint.y);
+                    jointDef.maxForce = 10000.0f * 1;
+                    jointDef.target.set(touchPoint.x, touchPoint.y);
 
                     if (index == 1) {
                         leftMouseJoint = (MouseJoint) world.createJoint(jointDef);
@@ -773,8 +776,8 @@ public class MilkWorld {
         float lastDist = Float.MAX_VALUE;
         for (int i = 0; i < flagActors.size(); i++) {
             BodyHandle flag = flagActors.get(i);
-            Vector2 position = flag.getBody().d();
-            float dist = position.d(x, y);
+            Vector2 position = flag.getBody().getWorldCenter();
+            float dist = position.dst(x, y);
 
             if (dist < lastDist) {
                 nearest = flag;
@@ -789,7 +792,7 @@ public class MilkWorld {
      * This releases the mouse joint owned by this pointer, if any. touchItemIndexRemoved stays 0
      * when the pointer held nothing, and then the rest of the method does nothing.
      */
-    private void onTouchUp(TouchEvent touch) {
+    private void onTouchUp(InputEvent touch) {
         int pointerId = touch.getPointer();
         MouseJoint mouseJoint = touchJoints.get(pointerId);
 
@@ -843,18 +846,18 @@ public class MilkWorld {
         Body ground = (Body) groundBody.getBody();
 
         // bodyA + anchorA will be attached to bodyB + anchorB
-        djd.b = body;
-        djd.c = ground;
+        djd.bodyA = body;
+        djd.bodyB = ground;
 
-        Vector2 anchor = ground.b(i == 1 ? tip1Anchor : tip2Anchor);
+        Vector2 anchor = ground.getLocalPoint(i == 1 ? tip1Anchor : tip2Anchor);
 
         // The local anchor on the tip is its body origin.
-        djd.e.a(0, 0);
-        djd.f.a(anchor);
+        djd.localAnchorA.set(0, 0);
+        djd.localAnchorB.set(anchor);
 
-        djd.g = 0f;
-        djd.i = 1f;
-        djd.h = 1f;
+        djd.length = 0f;
+        djd.dampingRatio = 1f;
+        djd.frequencyHz = 1f;
 
         if (i == 1) {
             leftDistanceJoint = (DistanceJoint) physics.getRenderSystem().getWorld().createJoint(djd);
@@ -885,8 +888,8 @@ public class MilkWorld {
         // The bucket areas are counted and cleared before the step, so the counts read here
         // reflect the previous frame's particle positions.
         queryParticles();
-        particleSystem.a(bucketDestructionArea, transform);
-        particleSystem.a(destructionZone, transform);
+        particleSystem.destroyParticlesInShape(bucketDestructionArea, transform);
+        particleSystem.destroyParticlesInShape(destructionZone, transform);
 
         physics.update();
 
@@ -917,15 +920,15 @@ public class MilkWorld {
         logic.update();
     }
 
-    /** Removes the particles inside the bucket areas and counts them. */
+    /** Counts the particles inside the bucket areas; removing them is left to update(). */
     private void queryParticles() {
-        insideParticleCount = particleSystem.a(bucketInsideArea, transform, true);
+        insideParticleCount = particleSystem.countParticlesInShape(bucketInsideArea, transform, true);
         // The pipe count includes the inside count, so milk in the bucket counts toward both.
-        pipeParticleCount = particleSystem.a(bucketPipeArea, transform,  true) + insideParticleCount;
+        pipeParticleCount = particleSystem.countParticlesInShape(bucketPipeArea, transform,  true) + insideParticleCount;
 
         // The destruction count keeps adding up across frames, while the other two are reset to
         // each frame's value.
-        destructionParticleCount += particleSystem.a(bucketDestructionArea, transform, true);
+        destructionParticleCount += particleSystem.countParticlesInShape(bucketDestructionArea, transform, true);
     }
 
     private void updateMilkers() {
@@ -937,20 +940,20 @@ public class MilkWorld {
     /**
      * The cap is checked once before the loop, so one call can add a group for every spawner even
      * when that pushes the count past the cap. Each new group is merged into milkGroup through
-     * def.n.
+     * def.group.
      */
     void refillParticles() {
-        int max = particleSystem.d();
-        int curr = particleSystem.c();
+        int max = particleSystem.getMaxParticleCount();
+        int curr = particleSystem.getParticleCount();
 
         if (curr < max) {
             for (int i = 0; i < spawnerShapes.size(); i++) {
                 Shape s = spawnerShapes.get(i);
                 ParticleGroupDef def = createGroupDef();
-                def.n = milkGroup;
-                def.i = s;
+                def.group = milkGroup;
+                def.shape = s;
 
-                milkGroup = particleSystem.a(def);
+                milkGroup = particleSystem.createParticleGroup(def);
             }
         }
     }

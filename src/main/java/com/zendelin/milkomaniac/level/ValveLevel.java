@@ -26,7 +26,7 @@ public class ValveLevel extends MilkWorld {
 	public ValveLevel(DisplayContainer displayContainer) {
 		super(displayContainer);
 		
-		new PolygonShape().a(new float[] {
+		new PolygonShape().set(new float[] {
 			0, 16.666668f,
 			0, 0,
 			30, 0,
@@ -80,7 +80,7 @@ public class ValveLevel extends MilkWorld {
 		SpriteRenderable pipe = new SpriteRenderable(GameAssets.getInstance().pipe);
 		pipe.setScale(0.72f);
 		pipe.setX(608);
-		getPhysics().getLayer().addChild(pipe);
+		getPhysics().getStage().addChild(pipe);
 		
 		ComponentEntity valveActor = new ComponentEntity();
 		valveActor.attach(valveBody);
@@ -109,7 +109,7 @@ public class ValveLevel extends MilkWorld {
 	private void updateValve(boolean open) {
 		if(open) {
 			// The count is compared against 650; below that, particles are refilled.
-			int count = particleSystem.a(cupShape, transform, true);
+			int count = particleSystem.countParticlesInShape(cupShape, transform, true);
 			if(count < 650) {
 				refillParticles();
 			}

@@ -41,7 +41,7 @@ public class BodyPositioner {
     }
 
     public void update() {
-        Vector2 pos = body.a(origin);
+        Vector2 pos = body.getWorldPoint(origin);
         // Body coordinates are scaled by 24 to display units.
         float ppmX = pos.x * 24.0F;
         float ppmY = pos.y * 24.0F;

@@ -2,7 +2,7 @@ package com.zendelin.milkomaniac.physics;
 
 import com.zendelin.milkomaniac.assets.GameAssets;
 import com.zendelin.sudo.display.Actor;
-import com.zendelin.sudo.display.Batch;
+import com.zendelin.sudo.display.Renderer2;
 import com.zendelin.sudo.display.ClassProvider;
 import com.zendelin.sudo.display.Renderer;
 import com.zendelin.sudo.display.Tint;
@@ -55,12 +55,17 @@ public class LiquidRenderer extends Actor implements ClassProvider {
         this.locked = false;
     }
 
+    /** The transform pushed by applyTransform: the frame buffer's space, not the screen's. */
+    public Transform2D getTransform() {
+        return worldTransform;
+    }
+
     @Override
-    protected void drawSelf(Batch batch) {
+    protected void drawSelf(Renderer2 batch) {
         // Draws nothing until a particle system has been set.
         if( particleSystem != null ) {
-            positions = particleSystem.a( true );
-            colors = particleSystem.b( true );
+            positions = particleSystem.getPositionBuffer( true );
+            colors = particleSystem.getWeightBuffer( true );
             // Runs before the dispatch, so the renderer reads the visible arrays of this frame.
             rebuildVisibleParticles();
 
@@ -103,11 +108,11 @@ public class LiquidRenderer extends Actor implements ClassProvider {
         // index i goes with velocity index i/2.
         float[] pos = positions;
         float[] vPos = visiblePositions;
-        float[] velX = particleSystem.a();
-        float[] velY = particleSystem.b();
+        float[] velX = particleSystem.getVelocityXBuffer();
+        float[] velY = particleSystem.getVelocityYBuffer();
 
-        int st = group.a(); // index of the group's first particle
-        int ct = group.b(); // number of particles in the group
+        int st = group.getBufferIndex(); // index of the group's first particle
+        int ct = group.getParticleCount(); // number of particles in the group
         int startIndex = st * 2;
         int l = startIndex + ct * 2;
 

@@ -107,12 +107,12 @@ public class ParticleBatch implements Renderer {
     }
 
     public void render() {
-        final GL20 gl = Gdx.h;
+        final GL20 gl = Gdx.gl20;
 
         uploadBuffers();
 
         ParticleShader particleShader = shader;
-        gl.glUseProgram(particleShader.getProgram());
+        gl.glUseProgram(particleShader.getHandle());
 
         ((Buffer) viewBuffer).position(0);
         // The view matrix comes from the source transform and the projection from setMatrix; both
@@ -123,7 +123,7 @@ public class ParticleBatch implements Renderer {
         gl.glUniformMatrix3fv(particleShader.getProjectionLocation(), 1, false, projectionBuffer);
 
         gl.glActiveTexture(GL20.GL_TEXTURE0);
-        gl.glBindTexture(GL20.GL_TEXTURE_2D, buffers.texture.l());
+        gl.glBindTexture(GL20.GL_TEXTURE_2D, buffers.texture.getTextureObjectHandle());
         gl.glUniform1i(particleShader.getTextureLocation(), 0);
 
         int texLocation = particleShader.getTexCoordLocation();
@@ -131,7 +131,7 @@ public class ParticleBatch implements Renderer {
         gl.glVertexAttribPointer(texLocation, 2, GL20.GL_FLOAT, false, 0, texCoordBuffer);
 
         // One colour applies to the whole draw; it is the colour of the last layer drawn.
-        gl.glUniform4f(particleShader.getColorLocation(), particleColor.red, particleColor.green, particleColor.blue, particleColor.alpha);
+        gl.glUniform4f(particleShader.getColorLocation(), particleColor.r, particleColor.g, particleColor.b, particleColor.a);
 
         int particleSizeLocation = particleShader.getParticleAttributeLocation();
         gl.glEnableVertexAttribArray(particleSizeLocation);
@@ -184,10 +184,10 @@ public class ParticleBatch implements Renderer {
             buffer = MeshUtils.allocateBuffer(MAX_FLUID_PARTICLES * 4 * 6).asFloatBuffer();
             ((Buffer) buffer).position(0);
             float[] array = texCoordArray;
-            float left = region.j();
-            float bottom = region.k();
-            float right = region.m();
-            float top = region.l();
+            float left = region.getU();
+            float bottom = region.getV();
+            float right = region.getV2();
+            float top = region.getU2();
             // Fills the whole capacity once, so any particle count up to the maximum can reuse the
             // same buffer.
             for (int i = 0; i < array.length; ) {
@@ -306,9 +306,9 @@ public class ParticleBatch implements Renderer {
         float particleSize = group.getParticleSize();
         for (int i = 0; i < numberOfGroups; i++) {
             ParticleGroup particleGroup = group.getGroup(i);
-            // a() gives the group's first particle index and b() its particle count.
-            int positionOffset = particleGroup.a();
-            int count = particleGroup.b();
+            // getBufferIndex() gives the group's first particle index and getParticleCount() its particle count.
+            int positionOffset = particleGroup.getBufferIndex();
+            int count = particleGroup.getParticleCount();
 
             int colorOffset = positionOffset;
 

@@ -44,7 +44,7 @@ public class ParticleLayer {
     public int getParticleCount() {
         int count = 0;
         for(int i=0;i<groups.size();i++) {
-            count += groups.get(i).b();
+            count += groups.get(i).getParticleCount();
         }
         return count;
     }

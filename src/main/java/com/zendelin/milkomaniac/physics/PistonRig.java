@@ -52,8 +52,8 @@ public class PistonRig {
     public void updateFromJoint(BodyComponent bodyComponent, PrismaticJoint joint) {
         // The anchors are given in body-local space; both are turned into world points on every
         // call, so they can be edited between frames.
-        pointB.a( ((Body) bodyComponent.getBody()).a( anchorB ) );
-        pointA.a( ((Body) bodyComponent.getBody()).a( anchorA ) );
+        pointB.set( ((Body) bodyComponent.getBody()).getWorldPoint( anchorB ) );
+        pointA.set( ((Body) bodyComponent.getBody()).getWorldPoint( anchorA ) );
 
         float dx = pointB.x - pointA.x;
         float dy = pointB.y - pointA.y;
@@ -64,7 +64,7 @@ public class PistonRig {
         float cy = pointA.y + (dy /2);
 
         // Angle of the segment from A to B; swapping the anchors turns the rig by half a turn.
-        float angle = MathUtils.a( dy, dx);
+        float angle = MathUtils.atan2( dy, dx);
 
         // world units to pixels, radians to degrees
         root.setPosition( cx * 24f, cy * 24f );
@@ -72,7 +72,7 @@ public class PistonRig {
 
         // Maps the joint value onto 0..1 and clamps it: a value of -4.9 gives 1, and 3.0 gives 0.
         // Values outside that span stay at the ends.
-        float t = MathUtils.a( 1f - (joint.e() + 4.9f - 0f) / 7.9f, 0f, 1f );
+        float t = MathUtils.clamp( 1f - (joint.getJointTranslation() + 4.9f - 0f) / 7.9f, 0f, 1f );
 
         setPistonOffset( t );
     }
@@ -88,8 +88,8 @@ public class PistonRig {
 
         // At t = 0 both sprites sit at the x set in the constructor, so these start values must
         // match it to avoid a jump.
-        float x = MathUtils.b( topStart, topEnd, tSquared);
-        float y = MathUtils.b(bottomStart, bottomEnd, tSquared);
+        float x = MathUtils.lerp( topStart, topEnd, tSquared);
+        float y = MathUtils.lerp(bottomStart, bottomEnd, tSquared);
         pistonTop.setX(x);
         pistonBottom.setX(y);
     }

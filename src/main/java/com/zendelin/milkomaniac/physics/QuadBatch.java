@@ -83,22 +83,22 @@ public class QuadBatch implements Renderer {
     }
 
     public void render() {
-        // Uses whatever GL20 instance Gdx.h holds; render must run on the thread owning that
+        // Uses whatever GL20 instance Gdx.gl20 holds; render must run on the thread owning that
         // context.
-        final GL20 gl = Gdx.h;
+        final GL20 gl = Gdx.gl20;
 
         // Arrays are copied into the direct buffers right before drawing, so counts written after
         // this point are not drawn.
         uploadBuffers();
 
         QuadShader quadShader = shader;
-        gl.glUseProgram(quadShader.getProgram());
+        gl.glUseProgram(quadShader.getHandle());
 
         ((Buffer) matrixBuffer).position(0);
         gl.glUniformMatrix3fv(quadShader.getMatrixLocation(), 1, false, matrixBuffer);
 
         gl.glActiveTexture(GL20.GL_TEXTURE0);
-        gl.glBindTexture(GL20.GL_TEXTURE_2D, buffers.texture.l());
+        gl.glBindTexture(GL20.GL_TEXTURE_2D, buffers.texture.getTextureObjectHandle());
         gl.glUniform1i(quadShader.getTextureLocation(), 0);
 
         int texLocation = quadShader.getTexCoordLocation();

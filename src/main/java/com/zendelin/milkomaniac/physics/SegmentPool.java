@@ -1,11 +1,11 @@
 package com.zendelin.milkomaniac.physics;
 
-import com.oblara.engine.core.util.ObjectPool;
+import com.oblara.engine.core.util.Pool;
 
 /**
  * Pool that creates Trail segments; it holds the trail to use as their outer instance.
  */
-class SegmentPool extends ObjectPool {
+class SegmentPool extends Pool {
     final Trail trail;
 
     SegmentPool(Trail trail, int max) {
@@ -14,7 +14,7 @@ class SegmentPool extends ObjectPool {
     }
 
     @Override
-    protected Object createObject() {
+    protected Object newObject() {
         return newSegment();
     }
 

@@ -23,12 +23,12 @@ public class TextureSprite extends Actor implements ClassProvider {
     public final void setRegion(TextureRegion region) {
         this.region = region;
         // Bounds start at the origin and take the region's size.
-        setBounds(0, 0, region.p(), region.q());
+        setBounds(0, 0, region.getRegionWidth(), region.getRegionHeight());
     }
 
     @Override
     public void drawSelf(Renderer2 renderer) {
-        renderer.drawSprite(this);
+        renderer.dispatchCommand(this);
     }
 
     public void writeTo(QuadBatch.Buffers targetBuffers) {
@@ -84,23 +84,23 @@ public class TextureSprite extends Actor implements ClassProvider {
         vertices = targetBuffers.colorArray;
         // Texture coordinates go into the array QuadBatch uploads as texture coordinates, in the
         // same corner order as the positions.
-        vertices[index] = region.j();
-        vertices[index + 1] = region.k();
+        vertices[index] = region.getU();
+        vertices[index + 1] = region.getV();
 
-        vertices[index + 2] = region.j();
-        vertices[index + 3] = region.m();
+        vertices[index + 2] = region.getU();
+        vertices[index + 3] = region.getV2();
 
-        vertices[index + 4] = region.l();
-        vertices[index + 5] = region.k();
+        vertices[index + 4] = region.getU2();
+        vertices[index + 5] = region.getV();
 
-        vertices[index + 6] = region.l();
-        vertices[index + 7] = region.m();
+        vertices[index + 6] = region.getU2();
+        vertices[index + 7] = region.getV2();
         targetBuffers.texCoordCount += 8;
     }
 
     @Override
     protected boolean hitLocal(float x, float y) {
-        return RectUtil.hitTest(region, x, y);
+        return RectUtil.contains(region, x, y);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.oblara.engine.core.util.Color;
-import com.oblara.engine.core.util.ObjectPool;
+import com.oblara.engine.core.util.Pool;
 import com.oblara.engine.core.util.ViewportUtil;
 import com.zendelin.sudo.display.Actor;
 import com.zendelin.sudo.display.DisplayContainer;
@@ -38,7 +38,7 @@ public class Trail {
 
     private ArrayList<Vector2> points = new ArrayList<Vector2>();
 
-    private ObjectPool<Segment> segmentPool = new SegmentPool(this, 100);
+    private Pool<Segment> segmentPool = new SegmentPool(this, 100);
 
     private ArrayList<Segment> segments = new ArrayList<Segment>();
 
@@ -60,7 +60,7 @@ public class Trail {
             } else if (child.getUserData() == SECOND_KIND_MARKER) {
                 // Only spanning sprites have their width set, because their width follows the
                 // segment length.
-                child.setWidth2(width);
+                child.setWidth(width);
                 child.setHeight(width);
             }
         }
@@ -78,10 +78,10 @@ public class Trail {
         Tint sc = sprite.getTint();
         // Channels are shifted on purpose, and TextureSprite.writeTo reads them back in the same
         // shifted order.
-        sc.r2 = tint.alpha;
-        sc.g2 = tint.red;
-        sc.b2 = tint.green;
-        sc.a2 = tint.blue;
+        sc.r2 = tint.a;
+        sc.g2 = tint.r;
+        sc.b2 = tint.g;
+        sc.a2 = tint.b;
     }
 
     public void recycle() {
@@ -124,7 +124,7 @@ public class Trail {
         } else {
             sprite = freeSecondSprites.remove(freeSecondSprites.size() - 1);
         }
-        sprite.setWidth2(width);
+        sprite.setWidth(width);
         sprite.setHeight(width);
         applyTint(sprite, tint);
         return sprite;
@@ -179,7 +179,7 @@ public class Trail {
                     child = group.getChild(index * 2 + 1);
                     Segment segment = segments.get(index);
                     child.setPosition(segment.x, segment.y);
-                    child.setWidth2(segment.length);
+                    child.setWidth(segment.length);
                     // Converts radians to degrees, since the angle comes from the atan2-style call
                     // below.
                     child.setRotation(segment.angle * 57.295776F);
@@ -221,7 +221,7 @@ public class Trail {
                 segment.x = start.x + dx / 2.0f;
                 segment.y = start.y + dy / 2.0f;
                 segment.length = (float) Math.sqrt(dx * dx + dy * dy);
-                segment.angle = MathUtils.a(dy, dx);
+                segment.angle = MathUtils.atan2(dy, dx);
             }
         }
     }

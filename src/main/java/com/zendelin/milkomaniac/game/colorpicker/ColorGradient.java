@@ -51,10 +51,10 @@ public class ColorGradient
     */
    private Color lerp( Color a, Color b, float f )
    {
-      float r = MathUtils.b(a.r, b.r, f);
-      float g = MathUtils.b(a.g, b.g, f);
-      float _b = MathUtils.b(a.b, b.b, f);
-      float alpha = MathUtils.b(a.a, b.a, f);
+      float r = MathUtils.lerp(a.r, b.r, f);
+      float g = MathUtils.lerp(a.g, b.g, f);
+      float _b = MathUtils.lerp(a.b, b.b, f);
+      float alpha = MathUtils.lerp(a.a, b.a, f);
       
       return new Color(r, g, _b, alpha);
    }

@@ -53,7 +53,7 @@ public class ColorSlider extends DisplayContainer
     */
    public void setValue(float x)
    {
-      float clampedX = MathUtils.a(x, 0, track.getWidth() * track.getScaleX());
+      float clampedX = MathUtils.clamp(x, 0, track.getWidth() * track.getScaleX());
       knob.setX(clampedX);
       // Reports the knob position as a fraction of the scaled track width
       if (listener != null)
@@ -70,6 +70,6 @@ public class ColorSlider extends DisplayContainer
    protected void clearParent(DisplayContainer parent)
    {
       super.clearParent(parent);
-      Sudo.getStage().removeListener(dragListener);
+      Sudo.getStage().removeLayer(dragListener);
    }
 }

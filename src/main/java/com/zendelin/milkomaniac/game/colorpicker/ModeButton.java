@@ -5,7 +5,7 @@ import com.zendelin.milkomaniac.assets.GameAssets;
 import com.zendelin.milkomaniac.game.GameMode;
 import com.zendelin.milkomaniac.game.ScoreOverlay;
 import com.zendelin.sudo.display.DisplayContainer;
-import com.zendelin.sudo.display.Label;
+import com.zendelin.sudo.display.LabelWidget;
 import com.zendelin.sudo.display.SpriteRenderable;
 import com.zendelin.sudo.display.SwitchImage;
 
@@ -17,7 +17,7 @@ public class ModeButton extends DisplayContainer
    private ScoreOverlay titleLabel = new ScoreOverlay(
       GameAssets.getInstance().carterSprite,
       GameAssets.getInstance().carterShadowSprite);
-   private Label subtitleLabel = new Label(GameAssets.getInstance().carterSprite);
+   private LabelWidget subtitleLabel = new LabelWidget(GameAssets.getInstance().carterSprite);
    ModeSelectScreen.ModeListener listener;
    GameMode mode;
 
@@ -37,15 +37,15 @@ public class ModeButton extends DisplayContainer
       titleLabel.setPosition(37, 67);
       addChild(titleLabel);
       
-      subtitleLabel.setColor(new Color(0xFF884E11));
+      subtitleLabel.setTint(new Color(0xFF884E11));
       
       subtitleLabel.setScale(0.8F);
-      subtitleLabel.setFontSize(32);
+      subtitleLabel.setColor(32);
       subtitleLabel.setText(subtitle);
       
       
       subtitleLabel.setPosition(35, 38);
-      subtitleLabel.setWrapWidth(400);
+      subtitleLabel.setScale3(400);
       // Reads the height after the text and wrap width are set, so the origin follows the wrapped
       // text.
       subtitleLabel.setOriginY(subtitleLabel.getHeight() / 2.0F);
@@ -60,7 +60,7 @@ public class ModeButton extends DisplayContainer
       
       // The click callback reads listener and mode from this button when it fires, so setListener
       // may be called after construction.
-      arrow.setListener(new ModeButtonClickListener(this));
+      arrow.setCallback(new ModeButtonClickListener(this));
    }
 
 

@@ -52,33 +52,33 @@ public class ModeSelectScreen extends Overlay
    public ModeSelectScreen()
    {
       // root is laid out first, and every child below is added to it.
-      layout(root);
+      setParent(root);
 
       ShapeActor bgDim = new ShapeActor();
-      bgDim.getShapes().setColor(new Color(0, 0, 0, 0.5F));
+      bgDim.getShapes().setStyle(new Color(0, 0, 0, 0.5F));
       // Covers the whole stage with a half-transparent black layer behind the panel.
-      bgDim.getShapes().setBounds(0, 0, Sudo.getStage().getWidth(), Sudo.getStage().getHeight());
+      bgDim.getShapes().addRect(0, 0, Sudo.getStage().getWorldWidth(), Sudo.getStage().getWorldHeight());
       root.addChild(bgDim);
 
       NinePatchActor frame = new NinePatchActor(GameAssets.getInstance().panel);
 
-      frame.setSize(300, 536);
+      frame.setPatchSize(300, 536);
       frame.setScale(1.66F);
       ViewportUtil.centerActor(frame);
-      frame.setPosition(Sudo.getStage().getWidth() / 2.0F, 695);
+      frame.setPosition(Sudo.getStage().getWorldWidth() / 2.0F, 695);
       root.addChild(frame);
 
 
       SpriteRenderable titleImg = new SpriteRenderable(GameAssets.getInstance().modesTitle);
       ViewportUtil.centerActor(titleImg);
 
-      titleImg.setPosition(Sudo.getStage().getWidth() / 2, 1132);
+      titleImg.setPosition(Sudo.getStage().getWorldWidth() / 2, 1132);
       root.addChild(titleImg);
 
       ModeButton freePlay = new ModeButton(GameMode.FREE_PLAY,
          "Free Play",
          "Milk as much as you want");
-      freePlay.setPosition(Sudo.getStage().getWidth() / 2.0F, 980);
+      freePlay.setPosition(Sudo.getStage().getWorldWidth() / 2.0F, 980);
       ViewportUtil.centerActor(freePlay);
       root.addChild(freePlay);
       freePlay.setListener(modeListener);
@@ -87,14 +87,14 @@ public class ModeSelectScreen extends Overlay
          "Timed",
          "45 seconds challenge!");
       ViewportUtil.centerActor(timed);
-      timed.setPosition(Sudo.getStage().getWidth() / 2.0F, 830);
+      timed.setPosition(Sudo.getStage().getWorldWidth() / 2.0F, 830);
       root.addChild(timed);
       timed.setListener(modeListener);
 
       ModeButton tenLiters = new ModeButton(GameMode.TEN_LITERS,
          "10 Liters",
          "Milk 10 liters as fast as possible");
-      tenLiters.setPosition(Sudo.getStage().getWidth() / 2.0F, 680);
+      tenLiters.setPosition(Sudo.getStage().getWorldWidth() / 2.0F, 680);
       ViewportUtil.centerActor(tenLiters);
       root.addChild(tenLiters);
       tenLiters.setListener(modeListener);
@@ -141,9 +141,9 @@ public class ModeSelectScreen extends Overlay
          }
 
          Color c = gradient.colorAt(fadeAmount);
-         swatch.getTint().r = c.r;
-         swatch.getTint().g = c.g;
-         swatch.getTint().b = c.b;
+         swatch.getTint().g2 = c.r;
+         swatch.getTint().b2 = c.g;
+         swatch.getTint().a2 = c.b;
       }
    }
 
@@ -163,7 +163,7 @@ public class ModeSelectScreen extends Overlay
       unlockLabel.setText("Watch a video ad to unlock colored milk?");
       unlockLabel.setPosition(307, 438);
 
-      unlockLabel.setWrapWidth(350);
+      unlockLabel.setScale2(350);
       unlockLabel.setScale(0.9f);
       popup.addChild(unlockLabel);
 
@@ -190,7 +190,7 @@ public class ModeSelectScreen extends Overlay
 
       popup.addChild(swatchHolder);
 
-      play.setListener(new AdUnlockListener(this));
+      play.setCallback(new AdUnlockListener(this));
    }
 
    /**
@@ -263,7 +263,7 @@ public class ModeSelectScreen extends Overlay
       SpriteRenderable bg = new SpriteRenderable(GameAssets.getInstance().modeBg);
       bg.setScaleY(0.56f);
       ViewportUtil.centerActor(bg);
-      bg.setPosition(Sudo.getStage().getWidth() / 2.0F, 333);
+      bg.setPosition(Sudo.getStage().getWorldWidth() / 2.0F, 333);
 
       colorPicker.addChild(bg);
 

@@ -1,6 +1,6 @@
 package com.zendelin.milkomaniac.game.colorpicker;
 
-import com.oblara.engine.input.TouchEvent;
+import com.oblara.engine.input.InputEvent;
 import com.zendelin.sudo.Sudo;
 import com.zendelin.sudo.display.InputListener;
 
@@ -19,20 +19,20 @@ class SliderDragListener implements InputListener
 
 
    @Override
-   public void onInput(TouchEvent event)
+   public void onInput(InputEvent event)
    {
       // Released: stop dragging
       if (event.getAction() == 4)
       {
          slider.dragging = false;
          // Detaches itself once released, so it runs only for the current drag.
-         Sudo.getStage().removeListener(this);
+         Sudo.getStage().removeLayer(this);
       }
       // Moved while dragging: follow the touch
       else if (event.getAction() == 1
             && slider.dragging)
       {
-         slider.touchPoint.a(event.getGlobalX(), event.getGlobalY());
+         slider.touchPoint.set(event.getGlobalX(), event.getGlobalY());
          slider.stageToLocalCoordinates(slider.touchPoint);
          // The knob offset is the touch x minus the grab point within the knob.
          float delta = slider.touchPoint.x - slider.dragStart.x;

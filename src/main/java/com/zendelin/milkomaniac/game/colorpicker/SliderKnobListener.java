@@ -1,6 +1,6 @@
 package com.zendelin.milkomaniac.game.colorpicker;
 
-import com.oblara.engine.input.TouchEvent;
+import com.oblara.engine.input.InputEvent;
 import com.zendelin.sudo.Sudo;
 import com.zendelin.sudo.display.InputListener;
 
@@ -19,14 +19,14 @@ class SliderKnobListener implements InputListener
 
 
    @Override
-   public void onInput(TouchEvent event)
+   public void onInput(InputEvent event)
    {
       if (event.getAction() == 2)
       {
          slider.dragging = true;
          // Local coordinates within the knob, used by the drag listener as the grab offset.
-         slider.dragStart.a(event.getLocalX(), event.getLocalY());
-         Sudo.getStage().addListener(slider.dragListener);
+         slider.dragStart.set(event.getLocalX(), event.getLocalY());
+         Sudo.getStage().addLayer(slider.dragListener);
       }
    }
 }

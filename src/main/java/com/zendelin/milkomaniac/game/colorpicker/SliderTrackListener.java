@@ -1,6 +1,6 @@
 package com.zendelin.milkomaniac.game.colorpicker;
 
-import com.oblara.engine.input.TouchEvent;
+import com.oblara.engine.input.InputEvent;
 import com.zendelin.sudo.display.InputListener;
 
 /**
@@ -18,11 +18,11 @@ class SliderTrackListener implements InputListener
 
 
    @Override
-   public void onInput(TouchEvent event)
+   public void onInput(InputEvent event)
    {
       if (event.getAction() == 2)
       {
-         slider.touchPoint.a(event.getGlobalX(), event.getGlobalY());
+         slider.touchPoint.set(event.getGlobalX(), event.getGlobalY());
          slider.stageToLocalCoordinates(slider.touchPoint);
          slider.setValue(slider.touchPoint.x - slider.knob.getWidth() / 2.0F);
       }
