@@ -7,16 +7,22 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.badlogic.gdx.physics.box2d.joints.DistanceJoint;
+import com.badlogic.gdx.physics.box2d.joints.MouseJoint;
+import com.oblara.engine.entity.physics.BodyComponent;
 import com.zendelin.milk_sim.R;
 import com.zendelin.milkomaniac.GameScene;
 import com.zendelin.milkomaniac.game.CountdownState;
+import com.zendelin.milkomaniac.game.CowSoundController;
 import com.zendelin.milkomaniac.game.GameMode;
 import com.zendelin.milkomaniac.game.GameScreen;
 import com.zendelin.milkomaniac.game.GameState;
@@ -235,5 +241,47 @@ public class RoundJobsTest {
 		host.frames.run( 100 );
 		tap( root( overlays().get( 0 ) ).getChild( 3 ) );
 		assertTrue( screen() instanceof GameScene );
+	}
+
+	/** Fingers pull the teats' milkers down in turn until milk reaches the bucket. */
+	@Test
+	public void pulledTeatsMilkIntoTheBucketWithSound() {
+		GameScreen game = startRound( GameMode.FREE_PLAY );
+		untilPlaying( game );
+		MilkWorld world = milk( game );
+		Object ground = ( ( BodyComponent ) Peek.field( world, MilkWorld.class, "groundBody" ) ).getBody();
+		boolean milkingSound = false;
+		for ( int pull = 0; pull < 8 && world.getMilkAmount() < 0.006f; pull++ ) {
+			// The tips rest at (9.5, 36.5) and (19.5, 36.5) m, 24 px a metre; the finger goes 200 px down.
+			String side = pull % 2 == 0 ? "left" : "right";
+			float x = pull % 2 == 0 ? 228 : 468;
+			TitleJobsTest.touch( view, MotionEvent.ACTION_DOWN, x, 876 );
+			host.frames.frame();
+			MouseJoint held = Peek.field( world, MilkWorld.class, side + "MouseJoint" );
+			assertSame( ground, held.getBodyA() );
+			for ( int i = 1; i < 30; i++ ) {
+				TitleJobsTest.touch( view, MotionEvent.ACTION_MOVE, x, 876 - Math.min( 200, 40 * i ) );
+				milkingSound |= frameHearing( world );
+			}
+			assertTrue( held.getBodyB().getPosition().y < 30 );
+			TitleJobsTest.touch( view, MotionEvent.ACTION_UP, x, 676 );
+			host.frames.frame();
+			assertEquals( null, Peek.field( world, MilkWorld.class, side + "MouseJoint" ) );
+			assertSame( ground, ( ( DistanceJoint ) Peek.field( world, MilkWorld.class, side + "DistanceJoint" ) ).getBodyB() );
+			for ( int i = 0; i < 60; i++ ) {
+				milkingSound |= frameHearing( world );
+			}
+		}
+		String litres = text( ( ScoreOverlay ) Peek.field( game, GameScreen.class, "topOverlay" ) );
+		assertTrue( litres, litres.endsWith( " L" ) && Float.parseFloat( litres.replace( " L", "" ) ) > 0 );
+		assertTrue( milkingSound );
+	}
+
+	/** Runs a frame, then tells whether the cow's milking sound plays for either teat. */
+	private boolean frameHearing( MilkWorld world ) {
+		host.frames.frame();
+		CowSoundController cow = Peek.field( world, MilkWorld.class, "logic" );
+		return ( long ) Peek.field( cow, CowSoundController.class, "leftMilkSoundId" ) != -1
+				|| ( long ) Peek.field( cow, CowSoundController.class, "rightMilkSoundId" ) != -1;
 	}
 }
