@@ -13,6 +13,6 @@ class AdNotLoadedRunnable implements Runnable {
     @Override
     public void run() {
         // adCallback is set before this runnable is posted, so it is not null here.
-        launcher.adCallback.onStart();
+        launcher.adCallback.onFinished( false );
     }
 }

@@ -294,8 +294,9 @@ public class AndroidLauncher extends AndroidApplication {
 	}
 
 	private void showLeaderboard( GoogleSignInAccount acct ) {
-		// This always opens the best-times leaderboard, whatever the game mode.
-		Games.getLeaderboardsClient( this, acct ).getLeaderboardIntent( getString( R.string.leaderboard_best_times ) ).addOnSuccessListener( new SignInIntentListener( this ) );
+		// Opens the leaderboard of the game mode: timed mode has its own, the others show the best times.
+		int board = gameMode == GameMode.TIMED ? R.string.leaderboard_most_milk_in_timed_mode : R.string.leaderboard_best_times;
+		Games.getLeaderboardsClient( this, acct ).getLeaderboardIntent( getString( board ) ).addOnSuccessListener( new SignInIntentListener( this ) );
 	}
 
 	private void startSignIn() {

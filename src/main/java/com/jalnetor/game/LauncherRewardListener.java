@@ -11,7 +11,7 @@ import com.zendelin.sudo.DebugLog;
 class LauncherRewardListener implements RewardedVideoAdListener {
     final AndroidLauncher launcher;
     /**
-     * This flag is never reset, so after one reward every later result also reports true.
+     * Cleared once a result is reported, so each ad reports only its own reward.
      */
     private boolean rewarded;
 
@@ -36,6 +36,7 @@ class LauncherRewardListener implements RewardedVideoAdListener {
     public void onRewardedVideoAdClosed() {
         // Report the result when the video closes
         launcher.onRewardResult( rewarded );
+        rewarded = false;
     }
 
     @Override
@@ -49,6 +50,7 @@ class LauncherRewardListener implements RewardedVideoAdListener {
     @Override
     public void onRewardedVideoAdLeftApplication() {
         launcher.onRewardResult( rewarded );
+        rewarded = false;
     }
 
     @Override
@@ -56,5 +58,6 @@ class LauncherRewardListener implements RewardedVideoAdListener {
         DebugLog.info( "Rewarded ad failed to load!" );
         // A load failure still reports, so the game is never left waiting for a result.
         launcher.onRewardResult( rewarded );
+        rewarded = false;
     }
 }

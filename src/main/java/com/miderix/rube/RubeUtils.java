@@ -73,9 +73,11 @@ public class RubeUtils
 		}
 		else {
 			// Example: a velocity of (2, 3) becomes (2, -3) and a position of (1, 5) becomes (1,
-			// -5).
+			// -5). The mirror also turns rotations the other way, so angle and spin change sign.
 			bd.linearVelocity.set(bodyProps.getLinearVelocity().x, -bodyProps.getLinearVelocity().y);
 			bd.position.set(bodyProps.getPosition().x, -bodyProps.getPosition().y);
+			bd.angle = -bodyProps.getAngle();
+			bd.angularVelocity = -bodyProps.getAngularVelocity();
 		}
 
 		bd.type = bodyProps.getType();
@@ -273,8 +275,8 @@ public class RubeUtils
 		DebugLog.info("ref angle: " + wj.getRefAngle() * 57.295776F);
 		def.referenceAngle = wj.getRefAngle();
 
-		// The reference angle is passed through unchanged even though anchors are mirrored when
-		// isFlipped() is false.
+		// When isFlipped() is false the anchors are mirrored, and the reference angle changes sign
+		// like the body angles.
 		if(Sudo.isFlipped()) {
 			def.localAnchorA.set(wj.getAnchorA());
 			def.localAnchorB.set(wj.getAnchorB());
@@ -282,6 +284,7 @@ public class RubeUtils
 		else{
 			def.localAnchorA.set(wj.getAnchorA().x, -wj.getAnchorA().y);
 			def.localAnchorB.set(wj.getAnchorB().x, -wj.getAnchorB().y);
+			def.referenceAngle = -wj.getRefAngle();
 		}
 
 		def.dampingRatio = wj.dampingRatio;
@@ -320,6 +323,13 @@ public class RubeUtils
 		// unchanged.
 		def.referenceAngle = revoluteJointProperties.getRefAngle();
 		def.upperAngle = revoluteJointProperties.getUpperLimit();
+		// Mirrored bodies turn the other way, so the reference angle, the limits and the motor do too.
+		if(!Sudo.isFlipped()) {
+			def.referenceAngle = -def.referenceAngle;
+			def.lowerAngle = -revoluteJointProperties.getUpperLimit();
+			def.upperAngle = -revoluteJointProperties.getLowerLimit();
+			def.motorSpeed = -def.motorSpeed;
+		}
 
 		Joint joint = ((com.badlogic.gdx.physics.box2d.Body) def.bodyA).getWorld().createJoint(def);
 		return joint;
@@ -352,6 +362,9 @@ public class RubeUtils
 		def.motorSpeed = prismaticJointProperties.getMotorSpeed();
 		// This repeats the referenceAngle assignment made above.
 		def.referenceAngle = prismaticJointProperties.getRefAngle();
+		if(!Sudo.isFlipped()) {
+			def.referenceAngle = -def.referenceAngle;
+		}
 
 		Joint joint = ((com.badlogic.gdx.physics.box2d.Body)def.bodyA).getWorld().createJoint(def);
 		return joint;

@@ -48,8 +48,8 @@ public class ShaderUtils {
 	}
 	
 	/**
-	 * Returns minus one on compile failure; the caller still attaches it, and linking then fails
-	 * and throws.
+	 * Returns minus one on compile failure, after deleting the failed shader; the caller still
+	 * attaches it, and linking then fails and throws.
 	 */
 	public static int compileShader(int shaderType, String source) {
 		GL20 gl = Gdx.gl20;
@@ -61,6 +61,7 @@ public class ShaderUtils {
 		if(ib.get(0) == 0) {
 			String sType = shaderType == GL20.GL_VERTEX_SHADER ? "Vertex" : "Fragment";
 			DebugLog.info(sType + " shader compilation failed: " + gl.glGetShaderInfoLog(shader));
+			gl.glDeleteShader(shader);
 			shader = -1;
 		}
 		return shader;

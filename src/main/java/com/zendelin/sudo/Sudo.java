@@ -256,7 +256,7 @@ public class Sudo {
      */
     public static final void postTouch(TouchEvent evt) {
         if (Sudo.instance != null) {
-            synchronized (Sudo.instance.pendingTouches) {
+            synchronized (Sudo.instance) {
                 Sudo.instance.pendingTouches.add(evt);
             }
         }
@@ -266,9 +266,9 @@ public class Sudo {
     //Dispatches accumulated inputs at the beginning of the next frame
     private void flushPending() {
         // Double-buffer swap: producers keep appending to the fresh list while the filled one is
-        // dispatched outside the lock. Because the lock object is the list that gets swapped, a
-        // producer may lock the old list while this method locks the new one.
-        synchronized (pendingTouches) //swaps out the accumulated inputs to then dispatch
+        // dispatched outside the lock. The lock is this instance, which producers take too, so no
+        // producer adds to a list while it is being swapped out.
+        synchronized (this) //swaps out the accumulated inputs to then dispatch
         {
             if (pendingTouches.isEmpty() == false) {
                 swapTouches.clear();
@@ -278,7 +278,7 @@ public class Sudo {
             }
         }
 
-        synchronized (pendingKeys) {
+        synchronized (this) {
             if (pendingKeys.isEmpty() == false) {
                 swapKeys.clear();
                 ArrayList pt = pendingKeys;
@@ -509,7 +509,7 @@ public class Sudo {
             contextReady = true;
             // Resources compare their stored id to this one to decide whether they must be
             // recreated.
-            contextId = Sudo.contextCounter;
+            contextId = ++Sudo.contextCounter;
 
             DebugLog.info("Context acquired: " + contextId + " " + Sudo.instance.toString() + " static: " + Sudo.staticLock.toString());
 
@@ -647,10 +647,9 @@ public class Sudo {
 
     private class RenderThread extends Thread {
         /**
-         * The flag is plain, not volatile, so requestStop is not guaranteed to be seen promptly by
-         * the loop.
+         * Volatile, so a requestStop from another thread is seen by the loop at its next pass.
          */
-        protected boolean running = true;
+        protected volatile boolean running = true;
         private long lastFrameTime = 0;
 
         @Override
@@ -699,7 +698,7 @@ public class Sudo {
     }
 
     protected boolean onKeyEvent(int action, int key) {
-        synchronized (pendingKeys) {
+        synchronized (this) {
             // On the desktop backend, key 131 is mapped to key code 4 before queuing; every other
             // key passes through unchanged.
             if (backend == BackendType.DESKTOP_LWJGL && key == 131) {

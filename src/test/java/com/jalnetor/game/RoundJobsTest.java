@@ -5,6 +5,7 @@ import static com.jalnetor.game.TitleJobsTest.root;
 import static com.jalnetor.game.TitleJobsTest.screen;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -18,6 +19,8 @@ import android.view.ViewGroup;
 
 import com.badlogic.gdx.physics.box2d.joints.DistanceJoint;
 import com.badlogic.gdx.physics.box2d.joints.MouseJoint;
+import com.badlogic.gdx.utils.SnapshotArray;
+import com.oblara.engine.core.util.ListenerList;
 import com.oblara.engine.entity.physics.BodyComponent;
 import com.zendelin.milk_sim.R;
 import com.zendelin.milkomaniac.GameScene;
@@ -34,9 +37,11 @@ import com.zendelin.milkomaniac.game.ResultState;
 import com.zendelin.milkomaniac.game.ScoreOverlay;
 import com.zendelin.milkomaniac.game.Stopwatch;
 import com.zendelin.milkomaniac.level.MilkWorld;
+import com.zendelin.sudo.Sudo;
 import com.zendelin.sudo.display.Actor;
 import com.zendelin.sudo.display.DisplayContainer;
 import com.zendelin.sudo.display.LabelWidget;
+import com.zendelin.sudo.display.SceneStage;
 import com.zendelin.sudo.state.StateMachine;
 
 import galsanix.libgdx.liquidfun.ParticleSystem;
@@ -235,6 +240,11 @@ public class RoundJobsTest {
 		GameScreen replay = ( GameScreen ) screen();
 		assertNotSame( game, replay );
 		assertEquals( GameMode.TEN_LITERS, replay.getMode() );
+		// Only the new round's input handler stays on the stage.
+		Object stageRoot = Peek.field( Sudo.getStage(), SceneStage.class, "root" );
+		SnapshotArray<?> handlers = Peek.field( Peek.field( stageRoot, Actor.class, "actions" ), ListenerList.class, "listeners" );
+		assertFalse( handlers.contains( Peek.field( game, GameScreen.class, "inputHandler" ), true ) );
+		assertTrue( handlers.contains( Peek.field( replay, GameScreen.class, "inputHandler" ), true ) );
 
 		untilPlaying( replay );
 		set( milk( replay ), MilkWorld.class, "destructionParticleCount", 2510 );

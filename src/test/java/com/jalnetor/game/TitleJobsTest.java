@@ -33,6 +33,8 @@ import com.zendelin.sudo.display.SpriteRenderable;
 import com.zendelin.sudo.display.Tint;
 
 import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.zendelin.milkomaniac.game.GameController;
 import com.zendelin.milkomaniac.game.colorpicker.ColorSlider;
 
 import org.junit.Before;
@@ -41,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import host.FrameDriver;
@@ -173,6 +177,11 @@ public class TitleJobsTest {
 		assertTrue( host.activity.prefs.getBoolean( "col_milk", false ) );
 		assertEquals( null, Peek.field( modes, ModeSelectScreen.class, "popup" ) );
 		assertTrue( lastChild( Peek.field( modes, ModeSelectScreen.class, "root" ) ).getChild( 2 ) instanceof ColorSlider );
+
+		// A later ad closed before its reward grants nothing.
+		host.activity.prefs.edit().remove( "col_milk" ).commit();
+		( ( RewardedVideoAdListener ) Peek.field( host.activity, AndroidLauncher.class, "rewardListener" ) ).onRewardedVideoAdClosed();
+		assertFalse( host.activity.prefs.getBoolean( "col_milk", false ) );
 	}
 
 	@Test
@@ -186,6 +195,23 @@ public class TitleJobsTest {
 		assertSame( Peek.field( modes, ModeSelectScreen.class, "adListener" ), host.activity.adCallback );
 		assertFalse( host.activity.prefs.getBoolean( "col_milk", false ) );
 		assertNotEquals( null, Peek.field( modes, ModeSelectScreen.class, "popup" ) );
+
+		// The game is told that no ad was shown and nothing was earned.
+		loaded.setBoolean( Peek.field( host.activity, AndroidLauncher.class, "rewardedAd" ), false );
+		List<Object> told = new ArrayList<Object>();
+		host.activity.showRewardedAd( new GameController.GameListener() {
+			@Override
+			public void onStart() {
+				told.add( "start" );
+			}
+
+			@Override
+			public void onFinished( boolean won ) {
+				told.add( won );
+			}
+		} );
+		host.frames.frame();
+		assertEquals( Arrays.asList( false ), told );
 	}
 
 	@Test

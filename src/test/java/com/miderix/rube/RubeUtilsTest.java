@@ -19,6 +19,8 @@ import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
 import com.badlogic.gdx.utils.Array;
 import com.oblara.engine.entity.physics.BodyComponent;
 import com.oblara.engine.entity.physics.PhysicsWorld;
+import com.zendelin.sudo.Sudo;
+import com.zendelin.sudo.SudoConfig;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -37,6 +39,8 @@ public class RubeUtilsTest {
 		if (Gdx.app == null) { // DebugLog writes through Gdx.app; no application runs here
 			Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] { Application.class }, (p, m, a) -> null);
 		}
+		// Unflipped: y is mirrored, so positions and angles are mirrored too.
+		Sudo.getHook().createInstance(new SudoConfig());
 		RubeWorldData data = RubeParserTest.load();
 		PhysicsWorld physics = new PhysicsWorld(false);
 		List<BodyComponent> comps = new ArrayList<BodyComponent>();
@@ -49,7 +53,8 @@ public class RubeUtilsTest {
 		assertEquals("box", comps.get(1).getName());
 		Body box = (Body) comps.get(1).getBody();
 		assertEquals(BodyDef.BodyType.DynamicBody, box.getType());
-		assertEquals(0.25f, box.getAngle(), 1e-6f);
+		assertEquals(-0.25f, box.getAngle(), 1e-6f);
+		assertEquals(-5f, box.getPosition().y, 1e-6f);
 		EnumSet<Shape.Type> groundShapes = EnumSet.noneOf(Shape.Type.class);
 		for (Fixture fixture : ((Body) comps.get(0).getBody()).getFixtureList()) {
 			groundShapes.add(fixture.getType());

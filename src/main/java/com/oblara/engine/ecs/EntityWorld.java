@@ -98,9 +98,11 @@ public class EntityWorld
 
 	public void removeEntity(Entity node)
 	{
-		// Removals made during system updates are put off until the current update() ends.
+		// Removals made during system updates are put off until the current update() ends. An add
+		// still pending for the same entity is dropped, so it does not rejoin on the next update.
 		if(iterating)
 		{
+			pendingAdds.remove(node);
 			pendingRemoves.add(node);
 		}
 		else

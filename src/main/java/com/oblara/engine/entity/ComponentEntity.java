@@ -47,7 +47,9 @@ public class ComponentEntity extends Entity {
 
     @Override
     protected void onAttach() {
-        bodyComponent.init();
+        if (bodyComponent != null) {
+            bodyComponent.init();
+        }
         if (viewComponent != null) {
             viewComponent.init();
         }

@@ -72,7 +72,7 @@ public class GameScreen extends Scene {
         getContent().addChild(stage);
 
         // Registered on the global stage, so it outlives this scene unless removed; exitToMenu
-        // removes it, restart does not.
+        // and restart remove it.
         Sudo.getStage().addLayer(inputHandler);
 
         topOverlay.setBottomColor(Color.BLACK);
@@ -206,6 +206,7 @@ public class GameScreen extends Scene {
     public void restart() {
         // Set before the scene switch so onNotify stops touching this instance's state.
         restarting = true;
+        Sudo.getStage().removeLayer(inputHandler);
         Sudo.setScreen(new GameScreen(mode));
     }
 

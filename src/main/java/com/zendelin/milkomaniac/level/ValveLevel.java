@@ -26,12 +26,14 @@ public class ValveLevel extends MilkWorld {
 	public ValveLevel(DisplayContainer displayContainer) {
 		super(displayContainer);
 		
-		new PolygonShape().set(new float[] {
+		PolygonShape shape = new PolygonShape();
+		shape.set(new float[] {
 			0, 16.666668f,
 			0, 0,
 			30, 0,
 			30, 16.666668f
 		});
+		shape.dispose();
 	}
 	
 	@Override

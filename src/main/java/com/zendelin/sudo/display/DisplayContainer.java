@@ -184,7 +184,7 @@ public class DisplayContainer extends Actor {
      */
     private void updateBounds() {
         // The sentinels start inverted so the first visible child sets every edge. If every child
-        // is hidden, the width and height come out as -2*Float.MAX_VALUE, not 0.
+        // is hidden, they stay inverted and the width and height are 0.
         float right = -Float.MAX_VALUE;
         float left = Float.MAX_VALUE;
         float top = -Float.MAX_VALUE;
@@ -222,8 +222,8 @@ public class DisplayContainer extends Actor {
                 bottom = y < bottom ? y : bottom;
                 top = h > top ? h : top;
             }
-            contentWidth = right - left;
-            contentHeight = top - bottom;
+            contentWidth = left > right ? 0 : right - left;
+            contentHeight = bottom > top ? 0 : top - bottom;
         }
     }
 

@@ -204,12 +204,9 @@ public class QuadBatch {
             if(batchData.texture != null)
                 flush();
         }
-        // Only the quad pattern is added here; fillBuffers then adds the polygon's own indices.
-        batchData.addQuadIndices();
-
+        // fillBuffers adds the polygon's own indices.
         polygonRenderable.fillBuffers(batchData);
-        // Counts 2 triangles whatever getTriangleCount returned.
-        count = count + 2;
+        count = count + triCount;
     }
 
     public void drawGrid(NinePatchActor actor) {

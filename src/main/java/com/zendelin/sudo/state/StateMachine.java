@@ -31,22 +31,22 @@ public class StateMachine<StateType extends State<StateType, OwnerType>, OwnerTy
         pendingStates.add(state);
 
         if( pendingStates.size() == 1 ) {
-            StateType prevState = currentState; //will be null to start
-            // Assigned before onExit, so getCurrentState already returns the new state during the
-            // exit hook.
-            currentState = state;
-            if( null != prevState ) {
-                prevState.onExit(state);
-            }
-            if( null != state ) {
-                state.setOwner(owner);
-                state.onEnter(prevState);
-            }
+            // The change running stays first in the queue until it ends, then the next one runs.
+            while( !pendingStates.isEmpty() ) {
+                state = pendingStates.get(0);
+                StateType prevState = currentState; //will be null to start
+                // Assigned before onExit, so getCurrentState already returns the new state during
+                // the exit hook.
+                currentState = state;
+                if( null != prevState ) {
+                    prevState.onExit(state);
+                }
+                if( null != state ) {
+                    state.setOwner(owner);
+                    state.onEnter(prevState);
+                }
 
-            pendingStates.remove(0);
-            if( !pendingStates.isEmpty() ) {
-                state = pendingStates.remove(0);
-                changeState(state);
+                pendingStates.remove(0);
             }
         }
     }

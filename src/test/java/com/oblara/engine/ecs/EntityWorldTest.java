@@ -85,6 +85,14 @@ public class EntityWorldTest {
 		assertNull(late.world);
 		world.update();
 		assertSame(world, late.world);
+
+		// An entity added and removed in the same update never joins.
+		Plain brief = new Plain();
+		script.toAdd = brief;
+		script.toRemove = brief;
+		world.update();
+		world.update();
+		assertNull(brief.world);
 	}
 
 	private static BodyComponent ball(BodyDef.BodyType type, float x, float y) {
@@ -133,5 +141,10 @@ public class EntityWorldTest {
 
 		world.removeEntity(falling);
 		assertEquals(1, world.getRenderSystem().getWorld().getBodyCount());
+
+		// An entity with no body joins too.
+		ComponentEntity bare = new ComponentEntity();
+		world.addEntity(bare);
+		assertSame(world, bare.world);
 	}
 }

@@ -65,4 +65,14 @@ public class TouchDispatchTest {
 		assertEquals(Arrays.asList(2, 4), left.actions);
 		assertEquals(0, right.actions.size());
 	}
+
+	@Test
+	public void containerOfHiddenChildrenHasNoSize() {
+		Box hidden = new Box(0);
+		hidden.setVisible(false);
+		DisplayContainer layer = new DisplayContainer();
+		layer.addChild(hidden);
+		assertEquals(0f, layer.getWidth(), 0f);
+		assertEquals(0f, layer.getHeight(), 0f);
+	}
 }

@@ -12,7 +12,7 @@ public class StateMachineTest {
 
 	static class Step extends State<Step, List<String>> {
 		final String name;
-		Step next;
+		Step next, after;
 
 		Step(String name) {
 			this.name = name;
@@ -28,6 +28,9 @@ public class StateMachineTest {
 			getOwner().add("exit " + name + " to " + nextState.name);
 			if (next != null) {
 				machine.changeState(next);
+			}
+			if (after != null) {
+				machine.changeState(after);
 			}
 		}
 
@@ -49,5 +52,16 @@ public class StateMachineTest {
 
 		assertEquals(Arrays.asList("enter a from -", "exit a to b", "enter b from a", "exit b to c", "enter c from b"), log);
 		assertEquals(c, machine.getCurrentState());
+
+		// Two changes asked during one run in turn, and a later one still applies.
+		Step d = new Step("d");
+		Step e = new Step("e");
+		c.machine = machine;
+		c.next = d;
+		c.after = e;
+		machine.changeState(new Step("f"));
+		machine.changeState(b);
+		assertEquals(Arrays.asList("exit c to f", "enter f from c", "exit f to d", "enter d from f", "exit d to e",
+				"enter e from d", "exit e to b", "enter b from e"), log.subList(5, log.size()));
 	}
 }

@@ -31,9 +31,8 @@ public class RollingAverage
 
 	public float latest()
 	{
-		// Before the buffer is full this returns samples[0], the first sample added, not the
-		// newest one.
-		return count < capacity ? samples[0] : (index == 0 ? samples[capacity - 1] : samples[index - 1]);
+		// The newest sample sits just before index, which wraps to the end of the buffer.
+		return index == 0 ? samples[capacity - 1] : samples[index - 1];
 	}
 
 	public float oldest()
@@ -44,8 +43,9 @@ public class RollingAverage
 		}
 		else
 		{
-			// Before the buffer wraps, samples[index] is an empty slot holding 0.
-			return samples[index];
+			// Before the buffer is full the oldest is the first sample; after, it is the next to
+			// be overwritten.
+			return count < capacity ? samples[0] : samples[index];
 		}
 	}
 

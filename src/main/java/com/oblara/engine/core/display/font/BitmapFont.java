@@ -195,9 +195,10 @@ public class BitmapFont {
 			charWidth += spacing;
 
 			// On overflow the line ends at the break point and the next one starts after the
-			// spaces. i is set one below nextIndex so the loop increment lands on it.
+			// spaces. i is set one below nextIndex so the loop increment lands on it. A line
+			// holds at least one character, so a glyph wider than maxWidth stands alone.
 			if (currentLineWidth + charWidth > maxWidth) {
-				int breakIndex = findBreakPoint(value, i, lineStartIndex);
+				int breakIndex = Math.max(findBreakPoint(value, i, lineStartIndex), lineStartIndex + 1);
 				int nextIndex = skipSpaces(value, breakIndex);
 
 				lines.add(value.substring(lineStartIndex, breakIndex));
@@ -451,7 +452,7 @@ public class BitmapFont {
 		}
 
 		public FontGlyph getGlyph(int id) {
-			if (id < offset || id >= glyphs.length) {
+			if (offset + id < 0 || offset + id >= glyphs.length) {
 				return null;
 			}
 

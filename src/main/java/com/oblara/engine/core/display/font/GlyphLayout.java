@@ -169,7 +169,8 @@ public class GlyphLayout extends Actor {
     }
 
     /**
-     * Called after all glyphs have been added to update the bounds.
+     * Called after all glyphs have been added to update the bounds. The vertices are placed by the
+     * current transform, which lastTransform matches until the first change.
      */
     public void finishLayout() {
         if (this.bounds2 == null) {
@@ -177,6 +178,7 @@ public class GlyphLayout extends Actor {
         }
 
         setBounds(this.bounds2.x, this.bounds2.y, this.bounds2.width, this.bounds2.height);
+        updateVertices();
     }
 
     @Override

@@ -75,14 +75,18 @@ public class TweenManager {
 		}
 	}
 	
+	/**
+	 * A tween starts after the last update, so that the next window (lastTime, currTime] starts it
+	 * even when it is added in the millisecond of that update.
+	 */
 	public final void add(Tween tween){
-		tween.setStartTime(timeSource.currentTime());
+		tween.setStartTime(Math.max(timeSource.currentTime(), lastTime + 1));
 		tweens.add(tween);
 	}
 	
 	public final void addDelayed(Tween tween, float delay){
 		// Delay in seconds becomes milliseconds; 0.25 gives 250.
-		tween.setStartTime(timeSource.currentTime() + (long)(delay * 1000));
+		tween.setStartTime(Math.max(timeSource.currentTime() + (long)(delay * 1000), lastTime + 1));
 		tweens.add(tween);
 	}
 }

@@ -12,6 +12,8 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.zendelin.sudo.display.Tint;
+import com.zendelin.sudo.display.Transform2D;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
@@ -19,10 +21,11 @@ import java.util.Arrays;
 import org.junit.Test;
 
 import host.HostGL20;
+import host.Peek;
 
 public class BitmapFontTest {
 
-	@Test
+	@Test(timeout = 60000)
 	public void wrapsTextAtItsWidth() {
 		ClassLoader loader = getClass().getClassLoader();
 		// Assets are read from the test class path (src/test/resources/font/wraptest.fnt).
@@ -42,5 +45,15 @@ public class BitmapFontTest {
 		assertEquals(Arrays.asList("aa bb", "ab"), font.wrapText("aa bb ab", 45));
 		// A word longer than the width is split where it overflows.
 		assertEquals(Arrays.asList("aa", "ab"), font.wrapText("aaab", 25));
+		// A glyph wider than the width gets a line of its own.
+		assertEquals(Arrays.asList("a", "b"), font.wrapText("ab", 5));
+		// The file holds id -1 (the missing glyph); an id past the last one is unknown and
+		// counts as a space.
+		assertEquals(Arrays.asList("ac"), font.wrapText("ac", 45));
+
+		// Text at the origin is placed by its first transform: 'a' starts 1 to the right.
+		GlyphLayout text = font.layout("ab");
+		text.applyTransform(new Transform2D(), new Tint());
+		assertEquals(1f, ((float[]) Peek.field(text, GlyphLayout.class, "positions"))[0], 0f);
 	}
 }

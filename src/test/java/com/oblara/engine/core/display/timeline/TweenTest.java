@@ -33,5 +33,12 @@ public class TweenTest {
 		now = 1700;
 		manager.update();
 		assertEquals(0f, actor.getX(), 0f);
+
+		// Added in the millisecond of the last update, a tween still starts from the actor's value.
+		actor.setX(100);
+		manager.add(TweenBuilder.of(actor).setDuration(0.5f).to(TweenProp.X, 300f).build());
+		now = 1950;
+		manager.update();
+		assertEquals(200f, actor.getX(), 1f);
 	}
 }
