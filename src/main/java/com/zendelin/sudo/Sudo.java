@@ -276,9 +276,7 @@ public class Sudo {
                 pendingTouches = swapTouches;
                 swapTouches = pt;
             }
-        }
 
-        synchronized (this) {
             if (pendingKeys.isEmpty() == false) {
                 swapKeys.clear();
                 ArrayList pt = pendingKeys;
