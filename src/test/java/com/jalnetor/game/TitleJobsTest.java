@@ -231,9 +231,9 @@ public class TitleJobsTest {
 		Color milk = MilkWorld.backgroundColor;
 		assertNotEquals( MilkWorld.defaultColor, milk );
 		Tint tint = swatch.getTint();
-		assertEquals( milk.r, tint.g2, 0 );
-		assertEquals( milk.g, tint.b2, 0 );
-		assertEquals( milk.b, tint.a2, 0 );
+		assertEquals( milk.r, tint.combinedRed, 0 );
+		assertEquals( milk.g, tint.combinedGreen, 0 );
+		assertEquals( milk.b, tint.combinedBlue, 0 );
 		assertTrue( milk.r != milk.g || milk.g != milk.b );
 	}
 

@@ -39,26 +39,26 @@ public class TextureSprite extends Actor implements ClassProvider {
 
         Tint tint = this.tint;
 
-        // Every vertex gets the same colour, in the order g2, b2, a2, r2.
-        mesh[targetIndex] = tint.g2;
-        mesh[targetIndex + 1] = tint.b2;
-        mesh[targetIndex + 2] = tint.a2;
-        mesh[targetIndex + 3] = tint.r2;
+        // Every vertex gets the same colour, in the order red, green, blue, alpha.
+        mesh[targetIndex] = tint.combinedRed;
+        mesh[targetIndex + 1] = tint.combinedGreen;
+        mesh[targetIndex + 2] = tint.combinedBlue;
+        mesh[targetIndex + 3] = tint.combinedAlpha;
 
-        mesh[targetIndex + 4] = tint.g2;
-        mesh[targetIndex + 5] = tint.b2;
-        mesh[targetIndex + 6] = tint.a2;
-        mesh[targetIndex + 7] = tint.r2;
+        mesh[targetIndex + 4] = tint.combinedRed;
+        mesh[targetIndex + 5] = tint.combinedGreen;
+        mesh[targetIndex + 6] = tint.combinedBlue;
+        mesh[targetIndex + 7] = tint.combinedAlpha;
 
-        mesh[targetIndex + 8] = tint.g2;
-        mesh[targetIndex + 9] = tint.b2;
-        mesh[targetIndex + 10] = tint.a2;
-        mesh[targetIndex + 11] = tint.r2;
+        mesh[targetIndex + 8] = tint.combinedRed;
+        mesh[targetIndex + 9] = tint.combinedGreen;
+        mesh[targetIndex + 10] = tint.combinedBlue;
+        mesh[targetIndex + 11] = tint.combinedAlpha;
 
-        mesh[targetIndex + 12] = tint.g2;
-        mesh[targetIndex + 13] = tint.b2;
-        mesh[targetIndex + 14] = tint.a2;
-        mesh[targetIndex + 15] = tint.r2;
+        mesh[targetIndex + 12] = tint.combinedRed;
+        mesh[targetIndex + 13] = tint.combinedGreen;
+        mesh[targetIndex + 14] = tint.combinedBlue;
+        mesh[targetIndex + 15] = tint.combinedAlpha;
 
         targetBuffers.colorCount += 16;
 

@@ -76,12 +76,10 @@ public class Trail {
 
     private static void applyTint(Actor sprite, Color tint) {
         Tint sc = sprite.getTint();
-        // Channels are shifted on purpose, and TextureSprite.writeTo reads them back in the same
-        // shifted order.
-        sc.r2 = tint.a;
-        sc.g2 = tint.r;
-        sc.b2 = tint.g;
-        sc.a2 = tint.b;
+        sc.combinedAlpha = tint.a;
+        sc.combinedRed = tint.r;
+        sc.combinedGreen = tint.g;
+        sc.combinedBlue = tint.b;
     }
 
     public void recycle() {

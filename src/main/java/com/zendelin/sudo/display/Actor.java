@@ -292,15 +292,12 @@ public abstract class Actor {
         return bounds;
     }
 
-    /**
-     * Alpha is stored in the tint's r channel.
-     */
     public float getAlpha() {
-        return tint.r;
+        return tint.alpha;
     }
 
     public void setAlpha(float alpha) {
-        tint.r = alpha;
+        tint.alpha = alpha;
     }
 
     public Tint getTint() {

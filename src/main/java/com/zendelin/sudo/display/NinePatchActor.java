@@ -221,12 +221,10 @@ public class NinePatchActor extends Actor {
     }
 
     public void fill(QuadBatch.BatchBuffers buffers) {
-        // This channel mapping takes r from g2, g from b2, b from a2 and a from r2, and is kept
-        // exactly as written.
-        float red = this.tint.g2 * this.color.r;
-        float green = this.tint.b2 * this.color.g;
-        float blue = this.tint.a2 * this.color.b;
-        float alpha = this.tint.r2 * this.color.a;
+        float red = this.tint.combinedRed * this.color.r;
+        float green = this.tint.combinedGreen * this.color.g;
+        float blue = this.tint.combinedBlue * this.color.b;
+        float alpha = this.tint.combinedAlpha * this.color.a;
         int format = Color.toIntBits(red, green, blue, alpha);
         int entireLength = this.colors.length;
         // The 144-float colour array is rebuilt only when the packed colour changes, using

@@ -111,10 +111,10 @@ public class PolygonRenderable extends Actor {
         // Four colour floats per vertex: 5 vertices fill 20 slots starting at colorCount.
         int end = start + vertexCount * mul;
         for(int i = start; i < end; i+=4) {
-            colors[i] = tint.g2;
-            colors[i + 1] = tint.b2;
-            colors[i + 2] = tint.a2;
-            colors[i + 3] = tint.r2;
+            colors[i] = tint.combinedRed;
+            colors[i + 1] = tint.combinedGreen;
+            colors[i + 2] = tint.combinedBlue;
+            colors[i + 3] = tint.combinedAlpha;
         }
         batchData.colorCount = end;
 

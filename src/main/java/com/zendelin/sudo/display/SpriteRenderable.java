@@ -34,23 +34,23 @@ public class SpriteRenderable extends Actor {
         float[] colors = batchData.colors;
         int start = batchData.colorCount;
 
-        colors[start] = tint.g2;
-        colors[start + 1] = tint.b2;
-        colors[start + 2] = tint.a2;
-        colors[start + 3] = tint.r2;
-        colors[start + 4] = tint.g2;
-        colors[start + 5] = tint.b2;
-        colors[start + 6] = tint.a2;
-        colors[start + 7] = tint.r2;
-        colors[start + 8] = tint.g2;
-        colors[start + 9] = tint.b2;
+        colors[start] = tint.combinedRed;
+        colors[start + 1] = tint.combinedGreen;
+        colors[start + 2] = tint.combinedBlue;
+        colors[start + 3] = tint.combinedAlpha;
+        colors[start + 4] = tint.combinedRed;
+        colors[start + 5] = tint.combinedGreen;
+        colors[start + 6] = tint.combinedBlue;
+        colors[start + 7] = tint.combinedAlpha;
+        colors[start + 8] = tint.combinedRed;
+        colors[start + 9] = tint.combinedGreen;
 
-        colors[start + 10] = tint.a2;
-        colors[start + 11] = tint.r2;
-        colors[start + 12] = tint.g2;
-        colors[start + 13] = tint.b2;
-        colors[start + 14] = tint.a2;
-        colors[start + 15] = tint.r2;
+        colors[start + 10] = tint.combinedBlue;
+        colors[start + 11] = tint.combinedAlpha;
+        colors[start + 12] = tint.combinedRed;
+        colors[start + 13] = tint.combinedGreen;
+        colors[start + 14] = tint.combinedBlue;
+        colors[start + 15] = tint.combinedAlpha;
 
         batchData.colorCount += 16;
 

@@ -1,23 +1,23 @@
 package com.zendelin.sudo.display;
 
 /**
- * The base channels r, g, b and a hold this tint's own colour, and the channels ending in 2 hold
- * the combined value.
+ * alpha, red, green and blue hold this tint's own colour, and the combined channels hold the
+ * colour that is drawn.
  */
 public class Tint {
-    float r = 1;
-    float g = 1;
-    float b = 1;
-    float a = 1;
-    public float r2 = 1;
-    public float g2 = 1;
-    public float b2 = 1;
-    public float a2 = 1;
+    float alpha = 1;
+    float red = 1;
+    float green = 1;
+    float blue = 1;
+    public float combinedAlpha = 1;
+    public float combinedRed = 1;
+    public float combinedGreen = 1;
+    public float combinedBlue = 1;
 
     /**
-     * Sets this tint's combined first channel to its base first channel multiplied by the passed tint's combined one.
+     * Sets this tint's combined alpha to its own alpha multiplied by the passed tint's combined alpha.
      */
     public final void multiplyBy(Tint other) {
-        r2 = r * other.r2;
+        combinedAlpha = alpha * other.combinedAlpha;
     }
 }

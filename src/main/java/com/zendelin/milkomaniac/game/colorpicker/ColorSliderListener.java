@@ -20,9 +20,9 @@ class ColorSliderListener implements ColorSlider.ValueListener {
     @Override
     public void onValueChanged(float t) {
         com.oblara.engine.core.util.Color c = gradient.colorAt(t);
-        swatch.getTint().g2 = c.r;
-        swatch.getTint().b2 = c.g;
-        swatch.getTint().a2 = c.b;
+        swatch.getTint().combinedRed = c.r;
+        swatch.getTint().combinedGreen = c.g;
+        swatch.getTint().combinedBlue = c.b;
 
         // Stores the Color object that colorAt just created, so later tint writes do not reach it.
         MilkWorld.backgroundColor = c;

@@ -141,9 +141,9 @@ public class ModeSelectScreen extends Overlay
          }
 
          Color c = gradient.colorAt(fadeAmount);
-         swatch.getTint().g2 = c.r;
-         swatch.getTint().b2 = c.g;
-         swatch.getTint().a2 = c.b;
+         swatch.getTint().combinedRed = c.r;
+         swatch.getTint().combinedGreen = c.g;
+         swatch.getTint().combinedBlue = c.b;
       }
    }
 

@@ -118,10 +118,10 @@ public class GlyphLayout extends Actor {
     }
 
     public void fillBatch(QuadBatch.BatchBuffers buffers) {
-        final float tint_r = (tint2.r * tint.g2);
-        final float tint_g = (tint2.g * tint.b2);
-        final float tint_b = (tint2.b * tint.a2);
-        final float tint_a = (tint2.a * tint.r2);
+        final float tint_r = (tint2.r * tint.combinedRed);
+        final float tint_g = (tint2.g * tint.combinedGreen);
+        final float tint_b = (tint2.b * tint.combinedBlue);
+        final float tint_a = (tint2.a * tint.combinedAlpha);
         final int abgr = Color.toIntBits(tint_r, tint_g, tint_b, tint_a);
         final int len = colors.length;
 

@@ -24,19 +24,19 @@ abstract class Shape2 {
     /** Querying shape blend color with tint **/
 
     protected final float scaledLeft() {
-        return style.r * scale.g2;
+        return style.r * scale.combinedRed;
     }
 
     protected final float scaledTop() {
-        return style.g * scale.b2;
+        return style.g * scale.combinedGreen;
     }
 
     protected final float scaledRight() {
-        return style.b * scale.a2;
+        return style.b * scale.combinedBlue;
     }
 
     protected final float scaledBottom() {
-        return style.a * scale.r2;
+        return style.a * scale.combinedAlpha;
     }
 
 
