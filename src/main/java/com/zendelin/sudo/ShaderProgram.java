@@ -1,12 +1,12 @@
 package com.zendelin.sudo;
 
 import com.badlogic.gdx.Gdx;
-import com.zendelin.sudo.gl.Renderable;
+import com.zendelin.sudo.gl.ManagedResource;
 
 /**
  * Managed GL program that relinks itself from source each time a context is acquired.
  */
-public class ShaderProgram implements Renderable {
+public class ShaderProgram implements ManagedResource {
 
 	protected int handle;
 	/**
@@ -31,12 +31,12 @@ public class ShaderProgram implements Renderable {
 	}
 
 	@Override
-	public int getCount() {
+	public int getContextId() {
 		return contextId;
 	}
 
 	@Override
-	public void begin() {
+	public void load() {
 		handle = linkShaders(vertexSource, fragmentSource);
 		// Records which context owns the handle; a mismatch later means the handle is stale.
 		contextId = Sudo.getContextId();
@@ -56,6 +56,6 @@ public class ShaderProgram implements Renderable {
 	}
 
 	@Override
-	public void end() {
+	public void unload() {
 	}
 }

@@ -13,7 +13,7 @@ import com.oblara.engine.scene.Scene;
 import com.zendelin.sudo.display.SceneStage;
 import com.zendelin.sudo.display.TouchEvent;
 import com.zendelin.sudo.gl.MeshUtils;
-import com.zendelin.sudo.gl.Renderable;
+import com.zendelin.sudo.gl.ManagedResource;
 
 import java.io.InputStream;
 import java.nio.IntBuffer;
@@ -51,7 +51,7 @@ public class Sudo {
     private ArrayList<KeyEvent> pendingKeys;
     private ArrayList<Runnable> frameTasks;
     private ArrayList<Runnable> resizeTasks;
-    private ArrayList<Renderable> managedResources;
+    private ArrayList<ManagedResource> managedResources;
     private ApplicationListener listener;
     private InputProcessor inputProcessor;
     private boolean ignoreInput;
@@ -75,7 +75,7 @@ public class Sudo {
         pendingKeys = new ArrayList<KeyEvent>(3);
         frameTasks = new ArrayList<Runnable>(3);
         resizeTasks = new ArrayList<Runnable>();
-        managedResources = new ArrayList<Renderable>();
+        managedResources = new ArrayList<ManagedResource>();
         listener = new RenderListener();
         inputProcessor = new InputHandler();
         ignoreInput = false;
@@ -95,29 +95,29 @@ public class Sudo {
     }
 
     /**
-     * Re-runs begin on every managed resource so each one is recreated against the newly acquired
+     * Re-runs load on every managed resource so each one is recreated against the newly acquired
      * context.
      */
     protected void reloadResources() {
         int sz = managedResources.size();
         for (int i = 0; i < sz; i++) {
-            Renderable resource = managedResources.get(i);
+            ManagedResource resource = managedResources.get(i);
             DebugLog.info("Loading managed resource: " + resource);
-            resource.begin();
+            resource.load();
         }
     }
 
-    public static void addResource(Renderable resource) {
+    public static void addResource(ManagedResource resource) {
         instance.registerResource(resource);
     }
 
     /**
-     * A resource whose stored id differs from the current context id is begun now if the context
+     * A resource whose stored id differs from the current context id is loaded now if the context
      * is live; otherwise it waits for reloadResources when the context arrives.
      */
-    private void registerResource(Renderable resource) {
-        if (contextReady && resource.getCount() != contextId) {
-            resource.begin();
+    private void registerResource(ManagedResource resource) {
+        if (contextReady && resource.getContextId() != contextId) {
+            resource.load();
         }
         managedResources.add(resource);
     }
@@ -139,15 +139,15 @@ public class Sudo {
     }
 
     /**
-     * Ends and forgets every managed resource, so after this they are no longer reloaded on a new
+     * Unloads and forgets every managed resource, so after this they are no longer reloaded on a new
      * context.
      */
     public void dispose() {
         DebugLog.info("dispose called!!");
         int sz = managedResources.size();
         for (int i = 0; i < sz; i++) {
-            Renderable resource = managedResources.get(i);
-            resource.end();
+            ManagedResource resource = managedResources.get(i);
+            resource.unload();
         }
         managedResources.clear();
 
