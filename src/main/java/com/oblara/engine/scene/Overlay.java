@@ -5,7 +5,7 @@ import com.oblara.engine.input.KeyEvent;
 import com.zendelin.sudo.Sudo;
 import com.zendelin.sudo.display.Actor;
 import com.zendelin.sudo.display.DisplayContainer;
-import com.zendelin.sudo.display.Renderer2;
+import com.zendelin.sudo.display.BatchRenderer;
 
 public class Overlay
 {
@@ -71,7 +71,7 @@ public class Overlay
 		}
 		
 		@Override
-		protected void drawSelf(Renderer2 renderer)
+		protected void drawSelf(BatchRenderer renderer)
 		{
 			//do nothing
 		}

@@ -2,7 +2,7 @@ package com.zendelin.milkomaniac.physics;
 
 import com.zendelin.milkomaniac.assets.GameAssets;
 import com.zendelin.sudo.display.Actor;
-import com.zendelin.sudo.display.Renderer2;
+import com.zendelin.sudo.display.BatchRenderer;
 import com.zendelin.sudo.display.ClassProvider;
 import com.zendelin.sudo.display.Renderer;
 import com.zendelin.sudo.display.Tint;
@@ -61,7 +61,7 @@ public class LiquidRenderer extends Actor implements ClassProvider {
     }
 
     @Override
-    protected void drawSelf(Renderer2 batch) {
+    protected void drawSelf(BatchRenderer batch) {
         // Draws nothing until a particle system has been set.
         if( particleSystem != null ) {
             positions = particleSystem.getPositionBuffer( true );

@@ -6,7 +6,7 @@ import com.zendelin.sudo.display.Actor;
 import com.zendelin.sudo.display.Bounds;
 import com.zendelin.sudo.display.ClassProvider;
 import com.zendelin.sudo.display.Renderer;
-import com.zendelin.sudo.display.Renderer2;
+import com.zendelin.sudo.display.BatchRenderer;
 import com.zendelin.sudo.display.Tint;
 
 /**
@@ -27,7 +27,7 @@ public class TextureSprite extends Actor implements ClassProvider {
     }
 
     @Override
-    public void drawSelf(Renderer2 renderer) {
+    public void drawSelf(BatchRenderer renderer) {
         renderer.dispatchCommand(this);
     }
 

@@ -116,17 +116,17 @@ public abstract class Actor {
         dirty = true;
     }
 
-    public final void draw(Renderer2 renderer2) {
+    public final void draw(BatchRenderer renderer) {
         if (inViewport && visible && !locked) {
-            render(renderer2);
+            render(renderer);
         }
     }
 
-    public final void render(Renderer2 renderer) {
+    public final void render(BatchRenderer renderer) {
         drawSelf(renderer);
     }
 
-    protected abstract void drawSelf(Renderer2 renderer);
+    protected abstract void drawSelf(BatchRenderer renderer);
 
     protected void setClipper(SceneStage clipper) {
         this.clipper = clipper;

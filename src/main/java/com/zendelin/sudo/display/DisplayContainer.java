@@ -94,7 +94,7 @@ public class DisplayContainer extends Actor {
     }
 
     @Override
-    public void drawSelf(Renderer2 renderer) {
+    public void drawSelf(BatchRenderer renderer) {
         if (clipBounds != null) {
             renderer.beginStencil();
             // Write the mask into the stencil buffer
@@ -133,7 +133,7 @@ public class DisplayContainer extends Actor {
     }
 
     /** Draws the clip rectangle as the stencil mask. */
-    private void renderClipMask(Renderer2 renderer) {
+    private void renderClipMask(BatchRenderer renderer) {
         renderer.beginClip(this, clipBounds);
     }
 

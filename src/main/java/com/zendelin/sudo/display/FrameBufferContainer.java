@@ -49,7 +49,7 @@ public class FrameBufferContainer extends DisplayContainer {
     }
 
     @Override
-    public void drawSelf(Renderer2 renderer) {
+    public void drawSelf(BatchRenderer renderer) {
         // The projection and viewport are swapped for the frame buffer's and restored afterwards,
         // so the caller's state is unchanged.
         Matrix4 cachedProjection = renderer.getProjection();

@@ -111,7 +111,7 @@ public class LabelWidget extends Actor {
     }
 
     @Override
-    public void drawSelf(Renderer2 renderer) {
+    public void drawSelf(BatchRenderer renderer) {
         if (view != null) {
             view.draw(renderer);
         }

@@ -216,7 +216,7 @@ public class NinePatchActor extends Actor {
     }
 
     @Override
-    protected void drawSelf(Renderer2 renderer) {
+    protected void drawSelf(BatchRenderer renderer) {
         renderer.drawGrid(this);
     }
 

@@ -80,7 +80,7 @@ public class PolygonRenderable extends Actor {
     }
 
     @Override
-    protected void drawSelf(Renderer2 renderer) {
+    protected void drawSelf(BatchRenderer renderer) {
         renderer.drawPolygon(this);
         if(dirty2) {
             renderer.flush();

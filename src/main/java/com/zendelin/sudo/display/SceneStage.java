@@ -54,7 +54,7 @@ public class SceneStage {
 
     public SceneStage() {
         registerVisitors();
-        renderer = new Renderer2();
+        renderer = new BatchRenderer();
         root = new RootContainer();
     }
 
@@ -169,7 +169,7 @@ public class SceneStage {
 
     Transform2D transforms = new Transform2D();
 
-    private Renderer2 renderer;
+    private BatchRenderer renderer;
 
     private RollingAverage totalTimer = new RollingAverage(500);
     private RollingAverage renderTimer = new RollingAverage(500);
@@ -308,7 +308,7 @@ public class SceneStage {
          * Scissoring is enabled only when the policy asked for clipping, and this method never
          * turns it off.
          */
-        public void renderClipMask(Renderer2 renderer) {
+        public void renderClipMask(BatchRenderer renderer) {
             GL20 gl = Gdx.gl20;
             if(clipBounds2 != null) {
                 gl.glEnable(GL20.GL_SCISSOR_TEST);

@@ -21,7 +21,7 @@ public class SpriteRenderable extends Actor {
     }
 
     @Override
-    public void drawSelf(Renderer2 renderer) {
+    public void drawSelf(BatchRenderer renderer) {
         renderer.drawSprite(this);
     }
 

@@ -9,7 +9,7 @@ import com.zendelin.sudo.Sudo;
 import com.zendelin.sudo.SudoConfig;
 import com.zendelin.sudo.display.Actor;
 import com.zendelin.sudo.display.DisplayContainer;
-import com.zendelin.sudo.display.Renderer2;
+import com.zendelin.sudo.display.BatchRenderer;
 
 import java.lang.reflect.Proxy;
 
@@ -28,7 +28,7 @@ public class OverlayTest {
 		}
 
 		@Override
-		protected void drawSelf(Renderer2 renderer) {
+		protected void drawSelf(BatchRenderer renderer) {
 		}
 	}
 

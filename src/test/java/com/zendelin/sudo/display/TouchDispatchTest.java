@@ -29,7 +29,7 @@ public class TouchDispatchTest {
 		}
 
 		@Override
-		protected void drawSelf(Renderer2 renderer) {
+		protected void drawSelf(BatchRenderer renderer) {
 		}
 	}
 

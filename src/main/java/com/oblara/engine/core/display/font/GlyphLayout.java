@@ -6,7 +6,7 @@ import com.oblara.engine.core.util.Color;
 import com.oblara.engine.core.util.RectUtil;
 import com.zendelin.sudo.display.Actor;
 import com.zendelin.sudo.display.QuadBatch;
-import com.zendelin.sudo.display.Renderer2;
+import com.zendelin.sudo.display.BatchRenderer;
 import com.zendelin.sudo.display.Tint;
 import com.zendelin.sudo.display.Transform2D;
 import com.zendelin.sudo.gl.MeshUtils;
@@ -182,7 +182,7 @@ public class GlyphLayout extends Actor {
     }
 
     @Override
-    protected void drawSelf(Renderer2 renderer) {
+    protected void drawSelf(BatchRenderer renderer) {
         renderer.drawText(this);
     }
 

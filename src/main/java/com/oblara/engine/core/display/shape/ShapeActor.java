@@ -2,7 +2,7 @@ package com.oblara.engine.core.display.shape;
 
 import com.zendelin.sudo.DebugLog;
 import com.zendelin.sudo.display.Actor;
-import com.zendelin.sudo.display.Renderer2;
+import com.zendelin.sudo.display.BatchRenderer;
 
 public class ShapeActor  extends Actor {
     // shape group
@@ -13,7 +13,7 @@ public class ShapeActor  extends Actor {
     }
 
     @Override
-    protected void drawSelf(Renderer2 renderer) {
+    protected void drawSelf(BatchRenderer renderer) {
         // Logs the projection each frame when the user data equals "a".
         if ("a".equals(getUserData())) {
             DebugLog.info(renderer.getProjection().toString());

@@ -3,7 +3,7 @@ package com.oblara.engine.core.display.timeline;
 import static org.junit.Assert.assertEquals;
 
 import com.zendelin.sudo.display.Actor;
-import com.zendelin.sudo.display.Renderer2;
+import com.zendelin.sudo.display.BatchRenderer;
 
 import org.junit.Test;
 
@@ -15,7 +15,7 @@ public class TweenTest {
 	public void tweenReachesItsEndValueAtItsDuration() {
 		Actor actor = new Actor() {
 			@Override
-			protected void drawSelf(Renderer2 renderer) {
+			protected void drawSelf(BatchRenderer renderer) {
 			}
 		};
 		TweenManager manager = new TweenManager(() -> now);

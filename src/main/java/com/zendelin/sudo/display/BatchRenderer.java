@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * Groups draw calls by batch kind; switching kind flushes whatever the previous batch collected.
  */
-public class Renderer2 {
+public class BatchRenderer {
 
     // batch currently collecting draw calls
     private static final int MODE_NONE = 0;
@@ -39,7 +39,7 @@ public class Renderer2 {
 
     private HashMap<Class<? extends Renderer>, Renderer> renderers;
 
-    public Renderer2() {
+    public BatchRenderer() {
         spriteBatch = new QuadBatch();
         shapeBatch = new ShapeRenderer();
         rectBatch = new RectBatch();
