@@ -35,7 +35,7 @@ public class LiquidRenderer extends Actor implements ClassProvider {
     private int visibleCount = 0;
 
     @Override
-    public Class<? extends Renderer> recycle() {
+    public Class<? extends Renderer> getRendererClass() {
         // Ties this actor to the ParticleBatch renderer.
         return ParticleBatch.class;
     }

@@ -223,7 +223,7 @@ public class ParticleBatch implements Renderer {
     }
 
     @Override
-    public void setSource(ClassProvider provider) {
+    public void draw(ClassProvider provider) {
         LiquidRenderer source = (LiquidRenderer) provider;
         setTransform(source.getTransform());
         float[] position = source.obtainFirstSprite();

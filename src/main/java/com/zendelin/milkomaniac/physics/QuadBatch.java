@@ -145,7 +145,7 @@ public class QuadBatch implements Renderer {
     }
 
     @Override
-    public void setSource(ClassProvider provider) {
+    public void draw(ClassProvider provider) {
         TextureSprite source = (TextureSprite) provider;
         // Flushes before the index arrays overflow; quadCount rises by two per sprite against
         // MAX_SPRITES * 2.

@@ -10,7 +10,7 @@ import com.zendelin.sudo.display.BatchRenderer;
 import com.zendelin.sudo.display.Tint;
 
 /**
- * Sprite drawn through QuadBatch; recycle() names that renderer class.
+ * Sprite drawn through QuadBatch; getRendererClass() names that renderer class.
  */
 public class TextureSprite extends Actor implements ClassProvider {
 
@@ -104,7 +104,7 @@ public class TextureSprite extends Actor implements ClassProvider {
     }
 
     @Override
-    public Class<? extends Renderer> recycle() {
+    public Class<? extends Renderer> getRendererClass() {
         return QuadBatch.class;
     }
 }

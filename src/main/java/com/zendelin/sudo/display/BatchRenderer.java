@@ -58,7 +58,7 @@ public class BatchRenderer {
     /**
      * One handler per class: registering a second of the same class replaces the first.
      */
-    public void drawDisplay(Renderer displayHandler) {
+    public void registerRenderer(Renderer displayHandler) {
         renderers.put(displayHandler.getClass(), displayHandler);
     }
 
@@ -177,8 +177,8 @@ public class BatchRenderer {
             mode = MODE_CLASSMAP;
             activeHandler = null;
         }
-        // No handler registered for the class leaves handler null, and setSource then throws.
-        Class<? extends Renderer> target = cmd.recycle();
+        // No handler registered for the class leaves handler null, and draw then throws.
+        Class<? extends Renderer> target = cmd.getRendererClass();
         Renderer handler = renderers.get(target);
         if(activeHandler == null) {
             activeHandler = handler;
@@ -186,7 +186,7 @@ public class BatchRenderer {
             activeHandler.flush();
             activeHandler = handler;
         }
-        handler.setSource(cmd);
+        handler.draw(cmd);
     }
 
     public ShapeRenderer getShapeBatch() {

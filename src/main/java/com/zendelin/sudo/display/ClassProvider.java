@@ -7,5 +7,5 @@ public interface ClassProvider {
     /**
      * Returns the Renderer implementation class to use.
      */
-    Class<? extends Renderer> recycle();
+    Class<? extends Renderer> getRendererClass();
 }

@@ -282,7 +282,7 @@ public class SceneStage {
     }
 
     public void registerRenderer(Renderer displayHandler) {
-        renderer.drawDisplay(displayHandler);
+        renderer.registerRenderer(displayHandler);
     }
 
     static interface RenderableVisitor {
