@@ -442,7 +442,7 @@ public class Sudo {
 
         @Override
         public void resize(int width, int height) {
-            stage.onResized2(width, height);
+            stage.onResized(width, height);
             if (!resizeTasks.isEmpty()) {
                 // The task list is copied before running, so tasks that queue further context
                 // tasks are kept for the next resize instead of changing the list during the loop.

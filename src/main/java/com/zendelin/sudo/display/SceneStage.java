@@ -82,7 +82,7 @@ public class SceneStage {
      * Rebuilds projection and view for the new surface size, then re-applies the resize policy
      * against the configured world size.
      */
-    public void onResized2(int width, int height) {
+    public void onResized(int width, int height) {
         DebugLog.info("@Stage onResized(): " + width + " " + height);
         Gdx.gl20.glViewport(0, 0, width, height);
         this.width = width;
@@ -183,7 +183,7 @@ public class SceneStage {
      * each stage and are logged every 500 frames.
      */
     private void renderFrame() {
-        long t1 = System.currentTimeMillis();
+        long frameStart = System.currentTimeMillis();
 
         Matrix4 combined = tmpMatrix;
         combined.set(projectionMatrix);
@@ -193,13 +193,11 @@ public class SceneStage {
         transforms.setFromArray(combined.val);
         root.applyTransform(transforms);
 
-        long t2 = System.currentTimeMillis();
-        long diff1 = t2 - t1;
-        updateTimer.add(diff1);
+        updateTimer.add(System.currentTimeMillis() - frameStart);
 
         {
 
-            long t1a = System.currentTimeMillis();
+            long batchStart = System.currentTimeMillis();
             // Must come before drawing so sprite data left from the last frame is not drawn again.
             renderer.reset();
 
@@ -207,23 +205,17 @@ public class SceneStage {
             root.renderClipMask(renderer);
             RenderBuffers.getInstance().setProjection(combined);
 
-            long ta2 = System.currentTimeMillis();
-            long diff2 = ta2 - t1a;
-            batchTimer.add(diff2);
+            batchTimer.add(System.currentTimeMillis() - batchStart);
 
-            long t1c = System.currentTimeMillis();
+            long flushStart = System.currentTimeMillis();
             // The last batch still pending is only drawn by this flush.
             renderer.end();
-            long t2c = System.currentTimeMillis();
-            long diff3 = t2c - t1c;
-            renderTimer.add(diff3);
+            renderTimer.add(System.currentTimeMillis() - flushStart);
 
         }
 
 
-        long t3 = System.currentTimeMillis();
-        long diff = t3 - t1;
-        totalTimer.add(diff);
+        totalTimer.add(System.currentTimeMillis() - frameStart);
 
         if(frameTick++ % 500 == 499) {
             DebugLog.debug("Elapsed, t: " + updateTimer.average() + " b: " + batchTimer.average() + " r: " + renderTimer.average() + " ALL: " + totalTimer.average());
@@ -286,13 +278,13 @@ public class SceneStage {
     }
 
     static interface RenderableVisitor {
-        void visit(Actor actorss);
+        void visit(Actor actor);
     }
 
     class RootContainer extends DisplayContainer {
 
         final SceneStage stage;
-        private Rectangle clipBounds2;
+        private Rectangle scissorBounds;
         private RenderBuffers.Token touchListener = new GestureListener(this);
         private TouchDispatcher inputContext = new TouchDispatcher();
         private Transform2D matrixStack = new Transform2D();
@@ -310,9 +302,9 @@ public class SceneStage {
          */
         public void renderClipMask(BatchRenderer renderer) {
             GL20 gl = Gdx.gl20;
-            if(clipBounds2 != null) {
+            if(scissorBounds != null) {
                 gl.glEnable(GL20.GL_SCISSOR_TEST);
-                gl.glScissor(Math.round(clipBounds2.x), Math.round(clipBounds2.y), Math.round(clipBounds2.width), Math.round(clipBounds2.height));
+                gl.glScissor(Math.round(scissorBounds.x), Math.round(scissorBounds.y), Math.round(scissorBounds.width), Math.round(scissorBounds.height));
             }
             render(renderer);
         }
@@ -347,9 +339,9 @@ public class SceneStage {
 
             Transform2D unitMatrix = new Transform2D();
             bounds.transform(unitMatrix);
-            // Without clipping an older clipBounds2 is kept as it was.
+            // Without clipping an older scissorBounds is kept as it was.
             if(result.clip) {
-                clipBounds2 = result.bounds;
+                scissorBounds = result.bounds;
             }
         }
 
