@@ -325,7 +325,7 @@ public class SceneStage {
             if(touchEvent.action == 1) {
                 inputContext.updateHover();
             }
-            inputContext.dispatchPending();
+            inputContext.releasePending();
             inputContext.reset();
         }
 

@@ -14,8 +14,8 @@ public class TouchDispatcher
     private ArrayList<Object> pendingEvents = new ArrayList<Object>();
     private ArrayList<Actor> currentHits = new ArrayList<Actor>();
     private ArrayList<Actor> previousHits = new ArrayList<Actor>();
-    private ArrayList<Actor> entered = new ArrayList<Actor>(10);
     private ArrayList<Actor> exited = new ArrayList<Actor>(10);
+    private ArrayList<Actor> entered = new ArrayList<Actor>(10);
     private float hitX;
     private float hitY;
 
@@ -90,7 +90,7 @@ public class TouchDispatcher
     /**
      * Returns every queued InputEvent to its pool; pendingEvents itself is only emptied by reset.
      */
-    public final void dispatchPending()
+    public final void releasePending()
     {
         final int count = pendingEvents.size();
         for (int i = 1; i < count; i += 2)
@@ -101,19 +101,19 @@ public class TouchDispatcher
 
     /**
      * Compares this frame's hits with the previous frame's. Actors hit now but not before are in
-     * exited and get focus(); actors hit before but not now are in entered and get unfocus().
+     * entered and get focus(); actors hit before but not now are in exited and get unfocus().
      */
     public final void updateHover()
     {
-        exited.clear();
         entered.clear();
+        exited.clear();
         final int currCount = currentHits.size();
         for (int i = 0; i < currCount; ++i)
         {
             final Actor curr = currentHits.get(i);
             if (!previousHits.contains(curr))
             {
-                exited.add(curr);
+                entered.add(curr);
             }
         }
 
@@ -123,22 +123,22 @@ public class TouchDispatcher
             final Actor prev = previousHits.get(i);
             if (!currentHits.contains(prev))
             {
-                entered.add(prev);
-            }
-        }
-
-        for (int i = 0; i < entered.size(); ++i)
-        {
-            final Actor entity = entered.get(i);
-            if (entity.hoverListener != null)
-            {
-                entity.hoverListener.unfocus();
+                exited.add(prev);
             }
         }
 
         for (int i = 0; i < exited.size(); ++i)
         {
             final Actor entity = exited.get(i);
+            if (entity.hoverListener != null)
+            {
+                entity.hoverListener.unfocus();
+            }
+        }
+
+        for (int i = 0; i < entered.size(); ++i)
+        {
+            final Actor entity = entered.get(i);
             if (entity.hoverListener != null)
             {
                 entity.hoverListener.focus();
