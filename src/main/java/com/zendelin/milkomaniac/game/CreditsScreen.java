@@ -50,8 +50,8 @@ public class CreditsScreen extends Overlay {
         // button.
         shadow.setScale(0.9f);
         label.setScale(0.9f);
-        shadow.setScale3(500f);
-        label.setScale3(500f);
+        shadow.setWrapWidth(500f);
+        label.setWrapWidth(500f);
         shadow.setPosition(151.5f, 760.5f);
         label.setPosition(148f, 763f);
 

@@ -70,8 +70,8 @@ public class PauseScreen extends Overlay {
         label.setText("Are you sure you want to exit?");
         shadow.setScale(1.6f);
         label.setScale(1.6f);
-        shadow.setScale3(300f);
-        label.setScale3(300f);
+        shadow.setWrapWidth(300f);
+        label.setWrapWidth(300f);
         shadow.setPosition(171.5f, 761.5f);
         label.setPosition(168f, 764f);
 

@@ -35,8 +35,8 @@ public class ScoreOverlay extends DisplayContainer {
     }
 
     public void setScale2(float s) {
-        bottomLabel.setScale3(s);
-        topLabel.setScale3(s);
+        bottomLabel.setWrapWidth(s);
+        topLabel.setWrapWidth(s);
     }
 
     public void setBottomColor(Color c) {

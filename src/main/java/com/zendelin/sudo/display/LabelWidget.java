@@ -12,32 +12,30 @@ public class LabelWidget extends Actor {
      */
     private String text = "";
 
-    private Color listener = null;
+    private Color tintColor = null;
     /**
      * Only a value above zero selects the wrapped layout; the default of -1 gives an unwrapped
      * layout.
      */
-    private float scale = -1;
+    private float wrapWidth = -1;
     private int alignment = Anchor.TOP_LEFT;
 
     private Rectangle bounds5 = new Rectangle();
-    private BitmapFont display;
+    private BitmapFont font;
 
-    private int color;
+    private int lineHeight;
 
-    public int getColor() {
-        return color;
+    public int getLineHeight() {
+        return lineHeight;
     }
 
-    public void setColor(int color) {
-        this.color = color;
+    public void setLineHeight(int lineHeight) {
+        this.lineHeight = lineHeight;
     }
 
-    public LabelWidget(BitmapFont display) {
-        this.display = display;
-        // color starts at the font's line height and is passed as the third argument of
-        // layoutWrapped.
-        this.color = this.display.getLineHeight();
+    public LabelWidget(BitmapFont font) {
+        this.font = font;
+        this.lineHeight = this.font.getLineHeight();
     }
 
     /**
@@ -51,16 +49,16 @@ public class LabelWidget extends Actor {
             if (view != null) {
                 view.clearClipper();
             }
-            if (scale > 0) {
-                view = display.layoutWrapped(text, scale, getColor());
+            if (wrapWidth > 0) {
+                view = font.layoutWrapped(text, wrapWidth, getLineHeight());
             } else {
-                view = display.layout(text);
+                view = font.layout(text);
             }
             if (clipper != null) {
                 view.setClipper(clipper);
             }
-            if (listener != null) {
-                view.setTint(listener);
+            if (tintColor != null) {
+                view.setTint(tintColor);
             }
             updateBounds();
             refreshView();
@@ -87,10 +85,10 @@ public class LabelWidget extends Actor {
     }
 
     /**
-     * Forces a rebuild so the new scale takes effect even when the text is unchanged.
+     * Forces a rebuild so the new wrap width takes effect even when the text is unchanged.
      */
-    public void setScale3(float scale) {
-        this.scale = scale;
+    public void setWrapWidth(float wrapWidth) {
+        this.wrapWidth = wrapWidth;
         applyText(text, true);
     }
 
@@ -118,7 +116,7 @@ public class LabelWidget extends Actor {
     }
 
     public void setTint(Color tint) {
-        this.listener = tint;
+        this.tintColor = tint;
         if (view != null) {
             view.setTint(tint);
         }

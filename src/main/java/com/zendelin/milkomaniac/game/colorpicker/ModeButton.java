@@ -40,12 +40,12 @@ public class ModeButton extends DisplayContainer
       subtitleLabel.setTint(new Color(0xFF884E11));
       
       subtitleLabel.setScale(0.8F);
-      subtitleLabel.setColor(32);
+      subtitleLabel.setLineHeight(32);
       subtitleLabel.setText(subtitle);
       
       
       subtitleLabel.setPosition(35, 38);
-      subtitleLabel.setScale3(400);
+      subtitleLabel.setWrapWidth(400);
       // Reads the height after the text and wrap width are set, so the origin follows the wrapped
       // text.
       subtitleLabel.setOriginY(subtitleLabel.getHeight() / 2.0F);
