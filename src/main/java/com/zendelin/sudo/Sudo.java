@@ -3,6 +3,7 @@ package com.zendelin.sudo;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.GL20;
 import com.oblara.engine.core.util.Color;
@@ -697,10 +698,10 @@ public class Sudo {
 
     protected boolean onKeyEvent(int action, int key) {
         synchronized (this) {
-            // On the desktop backend, key 131 is mapped to key code 4 before queuing; every other
-            // key passes through unchanged.
-            if (backend == BackendType.DESKTOP_LWJGL && key == 131) {
-                pendingKeys.add(new KeyEvent(4, action));
+            // On the desktop backend, Escape is mapped to Back before queuing; every other key
+            // passes through unchanged.
+            if (backend == BackendType.DESKTOP_LWJGL && key == Input.Keys.ESCAPE) {
+                pendingKeys.add(new KeyEvent(Input.Keys.BACK, action));
             } else {
                 pendingKeys.add(new KeyEvent(key, action));    //adds all inputs to pendingKeys then flushPending() dispatches them accordingly
             }

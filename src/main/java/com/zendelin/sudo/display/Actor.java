@@ -1,5 +1,6 @@
 package com.zendelin.sudo.display;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.oblara.engine.core.util.InputEventDispatcher;
 import com.oblara.engine.input.InputEvent;
@@ -199,7 +200,7 @@ public abstract class Actor {
 
     protected final void computeLocalTransform() {
         // Rotation is stored in degrees; the transform takes radians.
-        localTransform.setTransform((rotation * 0.017453292f), x, y, scaleX, scaleY, originX,
+        localTransform.setTransform((rotation * MathUtils.degreesToRadians), x, y, scaleX, scaleY, originX,
                 originY);
         dirty = false;
     }

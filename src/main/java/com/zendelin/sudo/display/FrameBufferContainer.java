@@ -1,6 +1,7 @@
 package com.zendelin.sudo.display;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.math.Matrix4;
@@ -61,8 +62,7 @@ public class FrameBufferContainer extends DisplayContainer {
         Gdx.gl.glViewport(0, 0, frameSize.width, frameSize.height);
         renderer.setProjection(this.combinedMatrix);
         Gdx.gl.glClearColor(this.clearColor.r, this.clearColor.g, this.clearColor.b, this.clearColor.a);
-        // The value 16384 is GL_COLOR_BUFFER_BIT, so only the colour buffer is cleared.
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         super.drawSelf(renderer);
         // The flush must happen before unbinding so the children's batched geometry reaches the
         // frame buffer.
