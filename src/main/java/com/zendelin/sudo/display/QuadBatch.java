@@ -99,7 +99,7 @@ public class QuadBatch {
 
 
 
-        public void clear4() {
+        public void clear() {
             texCoordCount = 0;
             positionCount = 0;
             colorCount = 0;
@@ -179,7 +179,7 @@ public class QuadBatch {
         ((Buffer) texCoordBuffer).position(0);
         ((Buffer) colorBuffer).position(0);
         ((Buffer) indexBuffer).position(0);
-        batchData.clear4();
+        batchData.clear();
     }
 
     public void drawSprite(SpriteRenderable spriteRenderable) {
