@@ -21,7 +21,7 @@ public class ToggleButton extends SpriteRenderable {
         this.onRegion = onRegion;
         this.offRegion = offRegion;
         addListener(new ToggleInputListener(this));
-        hoverListener = new ToggleActionListener(this);
+        hoverListener = new ToggleFocusable(this);
     }
 
     public void setToggleListener(ToggleListener toggleListener) {

@@ -1,9 +1,9 @@
 package com.zendelin.sudo.display;
 
-class ToggleActionListener implements Focusable {
+class ToggleFocusable implements Focusable {
     final ToggleButton owner;
 
-    ToggleActionListener(ToggleButton owner) {
+    ToggleFocusable(ToggleButton owner) {
         this.owner = owner;
     }
 
