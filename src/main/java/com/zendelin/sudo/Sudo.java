@@ -429,7 +429,7 @@ public class Sudo {
         private long lastTime = 0;
         private RollingAverage fpsCounter = new RollingAverage(300);
         private int frameIndex = 0;
-        private boolean firstFrame = false;
+        private boolean hasLastTime = false;
         private boolean paused = false;
 
         // restarts the render thread after a pause
@@ -472,11 +472,11 @@ public class Sudo {
             current = System.currentTimeMillis();
             // The very first frame has no previous timestamp, so it only records the time and adds
             // no sample.
-            if (firstFrame) {
+            if (hasLastTime) {
                 long delta = current - lastTime;
                 fpsCounter.add(delta); // Put in storage
             } else {
-                firstFrame = true;
+                hasLastTime = true;
             }
             lastTime = current;
             // Logs once every capacity frames, which is every 300 frames here.
@@ -498,7 +498,7 @@ public class Sudo {
             // Clearing the context flag first means later scene and screen requests get queued
             // rather than applied to a dead context.
             Sudo.this.contextReady = false;
-            firstFrame = false;
+            hasLastTime = false;
             Sudo.this.dispose();
         }
 
