@@ -20,7 +20,7 @@ public class LabelWidget extends Actor {
     private float wrapWidth = -1;
     private int alignment = Anchor.TOP_LEFT;
 
-    private Rectangle bounds5 = new Rectangle();
+    private Rectangle layoutBounds = new Rectangle();
     private BitmapFont font;
 
     private int lineHeight;
@@ -77,10 +77,9 @@ public class LabelWidget extends Actor {
         if (view == null) {
             setBounds(0, 0, 0, 0);
         } else {
-            Rectangle aabb5 = bounds5;
             // Reuses the one stored Rectangle instead of allocating on every update.
-            aabb5.set(view.getBounds().getLocalBounds());
-            setBounds(aabb5.x, aabb5.y, aabb5.width, aabb5.height);
+            layoutBounds.set(view.getBounds().getLocalBounds());
+            setBounds(layoutBounds.x, layoutBounds.y, layoutBounds.width, layoutBounds.height);
         }
     }
 

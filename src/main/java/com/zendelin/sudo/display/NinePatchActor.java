@@ -42,7 +42,7 @@ public class NinePatchActor extends Actor {
     private float[] colors;
     private float[] texCoords;
     private float[] positions;
-    private Rectangle bounds3;
+    private Rectangle patchBounds;
 
     NinePatchSkin skin;
 
@@ -54,7 +54,7 @@ public class NinePatchActor extends Actor {
         this.colors = new float[144];
         this.texCoords = new float[72];
         this.positions = new float[36];
-        this.bounds3 = new Rectangle();
+        this.patchBounds = new Rectangle();
         this.skin = skin;
         this.setPatchSize(this.skin.region.getRegionWidth(), this.skin.region.getRegionHeight());
     }
@@ -118,7 +118,7 @@ public class NinePatchActor extends Actor {
         this.setPatch(7, x0, y1, this.centerWidth, this.bottomHeight, u1, v2, u2, v3);
         this.setPatch(8, x1, y1, this.rightWidth, this.bottomHeight, u2, v2, u3, v3);
         // The bounds are the union of all nine patches, which setPatch builds up as it goes.
-        this.setBounds(this.bounds3.x, this.bounds3.y, this.bounds3.width, this.bounds3.height);
+        this.setBounds(this.patchBounds.x, this.patchBounds.y, this.patchBounds.width, this.patchBounds.height);
     }
 
     private void layoutPatchesFlipped(float x, float y, float rangeA, float rangeB, float rangeC, float rangeD) {
@@ -171,7 +171,7 @@ public class NinePatchActor extends Actor {
             this.setPatch(6, 0.0F, y1, this.leftWidth, this.topHeight, u0, v2, u1, v3);
             this.setPatch(7, x0, y1, this.centerWidth, this.topHeight, u1, v2, u2, v3);
             this.setPatch(8, x1, y1, this.rightWidth, this.topHeight, u2, v2, u3, v3);
-            this.setBounds(this.bounds3.x, this.bounds3.y, this.bounds3.width, this.bounds3.height);
+            this.setBounds(this.patchBounds.x, this.patchBounds.y, this.patchBounds.width, this.patchBounds.height);
         }
     }
 
@@ -188,9 +188,9 @@ public class NinePatchActor extends Actor {
     final void setPatch(int index, float x, float y, float width, float height, float u1, float v1, float u2, float v2) {
         if (index == 0) {
             // Patch 0 resets the running union, so patches must be set starting from index 0.
-            this.bounds3.set(x, y, width, height);
+            this.patchBounds.set(x, y, width, height);
         } else {
-            RectUtil.merge(this.bounds3, x, y, width, height);
+            RectUtil.merge(this.patchBounds, x, y, width, height);
         }
 
         float[] pVert = this.positions;

@@ -18,9 +18,9 @@ public class PolygonRenderable extends Actor {
 
     EarClippingTriangulator triangulator = new EarClippingTriangulator();
 
-    private Rectangle bounds4 = new Rectangle();
+    private Rectangle outlineBounds = new Rectangle();
 
-    private boolean dirty2 = false;
+    private boolean debugDraw = false;
 
     TextureRegion region;
     private float[] baseVertices;
@@ -65,9 +65,9 @@ public class PolygonRenderable extends Actor {
     }
 
     private void updateBounds() {
-        BoundsUtil.computeBounds(vertices, bounds4);
+        BoundsUtil.computeBounds(vertices, outlineBounds);
         // Bounds follow the outline only at construction; setVertex alone does not refresh them.
-        setBounds(bounds4.x, bounds4.y, bounds4.getWidth(), bounds4.getHeight());
+        setBounds(outlineBounds.x, outlineBounds.y, outlineBounds.getWidth(), outlineBounds.getHeight());
     }
 
     /**
@@ -82,7 +82,7 @@ public class PolygonRenderable extends Actor {
     @Override
     protected void drawSelf(BatchRenderer renderer) {
         renderer.drawPolygon(this);
-        if(dirty2) {
+        if(debugDraw) {
             renderer.flush();
             renderer.getShapeBatch().renderMesh(getWorldTransform(), vertices, indices.toArray());
         }
