@@ -242,7 +242,7 @@ public class RoundJobsTest {
 		assertEquals( GameMode.TEN_LITERS, replay.getMode() );
 		// Only the new round's input handler stays on the stage.
 		Object stageRoot = Peek.field( Sudo.getStage(), SceneStage.class, "root" );
-		SnapshotArray<?> handlers = Peek.field( Peek.field( stageRoot, Actor.class, "actions" ), ListenerList.class, "listeners" );
+		SnapshotArray<?> handlers = Peek.field( Peek.field( stageRoot, Actor.class, "inputListeners" ), ListenerList.class, "listeners" );
 		assertFalse( handlers.contains( Peek.field( game, GameScreen.class, "inputHandler" ), true ) );
 		assertTrue( handlers.contains( Peek.field( replay, GameScreen.class, "inputHandler" ), true ) );
 

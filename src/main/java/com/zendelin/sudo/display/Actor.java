@@ -8,7 +8,7 @@ import com.oblara.engine.input.InputEvent;
 public abstract class Actor {
     private String name;
     protected DisplayContainer parent;
-    protected InputEventDispatcher actions = new InputEventDispatcher();
+    protected InputEventDispatcher inputListeners = new InputEventDispatcher();
     protected Bounds bounds = new Bounds();
     protected float originX, originY;
     protected float x, y, rotation;
@@ -44,15 +44,15 @@ public abstract class Actor {
     }
 
     public void addListener(InputListener handler) {
-        actions.addListener(handler);
+        inputListeners.addListener(handler);
     }
 
     public void removeListener(InputListener handler) {
-        actions.removeListener(handler);
+        inputListeners.removeListener(handler);
     }
 
-    public final void addAction(InputEvent event) {
-        actions.fire(event);
+    public final void fireEvent(InputEvent event) {
+        inputListeners.fire(event);
     }
 
     public void setScaleX(float scaleX) {
@@ -175,7 +175,7 @@ public abstract class Actor {
                 stageToLocalCoordinates(tmp);
                 dispatcher.setHit(this, tmp.x, tmp.y);
                 dispatcher.addHit(this);
-                if (!actions.isEmpty()) {
+                if (!inputListeners.isEmpty()) {
                     dispatcher.queueEvent(this, createEvent(dispatcher.getTarget(), evt,
                             dispatcher.getHitX(), dispatcher.getHitY()));
                 }

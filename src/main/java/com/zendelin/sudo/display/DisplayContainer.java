@@ -156,7 +156,7 @@ public class DisplayContainer extends Actor {
         if (hit != null) {
             dispatcher.addHit(this);
             //Queue the touch event to this node
-            if (!actions.isEmpty()) {
+            if (!inputListeners.isEmpty()) {
                 dispatcher.queueEvent(this, createEvent(dispatcher.getTarget(), event,
                         dispatcher.getHitX(), dispatcher.getHitY()));
             }

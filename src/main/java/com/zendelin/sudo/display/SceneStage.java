@@ -357,7 +357,7 @@ public class SceneStage {
         @Override
         protected boolean handleTouch(TouchEvent event, TouchDispatcher dispatcher) {
             boolean handled = super.handleTouch(event, dispatcher);
-            if(!handled && actions != null && !actions.isEmpty()) {
+            if(!handled && inputListeners != null && !inputListeners.isEmpty()) {
                 Vector2 local = new Vector2(event.stageX, event.stageY);
                 stageToLocalCoordinates(local);
                 InputEvent clone = createEvent(this, event, local.x, local.y);

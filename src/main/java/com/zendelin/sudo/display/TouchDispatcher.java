@@ -46,7 +46,7 @@ public class TouchDispatcher
         {
             Actor entity = (Actor) pendingEvents.get(i);
             InputEvent evt = (InputEvent) pendingEvents.get(i + 1);
-            entity.addAction(evt);
+            entity.fireEvent(evt);
             if (evt.isConsumed())
             {
                 break;
