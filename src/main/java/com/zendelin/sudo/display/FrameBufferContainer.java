@@ -98,17 +98,17 @@ public class FrameBufferContainer extends DisplayContainer {
     public TextureRegion getRegion(boolean computeFrame) {
         boolean flipped = Sudo.isFlipped();
         TextureRegion region;
-        float newRegionHeight;
+        float maxU;
         if (computeFrame) {
-            newRegionHeight = (float) this.frameSize.width / this.frameBuffer.getWidth();
-            float newRegionWidth = (float) this.frameSize.height / this.frameBuffer.getHeight();
+            maxU = (float) this.frameSize.width / this.frameBuffer.getWidth();
+            float maxV = (float) this.frameSize.height / this.frameBuffer.getHeight();
             if (flipped) {
                 // A TextureRegion built from u,v,u2,v2 flips vertically when v is greater than v2,
                 // and the unflipped branch relies on this to undo the frame buffer's bottom-up
                 // rows.
-                region = new TextureRegion(this.frameBuffer.getColorBufferTexture(), 0.0F, 0.0F, newRegionHeight, newRegionWidth);
+                region = new TextureRegion(this.frameBuffer.getColorBufferTexture(), 0.0F, 0.0F, maxU, maxV);
             } else {
-                region = new TextureRegion(this.frameBuffer.getColorBufferTexture(), 0.0F, newRegionWidth, newRegionHeight, 0.0F);
+                region = new TextureRegion(this.frameBuffer.getColorBufferTexture(), 0.0F, maxV, maxU, 0.0F);
             }
         } else {
             if (flipped) {
