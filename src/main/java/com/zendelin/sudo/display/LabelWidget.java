@@ -122,9 +122,9 @@ public class LabelWidget extends Actor {
     }
 
     @Override
-    public void applyTransform(Transform2D transform2D, Tint tint3) {
+    public void applyTransform(Transform2D parentTransform, Tint parentTint) {
         // Runs first so the layout gets the freshly updated worldTransform and tint.
-        super.applyTransform(transform2D, tint3);
+        super.applyTransform(parentTransform, parentTint);
         if (view != null) {
             view.applyTransform(worldTransform, tint);
         }
