@@ -28,11 +28,11 @@ public class MeshUtils
     }
 
     /**
-     * Each input vertex holds four floats (left, top, right, bottom) and yields four corners of
-     * eight floats in out, so out needs vertexCount * 8 entries.
+     * Each input quad holds four floats (left, top, right, bottom) and yields four corners of
+     * eight floats in out, so out needs quadCount * 8 entries.
      */
     public static void transformQuads(Transform2D transform, float[] positions,
-            int vertexCount, float[] out)
+            int quadCount, float[] out)
     {
         final float a = transform.scaleX;
         final float b = transform.shearY;
@@ -40,7 +40,7 @@ public class MeshUtils
         final float d = transform.scaleY;
         final float tx = transform.translateX;
         final float ty = transform.translateY;
-        for (int i = 0; i < vertexCount; ++i)
+        for (int i = 0; i < quadCount; ++i)
         {
             // Input stride is 4 floats per quad; doubled below because each quad writes 8 floats.
             int o = i * 4; // offset into verts.
