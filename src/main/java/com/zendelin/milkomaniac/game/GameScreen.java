@@ -73,7 +73,7 @@ public class GameScreen extends Scene {
 
         // Registered on the global stage, so it outlives this scene unless removed; exitToMenu
         // and restart remove it.
-        Sudo.getStage().addLayer(inputHandler);
+        Sudo.getStage().addInputListener(inputHandler);
 
         topOverlay.setBottomColor(Color.BLACK);
         topOverlay.setTopColor(Color.WHITE);
@@ -107,7 +107,7 @@ public class GameScreen extends Scene {
     }
 
     public void exitToMenu() {
-        Sudo.getStage().removeLayer(inputHandler);
+        Sudo.getStage().removeInputListener(inputHandler);
 
         GameMode mode = getMode();
         Sudo.setScreen(new GameScene(mode));
@@ -206,7 +206,7 @@ public class GameScreen extends Scene {
     public void restart() {
         // Set before the scene switch so onNotify stops touching this instance's state.
         restarting = true;
-        Sudo.getStage().removeLayer(inputHandler);
+        Sudo.getStage().removeInputListener(inputHandler);
         Sudo.setScreen(new GameScreen(mode));
     }
 

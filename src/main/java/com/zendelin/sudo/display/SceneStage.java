@@ -70,11 +70,11 @@ public class SceneStage {
         root.removeChild(child);
     }
 
-    public void addLayer(InputListener child) {
+    public void addInputListener(InputListener child) {
         root.addListener(child);
     }
 
-    public void removeLayer(InputListener child) {
+    public void removeInputListener(InputListener child) {
         root.removeListener(child);
     }
 

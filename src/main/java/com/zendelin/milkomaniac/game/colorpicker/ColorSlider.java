@@ -70,6 +70,6 @@ public class ColorSlider extends DisplayContainer
    protected void clearParent(DisplayContainer parent)
    {
       super.clearParent(parent);
-      Sudo.getStage().removeLayer(dragListener);
+      Sudo.getStage().removeInputListener(dragListener);
    }
 }

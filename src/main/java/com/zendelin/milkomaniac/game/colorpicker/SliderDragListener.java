@@ -26,7 +26,7 @@ class SliderDragListener implements InputListener
       {
          slider.dragging = false;
          // Detaches itself once released, so it runs only for the current drag.
-         Sudo.getStage().removeLayer(this);
+         Sudo.getStage().removeInputListener(this);
       }
       // Moved while dragging: follow the touch
       else if (event.getAction() == 1

@@ -26,7 +26,7 @@ class SliderKnobListener implements InputListener
          slider.dragging = true;
          // Local coordinates within the knob, used by the drag listener as the grab offset.
          slider.dragStart.set(event.getLocalX(), event.getLocalY());
-         Sudo.getStage().addLayer(slider.dragListener);
+         Sudo.getStage().addInputListener(slider.dragListener);
       }
    }
 }
