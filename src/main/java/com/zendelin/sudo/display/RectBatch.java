@@ -33,13 +33,13 @@ public class RectBatch {
     private float[] corners;
 
     private Matrix4 transform;
-    private Matrix3 normalMatrix;
+    private Matrix3 matrix3;
     private FlatShader shader;
 
     public RectBatch() {
 
         transform = new Matrix4();
-        normalMatrix = new Matrix3();
+        matrix3 = new Matrix3();
         matrixBuffer = MeshUtils.allocateBuffer(36).asFloatBuffer();
         indexBuffer = MeshUtils.allocateBuffer(12).asShortBuffer();
 
@@ -79,11 +79,11 @@ public class RectBatch {
 
     public void setProjection(Matrix4 projection) {
         transform.set(projection);
-        MatrixConverter.toMatrix3(projection, normalMatrix);
+        MatrixConverter.toMatrix3(projection, matrix3);
 
-        float[] normal = normalMatrix.getValues();
+        float[] matrixValues = matrix3.getValues();
         ((Buffer) matrixBuffer).position(0);
-        matrixBuffer.put(normal);
+        matrixBuffer.put(matrixValues);
         ((Buffer) matrixBuffer).flip();
     }
 
@@ -99,12 +99,12 @@ public class RectBatch {
 
         ((Buffer) matrixBuffer).position(0);
         gl.glUniformMatrix3fv(shader.getMatrixLocation(), 1, false, matrixBuffer);
-        int colorAttribLocation = shader.getPositionLocation();
-        gl.glEnableVertexAttribArray(colorAttribLocation);
-        gl.glVertexAttribPointer(colorAttribLocation, 2, GL20.GL_FLOAT, false, 0, vertexBuffer);
+        int positionLocation = shader.getPositionLocation();
+        gl.glEnableVertexAttribArray(positionLocation);
+        gl.glVertexAttribPointer(positionLocation, 2, GL20.GL_FLOAT, false, 0, vertexBuffer);
         gl.glBindBuffer(GL20.GL_ELEMENT_ARRAY_BUFFER, 0);
         gl.glDrawElements(GL20.GL_TRIANGLES, 6, GL20.GL_UNSIGNED_SHORT, indexBuffer);
 
-        gl.glDisableVertexAttribArray(colorAttribLocation);
+        gl.glDisableVertexAttribArray(positionLocation);
     }
 }
