@@ -352,8 +352,7 @@ public class Sudo {
 
     public static TouchEvent createTouchEvent(int type, int pointer, int x, int y) {
         // With a flipped setup the y axis is mirrored: screen height 600, y 100 becomes 500.
-        TouchEvent evt = TouchEvent.obtain(type, pointer, x, isFlipped() ? getStage().getScreenHeight() - y : y);
-        return evt;
+        return TouchEvent.obtain(type, pointer, x, isFlipped() ? getStage().getScreenHeight() - y : y);
     }
 
     public enum BackendType {

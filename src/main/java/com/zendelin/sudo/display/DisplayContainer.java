@@ -297,7 +297,6 @@ public class DisplayContainer extends Actor {
 
     @Override
     public String toString() {
-        String identifier = getName() == null ? super.toString() : "[DisplayContainer(name: " + getName() + ")]";
-        return identifier;
+        return getName() == null ? super.toString() : "[DisplayContainer(name: " + getName() + ")]";
     }
 }

@@ -105,11 +105,9 @@ public class PolygonRenderable extends Actor {
         int vertexCount = vertices.length / 2;
 
         float[] colors = batchData.colors;
-        Tint tint = this.tint;
-        int mul = 4;
         int start = batchData.colorCount;
         // Four colour floats per vertex: 5 vertices fill 20 slots starting at colorCount.
-        int end = start + vertexCount * mul;
+        int end = start + vertexCount * 4;
         for(int i = start; i < end; i+=4) {
             colors[i] = tint.combinedRed;
             colors[i + 1] = tint.combinedGreen;

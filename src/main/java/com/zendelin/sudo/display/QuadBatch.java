@@ -239,7 +239,6 @@ public class QuadBatch {
         GL20 gl = Gdx.gl20;
 
         uploadBuffers();
-        Shader shader = this.shader;
         gl.glUseProgram(shader.getHandle());
 
         //now set shader mats

@@ -94,7 +94,6 @@ public class RectBatch {
         ((Buffer) indexBuffer).position(0);
         ((Buffer) indexBuffer).limit(6);
 
-        FlatShader shader = this.shader;
         gl.glUseProgram(shader.getHandle());
 
         ((Buffer) matrixBuffer).position(0);

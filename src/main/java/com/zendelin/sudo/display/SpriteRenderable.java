@@ -91,7 +91,6 @@ public class SpriteRenderable extends Actor {
     @Override
     protected boolean hitLocal(float x, float y) {
         // With flipped y the hit point is mirrored so it matches the region's orientation.
-        boolean hit = RectUtil.contains(region, x, Sudo.isFlipped() ? -y : y);
-        return hit;
+        return RectUtil.contains(region, x, Sudo.isFlipped() ? -y : y);
     }
 }
