@@ -293,8 +293,8 @@ public class BodyViewSync {
         ShapeActor shapeActor = new ShapeActor();
         shapeActor.getShapes().setStyle(colorByBodyType.get(bodyType));
         ShapeGroup shapes = shapeActor.getShapes();
-        // Drawn through addPolygon, which throws when fewer than 2 points are given.
-        shapes.addPolygon(points);
+        // Drawn through addPolyline, which throws when fewer than 2 points are given.
+        shapes.addPolyline(points);
 
 
         return shapeActor;
@@ -328,8 +328,8 @@ public class BodyViewSync {
         ShapeActor shapeActor = new ShapeActor();
         shapeActor.getShapes().setStyle(colorByBodyType.get(bodyType));
         ShapeGroup shapes = shapeActor.getShapes();
-        // addChain ignores lists with fewer than 3 points, so smaller polygons add nothing.
-        shapes.addChain(points);
+        // addFilledPolygon ignores lists with fewer than 3 points, so smaller polygons add nothing.
+        shapes.addFilledPolygon(points);
 
 
         return shapeActor;

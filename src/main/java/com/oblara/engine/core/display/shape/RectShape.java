@@ -5,7 +5,7 @@ import com.oblara.engine.core.util.Color;
 import com.zendelin.sudo.display.Tint;
 
 // A simple shape implementation used for processing
-class RectShape extends Shape2 {
+class RectShape extends Shape {
 
     /**
      * The shape is the rectangle itself; bounds double as the geometry.

@@ -9,7 +9,7 @@ import java.util.List;
 
 public class ShapeGroup {
 
-    private ArrayList<Shape2> shapes = new ArrayList<Shape2>();
+    private ArrayList<Shape> shapes = new ArrayList<Shape>();
     /**
      * Style applies only to shapes added after setStyle; earlier shapes keep theirs.
      */
@@ -51,7 +51,7 @@ public class ShapeGroup {
             return;
         }
 
-        CircleShape2 shape = new CircleShape2(x,y,radius,currentStyle,owner.getTint(),fill);
+        CircleShape shape = new CircleShape(x,y,radius,currentStyle,owner.getTint(),fill);
 
         shapes.add(shape);
         updateBounds();
@@ -75,20 +75,20 @@ public class ShapeGroup {
 
         int startAt = shapes.size()-1;
         for (int i = startAt; i > 0; i--) {
-            Shape2 shape2 = shapes.get(i);
-            globalBounds.merge(shape2.getBounds());
+            Shape shape = shapes.get(i);
+            globalBounds.merge(shape.getBounds());
         }
 
         owner.setShapeBounds(globalBounds.x, globalBounds.y, globalBounds.width, globalBounds.height);
     }
 
-    public ArrayList<Shape2> getShapes() {
+    public ArrayList<Shape> getShapes() {
         return shapes;
     }
 
     /**
-     * Checks the newest shape first and returns on the first hit. Lines and polygons never report
-     * a hit, so only rectangles and filled circles count.
+     * Checks the newest shape first and returns on the first hit. Polylines and unfilled circles
+     * never report a hit, so only rectangles, filled circles and filled polygons count.
      */
     public boolean hitTest(float localX, float localY) {
 
@@ -97,7 +97,7 @@ public class ShapeGroup {
         } else {
 
             for (int i = shapes.size() - 1; i >= 0; i--) {
-                Shape2 shape = shapes.get(i);
+                Shape shape = shapes.get(i);
                 if (shape.contains(localX, localY)) {
                     return true;
                 }
@@ -108,41 +108,41 @@ public class ShapeGroup {
         return false;
     }
 
-    public void addPolygon(List<Vector2> points) {
-        // Unlike addChain, a short list here throws instead of being ignored.
+    public void addPolyline(List<Vector2> points) {
+        // Unlike addFilledPolygon, a short list here throws instead of being ignored.
         if (points == null || points.size() < 2) {
             throw new IllegalArgumentException("At least 2 points must be supplied");
         }
 
         // The list is stored by the shape, so changing it afterwards also changes the shape's
         // points.
-        shapes.add(new PolygonShape2(owner.getTint(), currentStyle,points));
+        shapes.add(new PolylineShape(owner.getTint(), currentStyle,points));
         updateBounds();
 
     }
 
     /**
-     * A line is a two-point polygon drawn as a strip.
+     * A line is a two-point polyline drawn as a strip.
      */
     public void addLine(float x1, float y1, float x2, float y2) {
-        // Create a list to store the points of the polygon
+        // Create a list to store the points of the line
         List<Vector2> points = new ArrayList<Vector2>(2);
         points.add(new Vector2(x1, y1)); // First point of the line
         points.add(new Vector2(x2, y2)); // Second point of the line
 
-        shapes.add(new PolygonShape2(owner.getTint(), currentStyle,points));
+        shapes.add(new PolylineShape(owner.getTint(), currentStyle,points));
         updateBounds();
 
     }
 
-    public final void addChain(List<Vector2> worldPoints) {
+    public final void addFilledPolygon(List<Vector2> worldPoints) {
         if (worldPoints == null || worldPoints.size() < 3) {
             // invalid
             return;
         }
 
-        // The list is handed to PolygonShape3 and drawn as triangles.
-        shapes.add(new PolygonShape3(worldPoints,currentStyle, owner.getTint()));
+        // The list is handed to FilledPolygonShape and drawn as triangles.
+        shapes.add(new FilledPolygonShape(worldPoints,currentStyle, owner.getTint()));
         updateBounds();
 
     }

@@ -119,7 +119,7 @@ public class ShapeRenderer {
         ((Buffer) indexBuffer).flip();
 
         // A new RectShape and Tint on every call.
-        Shape2 shape = new RectShape(0,0,0, 0, Color.CLEAR, new Tint());
+        Shape shape = new RectShape(0,0,0, 0, Color.CLEAR, new Tint());
         draw(shape,GL20.GL_TRIANGLES, indices.length);
 
     }
@@ -132,10 +132,10 @@ public class ShapeRenderer {
         // Set once per actor; all of its shapes share this world transform.
         setUvTransform(textable.getWorldTransform());
 
-        ArrayList<Shape2> shapeList = textable.getShapes().getShapes();
+        ArrayList<Shape> shapeList = textable.getShapes().getShapes();
 
         for (int i = 0; i < shapeList.size(); i++) {
-            Shape2 shape = shapeList.get(i);
+            Shape shape = shapeList.get(i);
 
             rewindBuffers();
 
@@ -143,15 +143,15 @@ public class ShapeRenderer {
             if (shape instanceof RectShape) {
                 RectShape rect = (RectShape)shape;
                 renderRect(rect);
-            } else if (shape instanceof CircleShape2) {
-                CircleShape2 circleShape2 = (CircleShape2)shape;
-                renderCircle(circleShape2);
-            }else if (shape instanceof PolygonShape2) {
-                PolygonShape2 shape2 = (PolygonShape2) shape;
-                renderPolygon(shape2);
-            }else if (shape instanceof PolygonShape3) {
-                PolygonShape3 shape2 = (PolygonShape3) shape;
-                renderChain(shape2);
+            } else if (shape instanceof CircleShape) {
+                CircleShape circle = (CircleShape)shape;
+                renderCircle(circle);
+            }else if (shape instanceof PolylineShape) {
+                PolylineShape polyline = (PolylineShape) shape;
+                renderPolyline(polyline);
+            }else if (shape instanceof FilledPolygonShape) {
+                FilledPolygonShape polygon = (FilledPolygonShape) shape;
+                renderFilledPolygon(polygon);
             }
 
         }
@@ -161,7 +161,7 @@ public class ShapeRenderer {
 
     }
 
-    private void renderChain(PolygonShape3 shape) {
+    private void renderFilledPolygon(FilledPolygonShape shape) {
         float[] vertices = shape.getVertices();
         short[] indices = shape.getIndices();
 
@@ -182,7 +182,7 @@ public class ShapeRenderer {
     }
 
 
-    private void renderPolygon(PolygonShape2 shape) {
+    private void renderPolyline(PolylineShape shape) {
         float[] vertices = shape.getVertices();
         short[] indices = shape.getIndices();
 
@@ -198,13 +198,13 @@ public class ShapeRenderer {
         ((Buffer) indexBuffer).flip();
 
 
-        // Polygons are drawn as an open line strip, so the last point is not joined to the first.
+        // Polylines are drawn as an open line strip, so the last point is not joined to the first.
         draw(shape, GL20.GL_LINE_STRIP, indices.length);
     }
 
 
 
-    private void renderCircle(CircleShape2 shape) {
+    private void renderCircle(CircleShape shape) {
 
         float[] vertices = shape.vertices;
         short[] indices = shape.indices;
@@ -267,7 +267,7 @@ public class ShapeRenderer {
      * Uploads both matrices, the color and vertices, then draws from client-side memory; the
      * element buffer is unbound so indexBuffer is read as client data.
      */
-    private void draw(Shape2 shape, int primitiveType, int indiceCount) {
+    private void draw(Shape shape, int primitiveType, int indiceCount) {
         GL20 gl = Gdx.gl20;
         ShapeShader sh = shader;
 

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Open polyline shape; the renderer draws its vertices as a line strip.
  */
-class PolygonShape2 extends Shape2{
+class PolylineShape extends Shape{
 
     /**
      * The points of the shape
@@ -24,7 +24,7 @@ class PolygonShape2 extends Shape2{
     private Rectangle bounds = new Rectangle();
 
 
-    public PolygonShape2(Tint scale, Color c, List<Vector2> worldPoints) {
+    public PolylineShape(Tint scale, Color c, List<Vector2> worldPoints) {
         super(scale,c);
         this.points = worldPoints;
         buildMesh();

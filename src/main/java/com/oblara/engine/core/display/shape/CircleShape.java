@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.oblara.engine.core.util.Color;
 import com.zendelin.sudo.display.Tint;
 
-class CircleShape2 extends Shape2{
+class CircleShape extends Shape{
     private Rectangle bounds;
     final boolean filled;
 
@@ -19,7 +19,7 @@ class CircleShape2 extends Shape2{
     short[] indices;
     float[] vertices;
 
-    public CircleShape2(float x, float y, float radius, Color c, Tint scale, boolean fill) {
+    public CircleShape(float x, float y, float radius, Color c, Tint scale, boolean fill) {
         super(scale,c);
         this.centerX = x;
         this.centerY = y;

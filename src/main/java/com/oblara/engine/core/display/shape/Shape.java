@@ -5,7 +5,7 @@ import com.oblara.engine.core.util.Color;
 import com.zendelin.sudo.display.Tint;
 
 // A simple shape implementation used for processing
-abstract class Shape2 {
+abstract class Shape {
     /**
      * Per-component multipliers taken from the owning actor's tint at creation.
      */
@@ -13,7 +13,7 @@ abstract class Shape2 {
     private final Color style;
 
 
-    public Shape2(Tint scale, Color style) {
+    public Shape(Tint scale, Color style) {
         this.scale = scale;
         this.style = style;
     }

@@ -15,14 +15,14 @@ import java.util.List;
  * Filled polygon whose triangle mesh and bounds are built once in the constructor from the given
  * points; later changes to the list are not reflected in them.
  */
-public class PolygonShape3 extends Shape2 {
+public class FilledPolygonShape extends Shape {
     private float[] vertices;
     private short[] indices;
     private Rectangle bounds;
     private List<Vector2> points;
 
-    public PolygonShape3(List<Vector2> points, Color color, Tint alpha) {
-        super(alpha, color);
+    public FilledPolygonShape(List<Vector2> points, Color color, Tint tint) {
+        super(tint, color);
         this.points = points;
         // Bounds come first so contains() can reject points outside the rectangle before the
         // per-edge test.
