@@ -83,11 +83,11 @@ public class ShapeRenderer {
         this.indexArray = new short[indexBuffer.capacity()];
     }
 
-    public void render(ShapeActor textable) {
+    public void render(ShapeActor actor) {
 
         // Does nothing before drawing.
         prepareBatch();
-        renderShapes(textable);
+        renderShapes(actor);
     }
 
 
@@ -105,8 +105,8 @@ public class ShapeRenderer {
      * Draws caller-supplied triangles; the throwaway RectShape only supplies the color, and
      * Color.CLEAR with a new Tint sets it.
      */
-    public void renderMesh(Transform2D uvTransform, float[] vertices, short[] indices) {
-        this.setUvTransform(uvTransform);
+    public void renderMesh(Transform2D worldTransform, float[] vertices, short[] indices) {
+        this.setWorldTransform(worldTransform);
 
         ensureCapacity(indices.length, vertices.length);
 
@@ -127,12 +127,12 @@ public class ShapeRenderer {
 
     /** Drawing reusable shapes **/
 
-    private void renderShapes(ShapeActor textable) {
+    private void renderShapes(ShapeActor actor) {
 
         // Set once per actor; all of its shapes share this world transform.
-        setUvTransform(textable.getWorldTransform());
+        setWorldTransform(actor.getWorldTransform());
 
-        ArrayList<Shape> shapeList = textable.getShapes().getShapes();
+        ArrayList<Shape> shapeList = actor.getShapes().getShapes();
 
         for (int i = 0; i < shapeList.size(); i++) {
             Shape shape = shapeList.get(i);
@@ -281,7 +281,7 @@ public class ShapeRenderer {
 
         gl.glUniformMatrix3fv(sh.getProjectionLocation(), 1, false, projectionBuffer);
 
-        // set texture matrix
+        // set transform matrix
         ((Buffer) transformBuffer).position(0);
         gl.glUniformMatrix3fv(sh.getTransformLocation(), 1, false, transformBuffer);
 
@@ -323,8 +323,8 @@ public class ShapeRenderer {
 
     }
 
-    private void setUvTransform(Transform2D uvTransform) {
-        float[] matrixValues4 = uvTransform.toMatrix4();
+    private void setWorldTransform(Transform2D worldTransform) {
+        float[] matrixValues4 = worldTransform.toMatrix4();
 
         // A new Matrix4 on every call.
         Matrix4 t4 = new Matrix4(matrixValues4);
