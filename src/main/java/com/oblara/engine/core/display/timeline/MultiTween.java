@@ -9,13 +9,13 @@ import java.util.ArrayList;
  * Tweens several properties of one actor with one shared easing curve and duration.
  */
 public class MultiTween extends Tween {
-	private Actor target2;
+	private Actor actor;
 	private ArrayList<PropTween> props;
 	protected Equation easing;
 	
 	MultiTween(Actor target, long duration, Equation easing, ArrayList<PropTween> props){
 		super(target, duration);
-		this.target2 = target;
+		this.actor = target;
 		this.props = props;
 		this.easing = easing;
 	}
@@ -24,7 +24,7 @@ public class MultiTween extends Tween {
 	protected void applyStart() {
 		// prepare must run before any interpolate, since delta is only set there.
 		for (int i = props.size() - 1; i >= 0; i--){
-			props.get(i).prepare(target2);
+			props.get(i).prepare(actor);
 		}
 	}
 
@@ -37,7 +37,7 @@ public class MultiTween extends Tween {
 			
 			// Eased t can go below 0 or above 1 (back and elastic curves), so values can overshoot
 			// both ends.
-			propertyTween.prop.setValue(target2, propertyTween.start + t * propertyTween.delta);
+			propertyTween.prop.setValue(actor, propertyTween.start + t * propertyTween.delta);
 		}
 	}
 
@@ -47,7 +47,7 @@ public class MultiTween extends Tween {
 		
 		for(int i = props.size() - 1; i >= 0; i--) {
 			propertyTween = props.get(i);
-			propertyTween.prop.setValue(target2, propertyTween.end);
+			propertyTween.prop.setValue(actor, propertyTween.end);
 		}
 	}
 

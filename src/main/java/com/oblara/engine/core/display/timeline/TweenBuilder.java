@@ -67,18 +67,18 @@ public class TweenBuilder {
 	}
 
 	private Tween buildMulti(){
-		ArrayList<PropTween> props2 = new ArrayList<PropTween>(props.size());
+		ArrayList<PropTween> propTweens = new ArrayList<PropTween>(props.size());
 		PropTween propertyTween;
 		
 		for (PropSpec item : props.values()){
 			propertyTween = new PropTween(item.prop, item.type, item.start, item.end);
-			props2.add(propertyTween);
+			propTweens.add(propertyTween);
 		}
 		
 		// Seconds to whole milliseconds, truncated; 1.5f gives 1500.
 		long duration = (long)(this.duration * 1000);
 		
-		return new MultiTween(target, duration, easing, props2);
+		return new MultiTween(target, duration, easing, propTweens);
 	}
 	
 	private Tween buildSingle(){
