@@ -70,20 +70,20 @@ public class BitmapFont {
 			glyphs = new GlyphTable(capacity, firstGlyphId, lastGlyphId);
 
 			for (int i = 0; i < capacity; i++) {
-				FontGlyph seat = null;
+				FontGlyph glyph = null;
 				int[] values = pendingGlyphs.get(i);
 
 				if (Sudo.isFlipped()) {
 					// mirror the y offset within the line for a flipped coordinate system
 					values[6] = lineHeight - (values[6] + values[4]);
 
-					seat = new FontGlyph(fontName, values[0], values[1], values[2], values[3], values[4], values[5], values[6], values[7], region);
+					glyph = new FontGlyph(fontName, values[0], values[1], values[2], values[3], values[4], values[5], values[6], values[7], region);
 				} else {
-					seat = new FontGlyph(fontName, values[0], values[1], values[2], values[3], values[4], values[5], values[6], values[7], region);
+					glyph = new FontGlyph(fontName, values[0], values[1], values[2], values[3], values[4], values[5], values[6], values[7], region);
 				}
 
 				// If two lines share an id, the later one replaces the earlier one.
-				glyphs.setGlyph(seat.charId, seat);
+				glyphs.setGlyph(glyph.charId, glyph);
 			}
 
 			String lastLine = reader.readLine();
@@ -407,17 +407,17 @@ public class BitmapFont {
 	private static final int[] parseCharLine(String line) {
 		int[] values = new int[10];
 		int firstIndex = 0;
-		int colonIndex = 0;
+		int equalsIndex = 0;
 
 		for (int i = 0; i < values.length; i++) {
-			colonIndex = line.indexOf("=", firstIndex);
-			firstIndex = line.indexOf(" ", colonIndex);
+			equalsIndex = line.indexOf("=", firstIndex);
+			firstIndex = line.indexOf(" ", equalsIndex);
 
 			if (firstIndex == -1) {
 				firstIndex = line.length();
 			}
 
-			String valueString = line.substring(colonIndex + 1, firstIndex);
+			String valueString = line.substring(equalsIndex + 1, firstIndex);
 
 			values[i] = Integer.parseInt(valueString);
 		}
