@@ -24,7 +24,7 @@ public class GlyphLayout extends Actor {
     private float[] colors;
     private short[] indices;
     private short glyphCount = 0;
-    private Rectangle bounds2 = new Rectangle();
+    private Rectangle textBounds = new Rectangle();
 
     private int lastColor = 0;
     private Color tint2 = Color.DEFAULT;
@@ -69,7 +69,7 @@ public class GlyphLayout extends Actor {
 
         // local glyph bounds, four values per glyph
         this.glyphBounds = new float[4 * glyphCount];
-        this.bounds2.set(0, 0, 0, 0);
+        this.textBounds.set(0, 0, 0, 0);
 
         final short[] quadIndices = MeshUtils.QUAD_INDICES;
         int i = 0;
@@ -89,7 +89,7 @@ public class GlyphLayout extends Actor {
      */
     final void addGlyph(int x, int y, FontGlyph g) {
         // The bounds grow with every glyph so finishLayout can report the full text rectangle.
-        RectUtil.merge(this.bounds2, x, y, g.width, g.height);
+        RectUtil.merge(this.textBounds, x, y, g.width, g.height);
 
         // store bounds
         glyphBounds[(glyphCount * 4)] = x;
@@ -153,8 +153,8 @@ public class GlyphLayout extends Actor {
     }
 
     @Override
-    public void applyTransform(Transform2D transform, Tint _tint) {
-        super.applyTransform(transform, _tint);
+    public void applyTransform(Transform2D transform, Tint localTint) {
+        super.applyTransform(transform, localTint);
 
         // Vertices are recomputed only when the world transform differs from the one last copied.
         if (!worldTransform.isEqualTo(lastTransform)) {
@@ -173,11 +173,11 @@ public class GlyphLayout extends Actor {
      * current transform, which lastTransform matches until the first change.
      */
     public void finishLayout() {
-        if (this.bounds2 == null) {
-            this.bounds2 = new Rectangle(0, 0, 0, 0);
+        if (this.textBounds == null) {
+            this.textBounds = new Rectangle(0, 0, 0, 0);
         }
 
-        setBounds(this.bounds2.x, this.bounds2.y, this.bounds2.width, this.bounds2.height);
+        setBounds(this.textBounds.x, this.textBounds.y, this.textBounds.width, this.textBounds.height);
         updateVertices();
     }
 
