@@ -187,7 +187,7 @@ public class ParticleSystem
 
         // Colour channels are scaled by 255 and truncated, so 0.5 becomes 127 and 1.0 becomes 255.
         // A null def.group sends -1 as the group address.
-        final long jniCreateParticleGroup = jniCreateParticleGroup(address,
+        final long groupAddress = jniCreateParticleGroup(address,
                 // flags,
                 flags,
                 // groupFlags,
@@ -234,12 +234,12 @@ public class ParticleSystem
 
         // The pooled wrapper may be reused, so its address must be overwritten before it is
         // registered.
-        final ParticleGroup object = groupPool.obtain();
-        object.address = jniCreateParticleGroup;
+        final ParticleGroup group = groupPool.obtain();
+        group.address = groupAddress;
 
-        groups.put(jniCreateParticleGroup, object);
+        groups.put(groupAddress, group);
 
-        return object;
+        return group;
     }
 
 
