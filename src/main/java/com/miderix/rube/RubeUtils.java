@@ -14,7 +14,6 @@ import com.badlogic.gdx.physics.box2d.joints.MotorJoint;
 import com.badlogic.gdx.physics.box2d.joints.PrismaticJointDef;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
 import com.badlogic.gdx.physics.box2d.joints.RopeJoint;
-import com.badlogic.gdx.physics.box2d.joints.WeldJoint;
 import com.badlogic.gdx.physics.box2d.joints.WeldJointDef;
 import com.badlogic.gdx.physics.box2d.joints.WheelJoint;
 import com.oblara.engine.entity.physics.BodyComponent;
@@ -291,7 +290,7 @@ public class RubeUtils
 		def.frequencyHz = wj.frequency;
 
 		// The joint is added to the world immediately; the caller owns removing it.
-		WeldJoint joint = (WeldJoint) ((com.badlogic.gdx.physics.box2d.Body)def.bodyA).getWorld().createJoint(def);
+		Joint joint = def.bodyA.getWorld().createJoint(def);
 		return joint;
 	}
 
@@ -331,7 +330,7 @@ public class RubeUtils
 			def.motorSpeed = -def.motorSpeed;
 		}
 
-		Joint joint = ((com.badlogic.gdx.physics.box2d.Body) def.bodyA).getWorld().createJoint(def);
+		Joint joint = def.bodyA.getWorld().createJoint(def);
 		return joint;
 	}
 
@@ -366,7 +365,7 @@ public class RubeUtils
 			def.referenceAngle = -def.referenceAngle;
 		}
 
-		Joint joint = ((com.badlogic.gdx.physics.box2d.Body)def.bodyA).getWorld().createJoint(def);
+		Joint joint = def.bodyA.getWorld().createJoint(def);
 		return joint;
 	}
 
@@ -397,7 +396,7 @@ public class RubeUtils
 			def.localAnchorB.set(jp.getAnchorB().x, -jp.getAnchorB().y);
 		}
 
-		Joint joint = ((com.badlogic.gdx.physics.box2d.Body)def.bodyA).getWorld().createJoint(def);
+		Joint joint = def.bodyA.getWorld().createJoint(def);
 		return joint;
 	}
 }

@@ -144,7 +144,7 @@ public class RubeWorldData
 		// Assumes the body has a fixture list; a body without one throws NullPointerException
 		// here, although createBodyComponent accepts it.
 		for (int i = 0; i < bodyProperties.getFixtures().size(); i++) {
-			RubeFixtureData fixtureProperties = (RubeFixtureData)bodyProperties.getFixtures().get(i);
+			RubeFixtureData fixtureProperties = bodyProperties.getFixtures().get(i);
 			if(fixtureName.equals(fixtureProperties.getName())){
 				result = fixtureProperties;
 				break;
@@ -156,7 +156,7 @@ public class RubeWorldData
 	public List<RubeFixtureData> getChildFixturesWithName(String fixtureName, RubeBodyData bodyProperties) {
 		List<RubeFixtureData> result = new ArrayList<RubeFixtureData>();
 		for (int i = 0; i < bodyProperties.getFixtures().size(); i++) {
-			RubeFixtureData fixtureProperties = (RubeFixtureData)bodyProperties.getFixtures().get(i);
+			RubeFixtureData fixtureProperties = bodyProperties.getFixtures().get(i);
 			if(fixtureName.equals(fixtureProperties.getName())){
 				result.add(fixtureProperties);
 			}
