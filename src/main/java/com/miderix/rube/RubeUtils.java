@@ -1,5 +1,6 @@
 package com.miderix.rube;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.ChainShape;
@@ -269,9 +270,8 @@ public class RubeUtils
 		def.bodyB = (com.badlogic.gdx.physics.box2d.Body) bodyB.getBody();
 		def.collideConnected = wj.collideConnected;
 
-		// 57.295776 is 180 / pi; the logged value is in degrees while the joint still receives
-		// radians.
-		DebugLog.info("ref angle: " + wj.getRefAngle() * 57.295776F);
+		// The logged value is in degrees while the joint still receives radians.
+		DebugLog.info("ref angle: " + wj.getRefAngle() * MathUtils.radiansToDegrees);
 		def.referenceAngle = wj.getRefAngle();
 
 		// When isFlipped() is false the anchors are mirrored, and the reference angle changes sign

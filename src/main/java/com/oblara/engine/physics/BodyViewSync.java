@@ -1,5 +1,6 @@
 package com.oblara.engine.physics;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -222,7 +223,7 @@ public class BodyViewSync {
         actor.setPosition(pos.x * PIXELS_PER_METER,
                 pos.y * PIXELS_PER_METER);
         /** rotate it */
-        actor.setRotation(body.getAngle() * 57.295776F);
+        actor.setRotation(body.getAngle() * MathUtils.radiansToDegrees);
     }
 
     /**
