@@ -176,7 +176,7 @@ public class RubeWorldData
 	/**
 	 * A null name returns null rather than throwing, unlike the body and fixture lookups.
 	 */
-	public RubeJointData geJointWithName(String name) {
+	public RubeJointData getJointWithName(String name) {
 		RubeJointData result = null;
 		for (int i = 0; i < joint.size(); i++) {
 			RubeJointData jp = joint.get(i);

@@ -47,19 +47,19 @@ public class RubeParserTest {
 
 		List<RubeJointData> joints = world.getJointDatas();
 		assertEquals(9, joints.size());
-		RubeRevoluteJointData hinge = (RubeRevoluteJointData) world.geJointWithName("hinge");
+		RubeRevoluteJointData hinge = (RubeRevoluteJointData) world.getJointWithName("hinge");
 		assertEquals(JointDef.JointType.RevoluteJoint, hinge.getType());
 		assertTrue(hinge.isEnableLimit());
 		assertEquals(0.5f, hinge.getUpperLimit(), 0f);
-		RubePrismaticJointData slide = (RubePrismaticJointData) world.geJointWithName("slide");
+		RubePrismaticJointData slide = (RubePrismaticJointData) world.getJointWithName("slide");
 		assertEquals(1f, slide.getLocalAxisA().y, 0f);
 		assertEquals(-1f, slide.getLowerLimit(), 0f);
-		RubeDistanceJointData rod = (RubeDistanceJointData) world.geJointWithName("rod");
+		RubeDistanceJointData rod = (RubeDistanceJointData) world.getJointWithName("rod");
 		assertEquals(2f, rod.getLength(), 0f);
 		assertEquals(4f, rod.getFrequency(), 0f);
 		assertEquals(0.5f, rod.getDampingRatio(), 0f);
 		assertEquals(2, rod.getBodyB());
-		assertTrue(world.geJointWithName("axle") instanceof RubeWheelJointData);
+		assertTrue(world.getJointWithName("axle") instanceof RubeWheelJointData);
 		// A joint type the parser does not know is read as a null entry.
 		assertNull(joints.get(8));
 	}

@@ -100,7 +100,7 @@ public class ValveLevel extends MilkWorld {
 
 		// The joint's body A may be either body in the scene data, so the bodies are passed in the
 		// order that matches the joint's own A/B indices.
-		RubeJointData jointData = world.geJointWithName("lb_valve_joint");
+		RubeJointData jointData = world.getJointWithName("lb_valve_joint");
 		if(world.getBodyIndex(bucketBodyData) == jointData.getBodyA()) {
 			RubeUtils.createJoint(jointData, bucketBody, valveBody);
 		} else {
