@@ -10,7 +10,6 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.Shape;
-import com.badlogic.gdx.physics.box2d.Transform;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
 import com.badlogic.gdx.utils.Array;
@@ -155,22 +154,11 @@ public class BodyViewSync {
         Vector2 anchorA = joint.getAnchorA();
         Vector2 anchorB = joint.getAnchorB();
 
-        Transform transformA = joint.getBodyA().getTransform();
-        Transform transformB = joint.getBodyB().getTransform();
-
-        Vector2 worldAnchorA = transformA.getPosition();
-        Vector2 worldAnchorB = transformB.getPosition();
-
-
-
         // Convert anchorA and anchorB to pixels
         float x1 = anchorA.x * PIXELS_PER_METER;
         float y1 = anchorA.y * PIXELS_PER_METER;
         float x2 = anchorB.x * PIXELS_PER_METER;
         float y2 = anchorB.y * PIXELS_PER_METER;
-
-        // Create a list to hold the points of the polygon
-        List<Vector2> points = new ArrayList<Vector2>(4);
 
         ShapeActor shapeActor = new ShapeActor();
         shapeActor.getShapes().setStyle(Color.JOINT);
