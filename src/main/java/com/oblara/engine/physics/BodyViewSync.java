@@ -111,18 +111,18 @@ public class BodyViewSync {
 
             Body body = bodies.get( i );
             // Reuses the view built on an earlier sync when the same Body object is still present.
-            Actor btv = oldViewByBody.get(body);
+            Actor view = oldViewByBody.get(body);
 
-            if (btv == null) {
-                btv = createBodyView(body);
+            if (view == null) {
+                view = createBodyView(body);
             }
             // remember it
-            newViewByBody.put(body,btv);
+            newViewByBody.put(body,view);
 
-            updateView(btv, body);
+            updateView(view, body);
 
             // add the view
-            container.addChild(btv);
+            container.addChild(view);
 
             // Assigned inside the loop, so with no bodies the old map stays in place.
             viewByBody = newViewByBody;
@@ -308,9 +308,9 @@ public class BodyViewSync {
             shape.getVertex(i, vec);
 
             // convert to pixels
-            float ww = vec.x * PIXELS_PER_METER;
-            float hh = vec.y * PIXELS_PER_METER;
-            points.add(new Vector2(ww, hh));
+            float x = vec.x * PIXELS_PER_METER;
+            float y = vec.y * PIXELS_PER_METER;
+            points.add(new Vector2(x, y));
         }
 
         // Create an instance of ShapeActor
