@@ -37,7 +37,7 @@ public class IntSparseArray<E>
 	{
 		int index = binarySearch(keys, 0, size, key);
 		// A slot marked DELETED reads as absent, so the default is returned for it.
-		return index >= 0 ? ((((Object) values[index]) != DELETED) ? (E)values[index] : valueIfKeyNotFound) : valueIfKeyNotFound;
+		return index >= 0 ? ((values[index] != DELETED) ? (E)values[index] : valueIfKeyNotFound) : valueIfKeyNotFound;
 	}
 
 	public void delete(int key)
