@@ -1,5 +1,7 @@
 package com.oblara.engine.input;
 
+import com.badlogic.gdx.Input.Keys;
+
 public class KeyState {
 
 	private static boolean wDown = false;
@@ -15,34 +17,33 @@ public class KeyState {
 
 		// action 0 = down, 1 = up
 		if (event.getAction() == 0) {
-			// Key codes 51, 47, 29 and 32 are matched as the comments label them; an unlisted code
-			// leaves every flag unchanged.
+			// An unlisted key code leaves every flag unchanged.
 			switch (event.getKeyCode()) {
-				case 51: // W
+				case Keys.W:
 					wDown = true;
 					break;
-				case 47: // S
+				case Keys.S:
 					sDown = true;
 					break;
-				case 29: // A
+				case Keys.A:
 					aDown = true;
 					break;
-				case 32: // D
+				case Keys.D:
 					dDown = true;
 					break;
 			}
 		} else if (event.getAction() == 1) {
 			switch (event.getKeyCode()) {
-				case 51: // W
+				case Keys.W:
 					wDown = false;
 					break;
-				case 47: // S
+				case Keys.S:
 					sDown = false;
 					break;
-				case 29: // A
+				case Keys.A:
 					aDown = false;
 					break;
-				case 32: // D
+				case Keys.D:
 					dDown = false;
 					break;
 			}
