@@ -3,7 +3,7 @@ package com.oblara.engine.input;
 import com.oblara.engine.core.util.Pool;
 
 /**
- * Raw Pool type; newObject returns TouchEvent instances, so TouchEvent's typed pool can cast what
+ * Raw Pool type; newObject returns InputEvent instances, so InputEvent's typed pool can cast what
  * it obtains.
  */
 final class TouchEventPool extends Pool {
