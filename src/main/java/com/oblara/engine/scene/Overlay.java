@@ -65,7 +65,7 @@ public class Overlay
 			this.locked = false;
 		}
 		
-		protected void setBounds2(float x, float y, float width, float height)
+		protected void setBackdropBounds(float x, float y, float width, float height)
 		{
 			setBounds(x, y, width, height);
 		}
@@ -120,7 +120,7 @@ public class Overlay
 		
 		screen.stageToLocalCoordinates(max);
 		
-		backdrop.setBounds2(min.x, min.y, max.x - min.x, max.y - min.y); 
+		backdrop.setBackdropBounds(min.x, min.y, max.x - min.x, max.y - min.y); 
 	}
 	
 	/**
