@@ -14,7 +14,7 @@ public class EntityWorld
 	private ArrayList<ComponentSystem> systems = new ArrayList<ComponentSystem>(4);
 	private ArrayList<Entity> pendingAdds = new ArrayList<Entity>();
 	private ArrayList<Entity> pendingRemoves = new ArrayList<Entity>();
-	private PhysicsWorld renderSystem = new PhysicsWorld(false);
+	private PhysicsWorld physicsWorld = new PhysicsWorld(false);
 	private ComponentSystem viewSystem;
 	private ScriptSystem scriptSystem = new ScriptSystem();
 
@@ -28,9 +28,9 @@ public class EntityWorld
 		// Called from the constructor, so subclass overrides run before subclass fields are set
 		// up.
 		this.viewSystem = createViewSystem(this.stage);
-		// This order sets update order: scripts, then render, then view.
+		// This order sets update order: scripts, then physics, then view.
 		systems.add(scriptSystem);
-		systems.add(renderSystem);
+		systems.add(physicsWorld);
 		systems.add(viewSystem);
 		
 	}
@@ -57,7 +57,7 @@ public class EntityWorld
 				DisplayContainer layer = new DisplayContainer();
 				// Putting the layer at index 0 draws debug output behind the other stage children.
 				stage.insertChild(0, layer);
-				renderSystem.enableDebugDraw(layer);
+				physicsWorld.enableDebugDraw(layer);
 			}
 		}
 	}
@@ -67,9 +67,9 @@ public class EntityWorld
 		return stage;
 	}
 
-	public PhysicsWorld getRenderSystem()
+	public PhysicsWorld getPhysicsWorld()
 	{
-		return renderSystem;
+		return physicsWorld;
 	}
 
 	public void addEntity(Entity node)

@@ -616,7 +616,7 @@ public class MilkWorld {
     }
 
     private void createParticles() {
-        World world = physics.getRenderSystem().getWorld();
+        World world = physics.getPhysicsWorld().getWorld();
 
         ParticleSystemDef partSystemDef = new ParticleSystemDef();
         // The particle system's capacity is 2000, and refillParticles stops adding once the count
@@ -676,7 +676,7 @@ public class MilkWorld {
     private Vector2 touchPoint = new Vector2();
 
     protected void onTouchDown(InputEvent touch) {
-        World world = physics.getRenderSystem().getWorld();
+        World world = physics.getPhysicsWorld().getWorld();
         int pointerId = touch.getPointer();
 
         MouseJoint j = touchJoints.get(pointerId);
@@ -757,7 +757,7 @@ public class MilkWorld {
      */
     private void destroyDistanceJoint(DistanceJoint joint) {
         if (joint != null) {
-            physics.getRenderSystem().getWorld().destroyJoint(joint);
+            physics.getPhysicsWorld().getWorld().destroyJoint(joint);
             if (leftDistanceJoint == joint) {
                 leftDistanceJoint = null;
             } else if (rightDistanceJoint == joint) {
@@ -799,7 +799,7 @@ public class MilkWorld {
         int touchItemIndexRemoved = 0;
 
         if (mouseJoint != null) {
-            physics.getRenderSystem().getWorld().destroyJoint(mouseJoint);
+            physics.getPhysicsWorld().getWorld().destroyJoint(mouseJoint);
             // check which milker the removed joint was holding
             if (mouseJoint == leftMouseJoint) {
                 touchItemIndexRemoved = 1;
@@ -860,9 +860,9 @@ public class MilkWorld {
         djd.frequencyHz = 1f;
 
         if (i == 1) {
-            leftDistanceJoint = (DistanceJoint) physics.getRenderSystem().getWorld().createJoint(djd);
+            leftDistanceJoint = (DistanceJoint) physics.getPhysicsWorld().getWorld().createJoint(djd);
         } else {
-            rightDistanceJoint = (DistanceJoint) physics.getRenderSystem().getWorld().createJoint(djd);
+            rightDistanceJoint = (DistanceJoint) physics.getPhysicsWorld().getWorld().createJoint(djd);
         }
     }
 

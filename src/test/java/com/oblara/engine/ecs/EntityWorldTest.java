@@ -122,10 +122,10 @@ public class EntityWorldTest {
 		world.addEntity(falling);
 
 		Body live = (Body) body.getBody();
-		assertSame(world.getRenderSystem().getWorld(), live.getWorld());
+		assertSame(world.getPhysicsWorld().getWorld(), live.getWorld());
 		RevoluteJointDef jd = new RevoluteJointDef();
 		jd.initialize((Body) ((BodyComponent) anchor.findByName("BodyComponent")).getBody(), live, live.getPosition().cpy().add(-1, 0));
-		world.getRenderSystem().getWorld().createJoint(jd);
+		world.getPhysicsWorld().getWorld().createJoint(jd);
 
 		world.update();
 		world.update();
@@ -140,7 +140,7 @@ public class EntityWorldTest {
 		assertEquals(2, ((ShapeActor) layer.getChild(2)).getShapes().getShapes().size());
 
 		world.removeEntity(falling);
-		assertEquals(1, world.getRenderSystem().getWorld().getBodyCount());
+		assertEquals(1, world.getPhysicsWorld().getWorld().getBodyCount());
 
 		// An entity with no body joins too.
 		ComponentEntity bare = new ComponentEntity();

@@ -144,13 +144,13 @@ public class MilkWorldTest {
 
     private Array<Body> bodies() {
         Array<Body> bodies = new Array<Body>();
-        level.getPhysics().getRenderSystem().getWorld().getBodies(bodies);
+        level.getPhysics().getPhysicsWorld().getWorld().getBodies(bodies);
         return bodies;
     }
 
     private Array<Joint> joints() {
         Array<Joint> joints = new Array<Joint>();
-        level.getPhysics().getRenderSystem().getWorld().getJoints(joints);
+        level.getPhysics().getPhysicsWorld().getWorld().getJoints(joints);
         return joints;
     }
 }
