@@ -6,8 +6,8 @@ import com.badlogic.gdx.physics.box2d.Shape;
 public class RubeChainShapeProps extends RubeShapeData
 {
     /**
-     * Filled by Gson from the "vertices" key; the deserializer for RubeVectorArray is not
-     * registered in RubeParser.
+     * Filled by Gson from the "vertices" key; RubeVectorArray has no deserializer of its own, so
+     * Gson reads its x and y arrays by field name.
      */
     private RubeVectorArray vertices;
     private boolean hasNextVertex;
