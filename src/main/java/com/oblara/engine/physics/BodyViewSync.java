@@ -41,7 +41,7 @@ public class BodyViewSync {
      * Box2D works in meters; every position, vertex and radius is multiplied by this, so 2 m
      * becomes 48 px.
      */
-    private static final float PIXELS_PER_METER = 24.0F;
+    public static final float PIXELS_PER_METER = 24.0F;
 
     /**
      * ARGB values with alpha 0x88, so body views are half transparent.

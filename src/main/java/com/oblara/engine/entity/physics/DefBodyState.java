@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 
 import java.util.List;
+import com.oblara.engine.physics.BodyViewSync;
 
 /**
  * Reads the pending BodyDef so view sync works before the body exists.
@@ -28,8 +29,8 @@ public class DefBodyState implements BodyState {
     public void getPosition(Vector2 position) {
         // Same 24-pixel scale as the live state, so the sprite does not jump once the body is
         // created.
-        position.x = def.position.x * 24.0F;
-        position.y = def.position.y * 24.0F;
+        position.x = def.position.x * BodyViewSync.PIXELS_PER_METER;
+        position.y = def.position.y * BodyViewSync.PIXELS_PER_METER;
     }
     @Override
     public Object getBody() {
