@@ -7,9 +7,9 @@ import com.zendelin.milkomaniac.game.GameController;
  */
 class AdCallbackRunnable implements Runnable {
     final LauncherGameListener owner;
-    final GameController.GameListener callback;
+    final GameController.AdListener callback;
 
-    AdCallbackRunnable( LauncherGameListener owner, GameController.GameListener callback ) {
+    AdCallbackRunnable( LauncherGameListener owner, GameController.AdListener callback ) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -59,7 +59,7 @@ public class AndroidLauncher extends AndroidApplication {
 	 * The most recent listener passed to showRewardedAd. Later ad results are delivered to it, so
 	 * a second request replaces the first.
 	 */
-	GameController.GameListener adCallback;
+	GameController.AdListener adCallback;
 
 	private GameMode gameMode;
 	private RelativeLayout rootLayout;
@@ -81,7 +81,7 @@ public class AndroidLauncher extends AndroidApplication {
 	}
 
 	// SHOWS ADS
-	void showRewardedAd( GameController.GameListener callback ) {
+	void showRewardedAd( GameController.AdListener callback ) {
 		// Stored before the load check, so that both AdNotLoadedRunnable and a later
 		// AdResultRunnable can reach this callback.
 		adCallback = callback;
@@ -120,7 +120,7 @@ public class AndroidLauncher extends AndroidApplication {
 	}
 
 	/**
-	 * Uses the same sign-in path as finishRound. startGame has already cleared scorePending, so
+	 * Uses the same sign-in path as finishRound. showLeaderboard has already cleared scorePending, so
 	 * this only ends up showing the leaderboard.
 	 */
 	void selectMode( GameMode gameMode ) {
@@ -196,7 +196,7 @@ public class AndroidLauncher extends AndroidApplication {
 		rewardedAd = MobileAds.getRewardedVideoAdInstance( this );
 		// The rewarded ad is not preloaded once the "col_milk" reward has been collected.
 		// showRewardedAd still loads one on demand.
-		if( !gameListener.isRunning() ) {
+		if( !gameListener.isColoredMilkUnlocked() ) {
 			loadRewardedAd();
 		}
 
@@ -316,13 +316,13 @@ public class AndroidLauncher extends AndroidApplication {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if( gameListener.isFinished() ) {
+		if( gameListener.isInterstitialDue() ) {
             loadInterstitial();
 		}
 	}
 
 	private void loadInterstitial() {
-		if( gameListener.isFinished() ) {
+		if( gameListener.isInterstitialDue() ) {
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd( adRequest );
 		}
@@ -331,7 +331,7 @@ public class AndroidLauncher extends AndroidApplication {
 	final void showInterstitialIfReady() {
 		// Show only when the time limit allows it, the ad is loaded
 		// and at least 3 games were played
-		if( !gameListener.isFinished() ) {
+		if( !gameListener.isInterstitialDue() ) {
 			DebugLog.info( "Not showing, only one per 1 hours" );
 		}
 		else if( !interstitialAd.isLoaded() ) {

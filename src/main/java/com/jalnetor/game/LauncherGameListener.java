@@ -20,19 +20,19 @@ class LauncherGameListener implements GameController {
     }
 
     @Override
-    public void resume() {
+    public void openPrivacyPolicy() {
         // Show privacy policy
         launcher.runOnUiThread( new OpenPrivacyPolicyRunnable( this ) );
     }
 
     @Override
-    public void pause() {
+    public void showInterstitial() {
         DebugLog.info( "Show interstitial if possible" );
         launcher.runOnUiThread( new ShowInterstitialRunnable( this ) );
     }
 
     @Override
-    public void startGame( GameMode gameMode ) {
+    public void showLeaderboard( GameMode gameMode ) {
         // No score to submit
         launcher.scorePending = false;
         // Select the game mode
@@ -40,7 +40,7 @@ class LauncherGameListener implements GameController {
     }
 
     @Override
-    public void startTimedGame( GameMode gameMode, float score ) {
+    public void submitScore( GameMode gameMode, float score ) {
         // Set the game score - this will be sent to leaderboard
         launcher.scorePending = true;
         // Submit score to leaderboard on the UI thread
@@ -63,13 +63,13 @@ class LauncherGameListener implements GameController {
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isColoredMilkUnlocked() {
         // Whether the rewarded milk has been collected
         return launcher.prefs.getBoolean( "col_milk", false );
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean isInterstitialDue() {
         // True once more than one full hour has passed since the last interstitial
         long lastInterstitialTime = launcher.prefs.getLong( "last_interstitial_time", 0);
         long now = System.currentTimeMillis();
@@ -79,13 +79,13 @@ class LauncherGameListener implements GameController {
     }
 
     @Override
-    public void setListener( GameListener listener ) {
+    public void showRewardedAd( AdListener listener ) {
         // Show a rewarded ad on the UI thread
         launcher.runOnUiThread( new AdCallbackRunnable( this, listener ) );
     }
 
     @Override
-    public void finish() {
+    public void countPlay() {
         // This read-then-write is not atomic, so concurrent calls could lose a count.
         int playCounter = launcher.prefs.getInt( "play_counter", 0 );
         SharedPreferences.Editor edit = launcher.prefs.edit();

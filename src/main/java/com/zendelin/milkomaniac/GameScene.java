@@ -22,7 +22,7 @@ import com.zendelin.sudo.display.LabelWidget;
 import com.zendelin.sudo.display.ToggleButton;
 
 /**
- * Title scene with animated buttons; a FREE_PLAY mode pauses the game once on entry.
+ * Title scene with animated buttons; a FREE_PLAY mode asks for an interstitial once on entry.
  */
 public class GameScene extends Scene {
 
@@ -113,13 +113,13 @@ public class GameScene extends Scene {
         getContent().addChild(link);
         link.addListener(new PrivacyPolicyListener(this));
 
-        // Clearing the mode means a later rebuild of this scene skips the pause.
+        // Clearing the mode means a later rebuild of this scene skips the interstitial.
         if(mode == GameMode.FREE_PLAY) {
         	mode = null;
         	DebugLog.info("Attempting interstitial after Free Play mode");
         	// Cast requires the current scene to be a MilkomaniacApp.
         	MilkomaniacApp mApp = (MilkomaniacApp)Sudo.getScene();
-        	mApp.getGame().pause();
+        	mApp.getGame().showInterstitial();
         }
     }
     

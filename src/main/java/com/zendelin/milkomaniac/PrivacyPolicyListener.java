@@ -6,7 +6,7 @@ import com.zendelin.sudo.DebugLog;
 import com.zendelin.sudo.Sudo;
 
 /**
- * Resumes the game on tap; the cast needs the current scene to be a MilkomaniacApp.
+ * Opens the privacy policy on tap; the cast needs the current scene to be a MilkomaniacApp.
  */
 class PrivacyPolicyListener extends TapHandler {
 	final GameScene scene;
@@ -19,6 +19,6 @@ class PrivacyPolicyListener extends TapHandler {
 	public void onTap(InputEvent event) {
 		DebugLog.info("Clicked!!");
     	MilkomaniacApp mApp = (MilkomaniacApp)Sudo.getScene();
-    	mApp.getGame().resume();
+    	mApp.getGame().openPrivacyPolicy();
 	}
 }

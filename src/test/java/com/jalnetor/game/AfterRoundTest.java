@@ -87,20 +87,20 @@ public class AfterRoundTest {
 
 	@Test
 	public void interstitialNeedsThreeRoundsAndTwoHours() {
-		game.finish();
-		game.finish();
-		game.pause();
+		game.countPlay();
+		game.countPlay();
+		game.showInterstitial();
 		assertEquals( 0L, prefs.getLong( "last_interstitial_time", 0L ) );
 
-		game.finish();
+		game.countPlay();
 		long hourAgo = System.currentTimeMillis() - HOUR;
 		prefs.edit().putLong( "last_interstitial_time", hourAgo ).commit();
-		game.pause();
+		game.showInterstitial();
 		assertEquals( hourAgo, prefs.getLong( "last_interstitial_time", 0L ) );
 
 		prefs.edit().putLong( "last_interstitial_time", hourAgo - 2 * HOUR ).commit();
 		long before = System.currentTimeMillis();
-		game.pause();
+		game.showInterstitial();
 		assertEquals( before, prefs.getLong( "last_interstitial_time", 0L ), 1000 );
 	}
 

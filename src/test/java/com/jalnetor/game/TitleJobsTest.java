@@ -199,15 +199,15 @@ public class TitleJobsTest {
 		// The game is told that no ad was shown and nothing was earned.
 		loaded.setBoolean( Peek.field( host.activity, AndroidLauncher.class, "rewardedAd" ), false );
 		List<Object> told = new ArrayList<Object>();
-		host.activity.showRewardedAd( new GameController.GameListener() {
+		host.activity.showRewardedAd( new GameController.AdListener() {
 			@Override
 			public void onStart() {
 				told.add( "start" );
 			}
 
 			@Override
-			public void onFinished( boolean won ) {
-				told.add( won );
+			public void onFinished( boolean rewarded ) {
+				told.add( rewarded );
 			}
 		} );
 		host.frames.frame();

@@ -1,29 +1,30 @@
 package com.zendelin.milkomaniac.game;
 
 /**
- * Runs the game; a listener gets a call on start and one on finish with the win flag.
+ * What the game asks of its launcher: the privacy policy, ads, leaderboards and stored scores; an
+ * ad listener is told whether a rewarded video earned its reward.
  */
 public interface GameController {
-    interface GameListener {
+    interface AdListener {
         void onStart();
-        void onFinished(boolean won);
+        void onFinished(boolean rewarded);
     }
 
-    void resume();
+    void openPrivacyPolicy();
 
-    void startGame(GameMode mode);
+    void showLeaderboard(GameMode mode);
 
-    void startTimedGame(GameMode mode, float startLiters);
+    void submitScore(GameMode mode, float score);
 
-    void setListener(GameListener listener);
+    void showRewardedAd(AdListener listener);
 
     float getBestScore(GameMode mode);
 
-    void pause();
+    void showInterstitial();
 
-    boolean isRunning();
+    boolean isColoredMilkUnlocked();
 
-    boolean isFinished();
+    boolean isInterstitialDue();
 
-    void finish();
+    void countPlay();
 }

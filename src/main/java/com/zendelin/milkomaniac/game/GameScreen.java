@@ -103,7 +103,7 @@ public class GameScreen extends Scene {
         AudioManager.getInstance().playMusic();
 
         MilkomaniacApp plf = (MilkomaniacApp) Sudo.getScene();
-        plf.getGame().finish();
+        plf.getGame().countPlay();
     }
 
     public void exitToMenu() {
@@ -221,21 +221,21 @@ public class GameScreen extends Scene {
         if (mode == GameMode.TEN_LITERS) {
             if (personalBest < 0f || seconds < personalBest) {
                 DebugLog.info("Sending best score time: " + seconds);
-                plf.getGame().startTimedGame(mode, seconds);
+                plf.getGame().submitScore(mode, seconds);
             }
             else {
                 DebugLog.info("Showing lb: " + seconds + " > " + personalBest);
-                plf.getGame().startGame(mode);
+                plf.getGame().showLeaderboard(mode);
             }
         }
         else {
             if (personalBest < 0f || liters > personalBest) {
                 DebugLog.info("Sending best score milked: " + liters);
-                plf.getGame().startTimedGame(mode, liters);
+                plf.getGame().submitScore(mode, liters);
             }
             else {
                 DebugLog.info("Showing milked: " + liters + " > " + personalBest);
-                plf.getGame().startGame(mode);
+                plf.getGame().showLeaderboard(mode);
             }
         }
     }

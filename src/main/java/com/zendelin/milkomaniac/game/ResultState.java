@@ -22,7 +22,7 @@ public class ResultState extends GameState {
         screen.setListener( new ResultActions(this, mode, elapsed, milked) );
         screen.attachTo(getOwner());
 
-        ((MilkomaniacApp) Sudo.getScene()).getGame().pause();
+        ((MilkomaniacApp) Sudo.getScene()).getGame().showInterstitial();
     }
 
     @Override

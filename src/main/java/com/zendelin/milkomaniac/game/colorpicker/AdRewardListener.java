@@ -5,7 +5,7 @@ import com.zendelin.milkomaniac.game.GameController;
 /**
  * onStart does nothing. A failed finish leaves the ad prompt in place.
  */
-class AdRewardListener implements GameController.GameListener {
+class AdRewardListener implements GameController.AdListener {
     final ModeSelectScreen screen;
 
     AdRewardListener(ModeSelectScreen screen) {

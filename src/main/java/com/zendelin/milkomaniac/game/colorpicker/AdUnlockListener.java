@@ -19,6 +19,6 @@ class AdUnlockListener implements SwitchImage.Callback
     @Override
     public void onChange(Actor source) {
        MilkomaniacApp game = (MilkomaniacApp)Sudo.getScene();
-       game.getGame().setListener(screen.adListener);
+       game.getGame().showRewardedAd(screen.adListener);
     }
 }

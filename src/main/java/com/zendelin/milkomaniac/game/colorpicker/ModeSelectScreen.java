@@ -44,7 +44,7 @@ public class ModeSelectScreen extends Overlay
    /**
     * Kept as a field so that AdUnlockListener can register it with the game controller.
     */
-   GameController.GameListener adListener = new AdRewardListener(this);
+   GameController.AdListener adListener = new AdRewardListener(this);
    private final DisplayContainer root = new DisplayContainer();
 
 
@@ -104,9 +104,9 @@ public class ModeSelectScreen extends Overlay
       // Resets the milk colour to the default each time the screen is built. A colour is only set
       // again through the slider.
       MilkWorld.backgroundColor = MilkWorld.defaultColor;
-      // If the game is running, the picker appears at once. Otherwise the ad prompt appears first,
+      // If coloured milk is unlocked, the picker appears at once. Otherwise the ad prompt appears first,
       // and setup() swaps in the picker after a successful reward.
-      if(game.getGame().isRunning())
+      if(game.getGame().isColoredMilkUnlocked())
          buildColorPicker(root);
       else
       {
