@@ -6,7 +6,6 @@ import com.oblara.engine.core.display.timeline.TweenBuilder;
 import com.oblara.engine.core.display.timeline.TweenProp;
 import com.oblara.engine.core.util.ViewportUtil;
 import com.zendelin.milkomaniac.assets.GameAssets;
-import com.zendelin.milkomaniac.MilkomaniacApp;
 import com.zendelin.sudo.Sudo;
 import com.zendelin.sudo.display.LabelWidget;
 
@@ -39,8 +38,6 @@ public class CountdownState extends GameState {
         startTime = System.currentTimeMillis();
 
         playTweens();
-
-        MilkomaniacApp plf = (MilkomaniacApp) Sudo.getScene();
     }
 
     private String getInstructionText(GameMode mode) {
