@@ -102,8 +102,8 @@ public class GameScreen extends Scene {
 
         AudioManager.getInstance().playMusic();
 
-        MilkomaniacApp plf = (MilkomaniacApp) Sudo.getScene();
-        plf.getGame().countPlay();
+        MilkomaniacApp app = Sudo.getScene();
+        app.getGame().countPlay();
     }
 
     public void exitToMenu() {
@@ -216,26 +216,26 @@ public class GameScreen extends Scene {
      * submitted; otherwise the leaderboard is shown.
      */
     public void submitScore(GameMode mode, float seconds, float liters) {
-        MilkomaniacApp plf = (MilkomaniacApp) Sudo.getScene();
-        float personalBest = plf.getGame().getBestScore(mode);
+        MilkomaniacApp app = Sudo.getScene();
+        float personalBest = app.getGame().getBestScore(mode);
         if (mode == GameMode.TEN_LITERS) {
             if (personalBest < 0f || seconds < personalBest) {
                 DebugLog.info("Sending best score time: " + seconds);
-                plf.getGame().submitScore(mode, seconds);
+                app.getGame().submitScore(mode, seconds);
             }
             else {
                 DebugLog.info("Showing lb: " + seconds + " > " + personalBest);
-                plf.getGame().showLeaderboard(mode);
+                app.getGame().showLeaderboard(mode);
             }
         }
         else {
             if (personalBest < 0f || liters > personalBest) {
                 DebugLog.info("Sending best score milked: " + liters);
-                plf.getGame().submitScore(mode, liters);
+                app.getGame().submitScore(mode, liters);
             }
             else {
                 DebugLog.info("Showing milked: " + liters + " > " + personalBest);
-                plf.getGame().showLeaderboard(mode);
+                app.getGame().showLeaderboard(mode);
             }
         }
     }
