@@ -117,8 +117,7 @@ public class GameScene extends Scene {
         if(mode == GameMode.FREE_PLAY) {
         	mode = null;
         	DebugLog.info("Attempting interstitial after Free Play mode");
-        	// Cast requires the current scene to be a MilkomaniacApp.
-        	MilkomaniacApp mApp = (MilkomaniacApp)Sudo.getScene();
+        	MilkomaniacApp mApp = Sudo.getScene();
         	mApp.getGame().showInterstitial();
         }
     }

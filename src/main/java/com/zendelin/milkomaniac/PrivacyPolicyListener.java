@@ -6,7 +6,7 @@ import com.zendelin.sudo.DebugLog;
 import com.zendelin.sudo.Sudo;
 
 /**
- * Opens the privacy policy on tap; the cast needs the current scene to be a MilkomaniacApp.
+ * Opens the privacy policy on tap; the current scene must be a MilkomaniacApp.
  */
 class PrivacyPolicyListener extends TapHandler {
 	final GameScene scene;
@@ -18,7 +18,7 @@ class PrivacyPolicyListener extends TapHandler {
 	@Override
 	public void onTap(InputEvent event) {
 		DebugLog.info("Clicked!!");
-    	MilkomaniacApp mApp = (MilkomaniacApp)Sudo.getScene();
+    	MilkomaniacApp mApp = Sudo.getScene();
     	mApp.getGame().openPrivacyPolicy();
 	}
 }

@@ -7,7 +7,6 @@ import com.oblara.engine.input.KeyEvent;
 import com.oblara.engine.scene.Overlay;
 import com.zendelin.milkomaniac.assets.GameAssets;
 import com.zendelin.sudo.Sudo;
-import com.zendelin.sudo.display.Actor;
 import com.zendelin.sudo.display.DisplayContainer;
 import com.zendelin.sudo.display.SpriteRenderable;
 import com.zendelin.sudo.display.SwitchImage;
@@ -47,7 +46,7 @@ public class ResultScreen extends Overlay {
 
         SpriteRenderable title = new SpriteRenderable(GameAssets.getInstance().title);
         title.setScale(1.66f);
-        ViewportUtil.centerActor((Actor) title);
+        ViewportUtil.centerActor(title);
         title.setPosition(Sudo.getStage().getWorldWidth() / 2f, 820);
         root.addChild(title);
 

@@ -18,7 +18,7 @@ class AdUnlockListener implements SwitchImage.Callback
 
     @Override
     public void onChange(Actor source) {
-       MilkomaniacApp game = (MilkomaniacApp)Sudo.getScene();
+       MilkomaniacApp game = Sudo.getScene();
        game.getGame().showRewardedAd(screen.adListener);
     }
 }

@@ -99,7 +99,7 @@ public class ModeSelectScreen extends Overlay
       root.addChild(tenLiters);
       tenLiters.setListener(modeListener);
 
-      MilkomaniacApp game = (MilkomaniacApp)Sudo.getScene();
+      MilkomaniacApp game = Sudo.getScene();
 
       // Resets the milk colour to the default each time the screen is built. A colour is only set
       // again through the slider.
