@@ -81,31 +81,31 @@ public class CountdownState extends GameState {
     }
 
     private void playTweens() {
-        Tween p1 = createPulseTween();
-        Tween f1 = createFadeTween();
+        Tween pulse3 = createPulseTween();
+        Tween fade3 = createFadeTween();
 
-        Tween p2 = createPulseTween();
-        Tween f2 = createFadeTween();
+        Tween pulse2 = createPulseTween();
+        Tween fade2 = createFadeTween();
 
-        Tween p3 = createPulseTween();
-        Tween f3 = createFadeTween();
+        Tween pulse1 = createPulseTween();
+        Tween fade1 = createFadeTween();
 
-        Tween p4 = createPulseTween();
+        Tween pulseGo = createPulseTween();
         // Don't fade out after Go
 
-        getOwner().getTimeline().add(p1);
+        getOwner().getTimeline().add(pulse3);
         // One-second beats: pulse at 0, 1, 2 and 3 s, with a fade 0.7 s after each pulse; the last
         // pulse for "Go!" has no fade.
-        getOwner().getTimeline().addDelayed(f1, 0.7f);
-        getOwner().getTimeline().addDelayed(p2, 1.0f);
-        getOwner().getTimeline().addDelayed(f2, 1.7f);
-        getOwner().getTimeline().addDelayed(p3, 2.0f);
-        getOwner().getTimeline().addDelayed(f3, 2.7f);
-        getOwner().getTimeline().addDelayed(p4, 3.0f);
+        getOwner().getTimeline().addDelayed(fade3, 0.7f);
+        getOwner().getTimeline().addDelayed(pulse2, 1.0f);
+        getOwner().getTimeline().addDelayed(fade2, 1.7f);
+        getOwner().getTimeline().addDelayed(pulse1, 2.0f);
+        getOwner().getTimeline().addDelayed(fade1, 2.7f);
+        getOwner().getTimeline().addDelayed(pulseGo, 3.0f);
 
         // Only the last pulse re-centers the label on each frame; earlier digits are re-centered
         // by onHide.
-        p4.setListener(new CountdownTweenListener(this));
+        pulseGo.setListener(new CountdownTweenListener(this));
     }
 
     @Override
