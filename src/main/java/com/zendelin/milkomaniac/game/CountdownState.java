@@ -104,12 +104,12 @@ public class CountdownState extends GameState {
         getOwner().getTimeline().addDelayed(pulseGo, 3.0f);
 
         // Only the last pulse re-centers the label on each frame; earlier digits are re-centered
-        // by onHide.
+        // by onUpdate.
         pulseGo.setListener(new CountdownTweenListener(this));
     }
 
     @Override
-    public void onHide() {
+    public void onUpdate() {
         // Runs every frame. E.g. 1500 ms elapsed gives (4000-1500)/1000 = 2, so "2" is shown; from
         // 3001 ms on, the count is 0 and "Go!" is shown.
         long elapsed = System.currentTimeMillis() - startTime;

@@ -134,9 +134,9 @@ public class GameScreen extends Scene {
         // Once restart has been called this scene stops updating, so nothing runs while the
         // replacement scene takes over.
         if(!restarting) {
-            // Called on every frame, not only when hiding: CountdownState uses it as its per-frame
+            // Called on every frame: CountdownState uses it as its per-frame
             // tick.
-            stateManager.getCurrentState().onHide();
+            stateManager.getCurrentState().onUpdate();
 
             timer.tick();
             timeline.update();

@@ -7,7 +7,7 @@ import com.zendelin.sudo.state.State;
  * Base for the game screen's states; by default a state takes input but handles none.
  */
 public abstract class GameState extends State<GameState, GameScreen> {
-    public void onHide() { }
+    public void onUpdate() { }
 
     public boolean onInput(KeyEvent e) { return false; }
 

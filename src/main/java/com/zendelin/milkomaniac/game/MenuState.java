@@ -1,12 +1,12 @@
 package com.zendelin.milkomaniac.game;
 
 /**
- * Waits for its overlay to be hidden, then moves on to the countdown.
+ * Moves on to the countdown on its first frame.
  */
 public class MenuState extends GameState {
     @Override
-    public void onHide() {
-        // Switch to the countdown state once hidden
+    public void onUpdate() {
+        // Switch to the countdown state on the first frame
         getOwner().changeState(new CountdownState());
     }
 
