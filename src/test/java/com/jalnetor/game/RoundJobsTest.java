@@ -29,9 +29,9 @@ import com.zendelin.milkomaniac.game.CowSoundController;
 import com.zendelin.milkomaniac.game.GameMode;
 import com.zendelin.milkomaniac.game.GameScreen;
 import com.zendelin.milkomaniac.game.GameState;
-import com.zendelin.milkomaniac.game.IntroState;
+import com.zendelin.milkomaniac.game.PlayingState;
 import com.zendelin.milkomaniac.game.PauseScreen;
-import com.zendelin.milkomaniac.game.PlayState;
+import com.zendelin.milkomaniac.game.PausedState;
 import com.zendelin.milkomaniac.game.ResultScreen;
 import com.zendelin.milkomaniac.game.ResultState;
 import com.zendelin.milkomaniac.game.ScoreOverlay;
@@ -87,7 +87,7 @@ public class RoundJobsTest {
 
 	/** Runs frames through the countdown until the round is played. */
 	private void untilPlaying( GameScreen game ) {
-		while ( !( state( game ) instanceof IntroState ) ) {
+		while ( !( state( game ) instanceof PlayingState ) ) {
 			host.frames.frame();
 		}
 	}
@@ -131,7 +131,7 @@ public class RoundJobsTest {
 	public void countdownThenPlayWithSecondsHud() {
 		GameScreen game = startRound( GameMode.TIMED );
 		List<String> shown = new ArrayList<>();
-		while ( !( state( game ) instanceof IntroState ) ) {
+		while ( !( state( game ) instanceof PlayingState ) ) {
 			if ( state( game ) instanceof CountdownState ) {
 				String digit = text( ( LabelWidget ) Peek.field( state( game ), CountdownState.class, "countdownLabel" ) );
 				if ( !digit.isEmpty() && ( shown.isEmpty() || !shown.get( shown.size() - 1 ).equals( digit ) ) ) {
@@ -158,7 +158,7 @@ public class RoundJobsTest {
 		untilPlaying( game );
 		set( milk( game ), MilkWorld.class, "destructionParticleCount", 2400 );
 		host.frames.frame();
-		assertTrue( state( game ) instanceof IntroState );
+		assertTrue( state( game ) instanceof PlayingState );
 		assertTrue( milk( game ).getMilkAmount() >= 9.6f );
 		assertEquals( String.format( "%.2f L", milk( game ).getMilkAmount() ),
 				text( ( ScoreOverlay ) Peek.field( game, GameScreen.class, "topOverlay" ) ) );
@@ -173,7 +173,7 @@ public class RoundJobsTest {
 		untilPlaying( game );
 		set( timer( game ), Stopwatch.class, "elapsedMillis", 45000L );
 		host.frames.frame();
-		assertTrue( state( game ) instanceof IntroState );
+		assertTrue( state( game ) instanceof PlayingState );
 		set( timer( game ), Stopwatch.class, "elapsedMillis", 45900L );
 		host.frames.frame();
 		assertTrue( state( game ) instanceof ResultState );
@@ -186,7 +186,7 @@ public class RoundJobsTest {
 		set( timer( game ), Stopwatch.class, "elapsedMillis", 100000L );
 		set( milk( game ), MilkWorld.class, "destructionParticleCount", 5000 );
 		host.frames.frame();
-		assertTrue( state( game ) instanceof IntroState );
+		assertTrue( state( game ) instanceof PlayingState );
 		assertTrue( overlays().isEmpty() );
 	}
 
@@ -203,7 +203,7 @@ public class RoundJobsTest {
 		untilPlaying( game );
 		host.frames.frame();
 		TitleJobsTest.key( host, view, KeyEvent.KEYCODE_BACK );
-		assertTrue( state( game ) instanceof PlayState );
+		assertTrue( state( game ) instanceof PausedState );
 		assertTrue( overlays().get( 0 ) instanceof PauseScreen );
 		ParticleSystem particles = Peek.field( milk( game ), MilkWorld.class, "particleSystem" );
 		float[] where = particles.getPositionBuffer( true ).clone();
@@ -213,7 +213,7 @@ public class RoundJobsTest {
 		assertArrayEquals( where, particles.getPositionBuffer( true ), 0 );
 
 		tap( root( overlays().get( 0 ) ).getChild( 2 ) );
-		assertTrue( state( game ) instanceof IntroState );
+		assertTrue( state( game ) instanceof PlayingState );
 		assertTrue( overlays().isEmpty() );
 		host.frames.run( 300 );
 		assertNotEquals( seconds, game.getElapsed(), 0 );

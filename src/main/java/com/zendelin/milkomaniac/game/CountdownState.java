@@ -10,7 +10,7 @@ import com.zendelin.sudo.Sudo;
 import com.zendelin.sudo.display.LabelWidget;
 
 /**
- * Shows the mode hint and a 3-2-1-Go countdown, then switches to IntroState after 4000 ms. Touch
+ * Shows the mode hint and a 3-2-1-Go countdown, then switches to PlayingState after 4000 ms. Touch
  * input is blocked meanwhile.
  */
 public class CountdownState extends GameState {
@@ -114,7 +114,7 @@ public class CountdownState extends GameState {
         // 3001 ms on, the count is 0 and "Go!" is shown.
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed >= 4000) {
-            getOwner().changeState(new IntroState());
+            getOwner().changeState(new PlayingState());
             // The label is re-centered after changeState, whose exit already removed it from the
             // stage.
             ViewportUtil.centerActor(countdownLabel);

@@ -166,8 +166,8 @@ public class GameScreen extends Scene {
                 }
             }
 
-            if (stateManager.getCurrentState() instanceof IntroState) {
-                // The seconds counter is shown only during IntroState and truncated to whole
+            if (stateManager.getCurrentState() instanceof PlayingState) {
+                // The seconds counter is shown only during PlayingState and truncated to whole
                 // seconds, e.g. 12.8 s shows "12 sec".
                 bottomOverlay.setText((int) elapsed + " sec");
             }

@@ -1,20 +1,20 @@
 package com.zendelin.milkomaniac.game;
 
 /**
- * Connects the pause screen to states: resume goes to IntroState and quit goes to the menu.
+ * Connects the pause screen to states: resume goes to PlayingState and quit goes to the menu.
  */
 class PauseMenuCallbacks implements PauseScreen.PauseListener {
 
-    final PlayState state;
+    final PausedState state;
 
-    PauseMenuCallbacks(PlayState state) {
+    PauseMenuCallbacks(PausedState state) {
         this.state = state;
     }
 
     @Override
     public void onResume() {
-        // Resuming enters IntroState, which resets the timer.
-        state.getOwner().changeState(new IntroState());
+        // Resuming enters PlayingState, which resets the timer.
+        state.getOwner().changeState(new PlayingState());
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.oblara.engine.input.KeyEvent;
 /**
  * Resets the timer on entry and opens the pause state when the back key is released.
  */
-public class IntroState extends GameState {
+public class PlayingState extends GameState {
     @Override
     public void onEnter(GameState prev) {
         getOwner().resetTimer();
@@ -20,7 +20,7 @@ public class IntroState extends GameState {
     public boolean onInput(KeyEvent e) {
         // back key released
         if( e.getKeyCode() == 4 && e.getAction() == 1 ) {
-            getOwner().changeState( new PlayState() );
+            getOwner().changeState( new PausedState() );
             return true;
         }
         return false;

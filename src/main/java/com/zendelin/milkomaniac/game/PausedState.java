@@ -5,7 +5,7 @@ import com.oblara.engine.input.KeyEvent;
 /**
  * Pause state: stops the timer and shows the pause overlay, which takes input meanwhile.
  */
-public class PlayState extends GameState {
+public class PausedState extends GameState {
 
     @Override
     public void onEnter(GameState prev) {
@@ -34,7 +34,7 @@ public class PlayState extends GameState {
     void openPauseMenu() {
         GameMode mode = getOwner().getMode();
         PauseScreen screen = new PauseScreen( mode );
-        screen.setListener(new PauseMenuCallbacks(PlayState.this));
+        screen.setListener(new PauseMenuCallbacks(PausedState.this));
         screen.attachTo(getOwner());
     }
 }
