@@ -125,7 +125,7 @@ public class GameScreen extends Scene {
         stateManager.changeState(state);
     }
 
-    public void resetTimer() {
+    public void startTimer() {
         timer.start();
     }
 
@@ -199,7 +199,7 @@ public class GameScreen extends Scene {
         return stateManager.getCurrentState().onInput(event);
     }
 
-    public void stopTimer() {
+    public void pauseTimer() {
         timer.pause();
     }
 

@@ -13,7 +13,7 @@ class PauseMenuCallbacks implements PauseScreen.PauseListener {
 
     @Override
     public void onResume() {
-        // Resuming enters PlayingState, which resets the timer.
+        // Resuming enters PlayingState, which resumes the timer.
         state.getOwner().changeState(new PlayingState());
     }
 

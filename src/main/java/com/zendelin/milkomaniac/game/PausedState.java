@@ -10,7 +10,7 @@ public class PausedState extends GameState {
     @Override
     public void onEnter(GameState prev) {
         super.onEnter(prev);
-        getOwner().stopTimer();
+        getOwner().pauseTimer();
 
         openPauseMenu();
     }

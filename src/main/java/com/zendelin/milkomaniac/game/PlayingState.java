@@ -3,12 +3,12 @@ package com.zendelin.milkomaniac.game;
 import com.oblara.engine.input.KeyEvent;
 
 /**
- * Resets the timer on entry and opens the pause state when the back key is released.
+ * Starts or resumes the timer on entry and opens the pause state when the back key is released.
  */
 public class PlayingState extends GameState {
     @Override
     public void onEnter(GameState prev) {
-        getOwner().resetTimer();
+        getOwner().startTimer();
     }
 
     @Override

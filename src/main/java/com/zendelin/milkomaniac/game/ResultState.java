@@ -10,7 +10,7 @@ public class ResultState extends GameState {
     @Override
     public void onEnter(GameState prev) {
         // Stopped before the elapsed time is read, so the shown score cannot keep growing.
-        getOwner().stopTimer();
+        getOwner().pauseTimer();
 
         float elapsed = getOwner().getElapsed();
         float milked = getOwner().getMilkedLiters();
