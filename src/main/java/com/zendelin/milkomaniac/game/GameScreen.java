@@ -141,9 +141,9 @@ public class GameScreen extends Scene {
             timer.tick();
             timeline.update();
 
-            // The milk world only advances while the current state accepts input, so it stays
-            // frozen in the menu and countdown.
-            if (stateManager.getCurrentState().acceptsInput()) {
+            // The milk world only advances while the current state lets it, so it stays frozen
+            // while the game is paused.
+            if (stateManager.getCurrentState().updatesWorld()) {
                 milkModel.update();
             }
 

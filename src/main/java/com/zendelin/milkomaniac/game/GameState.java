@@ -4,14 +4,14 @@ import com.oblara.engine.input.KeyEvent;
 import com.zendelin.sudo.state.State;
 
 /**
- * Base for the game screen's states; by default a state takes input but handles none.
+ * Base for the game screen's states; by default a state lets the milk world run and handles no key.
  */
 public abstract class GameState extends State<GameState, GameScreen> {
     public void onUpdate() { }
 
     public boolean onInput(KeyEvent e) { return false; }
 
-    public boolean acceptsInput() {
+    public boolean updatesWorld() {
         return true;
     }
 

@@ -21,8 +21,8 @@ public class PausedState extends GameState {
     }
 
     @Override
-    public boolean acceptsInput() {
-        // Keeps input from this state while the pause overlay is open.
+    public boolean updatesWorld() {
+        // Freezes the milk world while the pause overlay is open.
         return false;
     }
 
