@@ -18,18 +18,17 @@ class ResultActions implements ResultScreen.ResultListener {
     }
 
     @Override
-    public void onRestart() {
-        // onRestart leaves to the menu, while onHome below restarts the game.
+    public void onHome() {
         state.getOwner().exitToMenu();
     }
 
     @Override
-    public void onHome() {
+    public void onReplay() {
         state.getOwner().restart();
     }
 
     @Override
-    public void onNext() {
+    public void onLeaderboard() {
         // Submits the same mode, time and liters that the result screen shows.
         state.getOwner().submitScore( mode, seconds, liters );
     }

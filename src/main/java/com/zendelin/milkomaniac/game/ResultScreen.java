@@ -17,9 +17,9 @@ import com.zendelin.sudo.display.SwitchImage;
 public class ResultScreen extends Overlay {
 
     public interface ResultListener {
-        void onRestart();
         void onHome();
-        void onNext();
+        void onReplay();
+        void onLeaderboard();
     }
 
     ResultListener listener;
@@ -50,23 +50,21 @@ public class ResultScreen extends Overlay {
         title.setPosition(Sudo.getStage().getWorldWidth() / 2f, 820);
         root.addChild(title);
 
-        // Each button's variable name differs from the action it calls, as the listeners set below
-        // show; read the setListener lines to see what each button does.
-        SwitchImage exitBtn = new SwitchImage(GameAssets.getInstance().btnIcPlay, GameAssets.getInstance().btnIcPlayPressed);
-        SwitchImage cancelBtn = new SwitchImage(GameAssets.getInstance().btnIcReturn, GameAssets.getInstance().btnIcReturnPressed);
-        SwitchImage nextBtn = new SwitchImage(GameAssets.getInstance().btnLeaderboards, GameAssets.getInstance().btnLeaderboardsPressed);
-        cancelBtn.setScale(1.6f);
-        exitBtn.setScale(1.6f);
-        nextBtn.setScale(1.6f);
-        exitBtn.setCallback(new HomeHandler(this));
-        cancelBtn.setCallback(new RestartHandler(this));
-        nextBtn.setCallback(new NextHandler(this));
-        root.addChild(exitBtn);
-        root.addChild(cancelBtn);
-        root.addChild(nextBtn);
-        exitBtn.setPosition(150, 630);
-        cancelBtn.setPosition(465, 630);
-        nextBtn.setPosition(310, 630);
+        SwitchImage replayBtn = new SwitchImage(GameAssets.getInstance().btnIcPlay, GameAssets.getInstance().btnIcPlayPressed);
+        SwitchImage homeBtn = new SwitchImage(GameAssets.getInstance().btnIcReturn, GameAssets.getInstance().btnIcReturnPressed);
+        SwitchImage leaderboardBtn = new SwitchImage(GameAssets.getInstance().btnLeaderboards, GameAssets.getInstance().btnLeaderboardsPressed);
+        homeBtn.setScale(1.6f);
+        replayBtn.setScale(1.6f);
+        leaderboardBtn.setScale(1.6f);
+        replayBtn.setCallback(new ReplayHandler(this));
+        homeBtn.setCallback(new HomeHandler(this));
+        leaderboardBtn.setCallback(new LeaderboardHandler(this));
+        root.addChild(replayBtn);
+        root.addChild(homeBtn);
+        root.addChild(leaderboardBtn);
+        replayBtn.setPosition(150, 630);
+        homeBtn.setPosition(465, 630);
+        leaderboardBtn.setPosition(310, 630);
 
 
         String resultText = "";
@@ -110,7 +108,7 @@ public class ResultScreen extends Overlay {
         // back key released
         if( e.getKeyCode() == 4 && e.getAction() == 1 ) {
             this.hide();
-            listener.onRestart();
+            listener.onHome();
             return true;
         }
         return false;

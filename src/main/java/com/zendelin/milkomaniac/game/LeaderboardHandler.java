@@ -4,13 +4,13 @@ import com.zendelin.sudo.display.Actor;
 import com.zendelin.sudo.display.SwitchImage;
 
 /**
- * Calls onRestart on the result screen's listener.
+ * Calls onLeaderboard on the result screen's listener.
  */
-class RestartHandler implements SwitchImage.Callback
+class LeaderboardHandler implements SwitchImage.Callback
 {
     final ResultScreen screen;
 
-    RestartHandler(ResultScreen screen)
+    LeaderboardHandler(ResultScreen screen)
     {
         this.screen = screen;
     }
@@ -18,6 +18,6 @@ class RestartHandler implements SwitchImage.Callback
     @Override
     public void onChange(Actor actor)
     {
-        screen.listener.onRestart();
+        screen.listener.onLeaderboard();
     }
 }

@@ -4,13 +4,13 @@ import com.zendelin.sudo.display.Actor;
 import com.zendelin.sudo.display.SwitchImage;
 
 /**
- * Calls onNext on the result screen's listener.
+ * Calls onReplay on the result screen's listener.
  */
-class NextHandler implements SwitchImage.Callback
+class ReplayHandler implements SwitchImage.Callback
 {
     final ResultScreen screen;
 
-    NextHandler(ResultScreen screen)
+    ReplayHandler(ResultScreen screen)
     {
         this.screen = screen;
     }
@@ -18,6 +18,6 @@ class NextHandler implements SwitchImage.Callback
     @Override
     public void onChange(Actor actor)
     {
-        screen.listener.onNext();
+        screen.listener.onReplay();
     }
 }
