@@ -160,15 +160,15 @@ public class LiquidRenderer extends Actor implements ClassProvider {
     /**
      * Returns the color array of the whole system, not one group.
      */
-    public float[] getGroup() {
+    public float[] getColors() {
         return colors;
     }
 
-    public float[] obtainFirstSprite() {
+    public float[] getPositions() {
         return positions;
     }
 
-    public int obtainSecondSprite() {
+    public int getLayerCount() {
         return layers.size();
     }
 

@@ -226,11 +226,11 @@ public class ParticleBatch implements Renderer {
     public void draw(ClassProvider provider) {
         LiquidRenderer source = (LiquidRenderer) provider;
         setTransform(source.getTransform());
-        float[] position = source.obtainFirstSprite();
-        float[] color = source.getGroup();
+        float[] position = source.getPositions();
+        float[] color = source.getColors();
         // Layers are drawn first, then the visible particles; all of them land in the same batch
         // and texture.
-        for (int i = 0; i < source.obtainSecondSprite(); i++) {
+        for (int i = 0; i < source.getLayerCount(); i++) {
             ParticleLayer group = source.getLayer(i);
             drawParticleGroup(group, source, position, color);
         }
