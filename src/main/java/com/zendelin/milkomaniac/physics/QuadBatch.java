@@ -70,7 +70,7 @@ public class QuadBatch implements Renderer {
         ((Buffer) colorBuffer).position(0);
         ((Buffer) indexBuffer).position(0);
         // Also clears the texture, so the next source never counts as a texture change.
-        buffers.clear2();
+        buffers.clear();
     }
 
     @Override
@@ -123,10 +123,10 @@ public class QuadBatch implements Renderer {
         vertexBuffer.put(buffers.vertexArray, 0, buffers.vertexCount);
         ((Buffer) vertexBuffer).flip();
         ((Buffer) texCoordBuffer).clear();
-        texCoordBuffer.put(buffers.colorArray, 0, buffers.texCoordCount);
+        texCoordBuffer.put(buffers.texCoordArray, 0, buffers.texCoordCount);
         ((Buffer) texCoordBuffer).flip();
         ((Buffer) colorBuffer).clear();
-        colorBuffer.put(buffers.texCoordArray, 0, buffers.colorCount);
+        colorBuffer.put(buffers.colorArray, 0, buffers.colorCount);
         ((Buffer) colorBuffer).flip();
         ((Buffer) indexBuffer).clear();
         indexBuffer.put(buffers.indexArray, 0, buffers.indexCount);
@@ -168,14 +168,14 @@ public class QuadBatch implements Renderer {
     public static class Buffers {
         private final short[] indexArray;
         public final float[] vertexArray;
-        public float[] texCoordArray;
-        public final float[] colorArray;
+        public float[] colorArray;
+        public final float[] texCoordArray;
 
         public final ShortBuffer indices;
 
         public final FloatBuffer vertices;
 
-        public final FloatBuffer texCoords;
+        public final FloatBuffer colors;
 
         public final int maxSprites;
 
@@ -186,17 +186,17 @@ public class QuadBatch implements Renderer {
         public int colorCount = 0;
         private int indexCount;
 
-        public Buffers(ShortBuffer indices, FloatBuffer vertices, FloatBuffer texCoords,
-                       FloatBuffer colorCords, int maxSprites) {
+        public Buffers(ShortBuffer indices, FloatBuffer vertices, FloatBuffer colors,
+                       FloatBuffer texCoords, int maxSprites) {
             this.indices = indices;
             this.vertices = vertices;
-            this.texCoords = texCoords;
+            this.colors = colors;
             this.maxSprites = maxSprites;
 
             indexArray = new short[indices.capacity()];
             vertexArray = new float[vertices.capacity()];
+            colorArray = new float[colors.capacity()];
             texCoordArray = new float[texCoords.capacity()];
-            colorArray = new float[colorCords.capacity()];
         }
 
         public void addQuad() {
@@ -213,7 +213,7 @@ public class QuadBatch implements Renderer {
          * Counts go back to zero; stale array contents stay but are never uploaded past the
          * counts.
          */
-        public void clear2() {
+        public void clear() {
             vertexCount = 0;
             texCoordCount = 0;
             colorCount = 0;

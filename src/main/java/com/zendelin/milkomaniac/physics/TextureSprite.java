@@ -32,7 +32,7 @@ public class TextureSprite extends Actor implements ClassProvider {
     }
 
     public void writeTo(QuadBatch.Buffers targetBuffers) {
-        float[] mesh = targetBuffers.texCoordArray;
+        float[] mesh = targetBuffers.colorArray;
         // Writes into whichever array QuadBatch uploads as colours; it receives sixteen floats,
         // four per vertex.
         int targetIndex = targetBuffers.colorCount;
@@ -81,7 +81,7 @@ public class TextureSprite extends Actor implements ClassProvider {
         targetBuffers.texture = region.getTexture();
 
         index = targetBuffers.texCoordCount;
-        vertices = targetBuffers.colorArray;
+        vertices = targetBuffers.texCoordArray;
         // Texture coordinates go into the array QuadBatch uploads as texture coordinates, in the
         // same corner order as the positions.
         vertices[index] = region.getU();
