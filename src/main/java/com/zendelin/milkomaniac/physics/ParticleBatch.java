@@ -94,7 +94,7 @@ public class ParticleBatch implements Renderer {
         ((Buffer) vertexBuffer).position(0);
         ((Buffer) indexBuffer).position(0);
         ((Buffer) texCoordBuffer).position(0);
-        buffers.clear3();
+        buffers.clear();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class ParticleBatch implements Renderer {
     private void uploadBuffers() {
         ((Buffer) vertexBuffer).clear();
         // quadIndex counts floats written, eight per particle, so it is the float count to copy.
-        vertexBuffer.put(buffers.texCoordArray, 0, buffers.quadIndex);
+        vertexBuffer.put(buffers.positionArray, 0, buffers.quadIndex);
         ((Buffer) vertexBuffer).flip();
         ((Buffer) texCoordBuffer).position(0);
         ((Buffer) texCoordBuffer).limit(quadCount * 6);
@@ -250,7 +250,7 @@ public class ParticleBatch implements Renderer {
 
         float particleSize = source.getParticleRadius();
 
-        float[] data = buffers.texCoordArray;
+        float[] data = buffers.positionArray;
         while (positionOffset < positionCount) {
             int index = buffers.quadIndex;
 
@@ -321,7 +321,7 @@ public class ParticleBatch implements Renderer {
 
             int index;
 
-            float[] data = buffers.texCoordArray;
+            float[] data = buffers.positionArray;
             while (positionOffset < positionCount) {
                 index = buffers.quadIndex;
 
@@ -364,10 +364,10 @@ public class ParticleBatch implements Renderer {
     }
 
     /**
-     * Write state for the particle arrays; texCoordArray holds positions despite its name.
+     * Write state for the particle arrays.
      */
     public static class Buffers {
-        public final float[] texCoordArray;
+        public final float[] positionArray;
 
         public final FloatBuffer vertices;
 
@@ -384,10 +384,10 @@ public class ParticleBatch implements Renderer {
             this.vertices = vertices;
             this.maxQuads = maxQuads;
 
-            this.texCoordArray = new float[vertices.capacity()];
+            this.positionArray = new float[vertices.capacity()];
         }
 
-        public void clear3() {
+        public void clear() {
             quadIndex = 0;
             texCoordCount = 0;
             colorCount = 0;
