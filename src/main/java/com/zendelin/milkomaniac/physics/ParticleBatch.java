@@ -133,10 +133,10 @@ public class ParticleBatch implements Renderer {
         // One colour applies to the whole draw; it is the colour of the last layer drawn.
         gl.glUniform4f(particleShader.getColorLocation(), particleColor.r, particleColor.g, particleColor.b, particleColor.a);
 
-        int particleSizeLocation = particleShader.getParticleAttributeLocation();
-        gl.glEnableVertexAttribArray(particleSizeLocation);
+        int particleLocation = particleShader.getParticleAttributeLocation();
+        gl.glEnableVertexAttribArray(particleLocation);
         // One float per vertex from particleColorArray, bound at the particle attribute location.
-        gl.glVertexAttribPointer(particleSizeLocation, 1, GL20.GL_FLOAT, false, 0, particleColorBuffer);
+        gl.glVertexAttribPointer(particleLocation, 1, GL20.GL_FLOAT, false, 0, particleColorBuffer);
 
         gl.glEnableVertexAttribArray(particleShader.getPositionLocation());
         // Vertex positions are two floats per vertex, four vertices per particle.
@@ -145,7 +145,7 @@ public class ParticleBatch implements Renderer {
         gl.glBindBuffer(GL20.GL_ELEMENT_ARRAY_BUFFER, 0);
         gl.glDrawElements(GL20.GL_TRIANGLES, indexBuffer.limit(), GL20.GL_UNSIGNED_SHORT, indexBuffer);
         gl.glDisableVertexAttribArray(texLocation);
-        gl.glDisableVertexAttribArray(particleSizeLocation);
+        gl.glDisableVertexAttribArray(particleLocation);
         gl.glDisableVertexAttribArray(particleShader.getPositionLocation());
         // The particle draw may change the blend state, so the shared blend is restored
         // afterwards.
