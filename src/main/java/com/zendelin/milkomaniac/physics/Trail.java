@@ -24,17 +24,17 @@ public class Trail {
      * Identity markers in user data tell the two sprite kinds apart, so a recycled sprite goes
      * back to its own free list.
      */
-    private static final Object FIRST_KIND_MARKER = new Object();
+    private static final Object SEGMENT_MARKER = new Object();
 
-    private static final Object SECOND_KIND_MARKER = new Object();
+    private static final Object DOT_MARKER = new Object();
 
     private TextureRegion startRegion;
     private TextureRegion endRegion;
 
     private DisplayContainer group = new DisplayContainer();
 
-    private ArrayList<Actor> freeFirstSprites = new ArrayList<Actor>();
-    private ArrayList<Actor> freeSecondSprites = new ArrayList<Actor>();
+    private ArrayList<Actor> freeSegmentSprites = new ArrayList<Actor>();
+    private ArrayList<Actor> freeDotSprites = new ArrayList<Actor>();
 
     private ArrayList<Vector2> points = new ArrayList<Vector2>();
 
@@ -55,10 +55,10 @@ public class Trail {
         this.width = width;
         for (int i = 0; i < group.getChildCount(); i++) {
             Actor child = group.getChild(i);
-            if (child.getUserData() == FIRST_KIND_MARKER) {
+            if (child.getUserData() == SEGMENT_MARKER) {
                 child.setHeight(width);
-            } else if (child.getUserData() == SECOND_KIND_MARKER) {
-                // Only spanning sprites have their width set, because their width follows the
+            } else if (child.getUserData() == DOT_MARKER) {
+                // Only dot sprites have their width set, because a spanning sprite's width follows the
                 // segment length.
                 child.setWidth(width);
                 child.setHeight(width);
@@ -87,10 +87,10 @@ public class Trail {
         int numSprites = group.getChildCount();
         for (int i = 0; i < numSprites; i++) {
             Actor child = group.getChild(i);
-            if (child.getUserData() == FIRST_KIND_MARKER) {
-                freeFirstSprites.add(child);
-            } else if (child.getUserData() == SECOND_KIND_MARKER) {
-                freeSecondSprites.add(child);
+            if (child.getUserData() == SEGMENT_MARKER) {
+                freeSegmentSprites.add(child);
+            } else if (child.getUserData() == DOT_MARKER) {
+                freeDotSprites.add(child);
             }
         }
         // Segments go back to the pool before the list is cleared so they can be obtained again.
@@ -99,28 +99,28 @@ public class Trail {
         group.clearChildren();
     }
 
-    private Actor obtainFirstSprite() {
+    private Actor obtainSegmentSprite() {
         Actor sprite = null;
-        if (freeFirstSprites.isEmpty()) {
+        if (freeSegmentSprites.isEmpty()) {
             sprite = new SpriteRenderable(endRegion);
             ViewportUtil.centerActor(sprite);
-            sprite.setUserData(FIRST_KIND_MARKER);
+            sprite.setUserData(SEGMENT_MARKER);
         } else {
-            sprite = freeFirstSprites.remove(freeFirstSprites.size() - 1);
+            sprite = freeSegmentSprites.remove(freeSegmentSprites.size() - 1);
         }
         sprite.setHeight(width);
         applyTint(sprite, tint);
         return sprite;
     }
 
-    private Actor obtainSecondSprite() {
+    private Actor obtainDotSprite() {
         Actor sprite = null;
-        if (freeSecondSprites.isEmpty()) {
+        if (freeDotSprites.isEmpty()) {
             sprite = new SpriteRenderable(startRegion);
             ViewportUtil.centerActor(sprite);
-            sprite.setUserData(SECOND_KIND_MARKER);
+            sprite.setUserData(DOT_MARKER);
         } else {
-            sprite = freeSecondSprites.remove(freeSecondSprites.size() - 1);
+            sprite = freeDotSprites.remove(freeDotSprites.size() - 1);
         }
         sprite.setWidth(width);
         sprite.setHeight(width);
@@ -149,10 +149,10 @@ public class Trail {
                 for (int i = 0; i < diff; i++) {
                     Actor child = group.getChild(group.getChildCount() - 1);
                     group.removeChildAt(group.getChildCount() - 1);
-                    if (child.getUserData() == SECOND_KIND_MARKER) {
-                        freeSecondSprites.add(child);
-                    } else if (child.getUserData() == FIRST_KIND_MARKER) {
-                        freeFirstSprites.add(child);
+                    if (child.getUserData() == DOT_MARKER) {
+                        freeDotSprites.add(child);
+                    } else if (child.getUserData() == SEGMENT_MARKER) {
+                        freeSegmentSprites.add(child);
                     }
                 }
             } else if (numSprites < pairs) {
@@ -160,11 +160,11 @@ public class Trail {
                 for (int i = 0; i < diff; i++) {
                     Actor child;
                     // An even child count means the next child is at an even index; this pairs
-                    // even indices with obtainSecondSprite.
+                    // even indices with obtainDotSprite.
                     if (group.getChildCount() % 2 == 0) {
-                        child = obtainSecondSprite();
+                        child = obtainDotSprite();
                     } else {
-                        child = obtainFirstSprite();
+                        child = obtainSegmentSprite();
                     }
                     group.addChild(child);
                 }
