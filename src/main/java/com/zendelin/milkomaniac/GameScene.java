@@ -76,14 +76,14 @@ public class GameScene extends Scene {
         Tween startTweenAnimation = start.build();
         timeline.addDelayed(startTweenAnimation, 0.2f);
         
-        SwitchImage btnPlayMode = new SwitchImage(GameAssets.getInstance().btnCredits, GameAssets.getInstance().btnCreditsPressed);
-        ViewportUtil.centerActor(btnPlayMode);
-        btnPlayMode.setPosition(-120f, 620.0f);
-        btnPlayMode.setScale(1.6F);
-        btnPlayMode.setCallback(new PlayModeListener(this));
-        getContent().addChild(btnPlayMode);
+        SwitchImage btnCredits = new SwitchImage(GameAssets.getInstance().btnCredits, GameAssets.getInstance().btnCreditsPressed);
+        ViewportUtil.centerActor(btnCredits);
+        btnCredits.setPosition(-120f, 620.0f);
+        btnCredits.setScale(1.6F);
+        btnCredits.setCallback(new CreditsListener(this));
+        getContent().addChild(btnCredits);
         
-        TweenBuilder builder0 = TweenBuilder.of(btnPlayMode);
+        TweenBuilder builder0 = TweenBuilder.of(btnCredits);
         builder0.fromTo(TweenProp.X, -120f, Sudo.getStage().getWorldWidth() / 2f);
         builder0.setEasing(Equation.QUAD_OUT);
         builder0.setDuration(0.3f);
@@ -128,7 +128,7 @@ public class GameScene extends Scene {
     	timeline.update();
     }
 
-    final void startFreePlay() {
+    final void showCredits() {
     	new CreditsScreen().attachTo(this);
     }
     

@@ -6,15 +6,15 @@ import com.zendelin.sudo.display.SwitchImage;
 /**
  * Delegates to the scene, which shows the credits screen.
  */
-class PlayModeListener implements SwitchImage.Callback {
+class CreditsListener implements SwitchImage.Callback {
 	final GameScene scene;
 	
-	PlayModeListener(GameScene scene) {
+	CreditsListener(GameScene scene) {
 		this.scene = scene;
 	}
 	
 	@Override
 	public void onChange(Actor reference) {
-		scene.startFreePlay();
+		scene.showCredits();
 	}
 }
