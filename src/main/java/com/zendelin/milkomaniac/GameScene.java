@@ -83,12 +83,12 @@ public class GameScene extends Scene {
         btnCredits.setCallback(new CreditsListener(this));
         getContent().addChild(btnCredits);
         
-        TweenBuilder builder0 = TweenBuilder.of(btnCredits);
-        builder0.fromTo(TweenProp.X, -120f, Sudo.getStage().getWorldWidth() / 2f);
-        builder0.setEasing(Equation.QUAD_OUT);
-        builder0.setDuration(0.3f);
-        Tween tween0 = builder0.build();
-        timeline.addDelayed(tween0, 0.2f);
+        TweenBuilder credits = TweenBuilder.of(btnCredits);
+        credits.fromTo(TweenProp.X, -120f, Sudo.getStage().getWorldWidth() / 2f);
+        credits.setEasing(Equation.QUAD_OUT);
+        credits.setDuration(0.3f);
+        Tween creditsTweenAnimation = credits.build();
+        timeline.addDelayed(creditsTweenAnimation, 0.2f);
         
         ToggleButton soundToggle = new ToggleButton(GameAssets.getInstance().btnIcSoundOn, GameAssets.getInstance().btnIcSoundOff);
         soundToggle.setPosition(640.0f, 1200.0f);
