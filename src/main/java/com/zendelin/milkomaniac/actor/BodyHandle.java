@@ -4,24 +4,24 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.oblara.engine.entity.physics.BodyComponent;
 
 /**
- * Pairs a body component with its index in the scene data so joints can be matched to bodies by
- * index.
+ * Pairs a grabbable body component with the milker it moves: 1 is the left milker, 2 the right
+ * (its custom_flags value).
  */
 public class BodyHandle {
 
 	private BodyComponent component;
-	private int index;
+	private int milker;
 	
-	public BodyHandle(BodyComponent component, int bodyIndex) {
+	public BodyHandle(BodyComponent component, int milker) {
 		this.component = component;
-		this.index = bodyIndex;
+		this.milker = milker;
 	}
 	
 	public Body getBody() {
 		return (Body) this.component.getBody();
 	}
 	
-	public int getIndex() {
-		return this.index;
+	public int getMilker() {
+		return this.milker;
 	}
 }

@@ -702,7 +702,7 @@ public class MilkWorld {
             if (touchJoints.size() > 2) {
                 DebugLog.info("more than 2 joints");
             } else {
-                int index = handle.getIndex();
+                int index = handle.getMilker();
                 // Each milker accepts one grabbing finger at a time. A second touch on the same
                 // flag is ignored while the first joint lives.
                 if (index == 1 && leftMouseJoint != null) {
