@@ -644,9 +644,7 @@ public class MilkWorld {
 
         layer.setColor(backgroundColor);
 
-        float size = Sudo.getStage().getScale() *  0.01f;
-        // The particle size is fixed at 30.24. The size computed from the stage scale on the line
-        // above is not used.
+        // The particle size is fixed at 30.24.
         layer.setParticleSize(30.239998f);
 
         this.particleRenderer.addLayer(layer);
@@ -679,7 +677,6 @@ public class MilkWorld {
         World world = physics.getPhysicsWorld().getWorld();
         int pointerId = touch.getPointer();
 
-        MouseJoint j = touchJoints.get(pointerId);
         // Any joint already held by this pointer is released first, so a single pointer never owns
         // two mouse joints.
         onTouchUp(touch);

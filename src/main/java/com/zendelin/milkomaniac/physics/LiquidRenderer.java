@@ -117,8 +117,6 @@ public class LiquidRenderer extends Actor implements ClassProvider {
         int l = startIndex + ct * 2;
 
         int i = startIndex;
-        // Not read by the loop, which stops at the pair index l.
-        int endIndex = st + ct;
         int k = st;
         while( i < l ) {
             float px = pos[i];
