@@ -296,7 +296,7 @@ public class AndroidLauncher extends AndroidApplication {
 	private void showLeaderboard( GoogleSignInAccount acct ) {
 		// Opens the leaderboard of the game mode: timed mode has its own, the others show the best times.
 		int board = gameMode == GameMode.TIMED ? R.string.leaderboard_most_milk_in_timed_mode : R.string.leaderboard_best_times;
-		Games.getLeaderboardsClient( this, acct ).getLeaderboardIntent( getString( board ) ).addOnSuccessListener( new SignInIntentListener( this ) );
+		Games.getLeaderboardsClient( this, acct ).getLeaderboardIntent( getString( board ) ).addOnSuccessListener( new LeaderboardIntentListener( this ) );
 	}
 
 	private void startSignIn() {

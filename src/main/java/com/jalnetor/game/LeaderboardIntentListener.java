@@ -7,10 +7,10 @@ import com.google.android.gms.tasks.OnSuccessListener;
 /**
  * Launches the leaderboard screen once its intent is ready.
  */
-class SignInIntentListener implements OnSuccessListener<Intent> {
+class LeaderboardIntentListener implements OnSuccessListener<Intent> {
     final AndroidLauncher launcher;
 
-    SignInIntentListener( AndroidLauncher launcher ) {
+    LeaderboardIntentListener( AndroidLauncher launcher ) {
         this.launcher = launcher;
     }
 
