@@ -51,7 +51,7 @@ public class AndroidLauncher extends AndroidApplication {
 
 	SharedPreferences prefs;
 	/**
-	 * Set by the game listener before finishRound or selectMode is posted. submitScores uploads
+	 * Set by the game listener before finishRound or openLeaderboard is posted. submitScores uploads
 	 * only while this is true, then clears it.
 	 */
 	boolean scorePending;
@@ -123,7 +123,7 @@ public class AndroidLauncher extends AndroidApplication {
 	 * Uses the same sign-in path as finishRound. showLeaderboard has already cleared scorePending, so
 	 * this only ends up showing the leaderboard.
 	 */
-	void selectMode( GameMode gameMode ) {
+	void openLeaderboard( GameMode gameMode ) {
 		this.gameMode = gameMode;
 		GoogleSignInAccount acct = GoogleSignIn.getLastSignedInAccount( this );
 		if ( acct != null ) {

@@ -35,8 +35,7 @@ class LauncherGameListener implements GameController {
     public void showLeaderboard( GameMode gameMode ) {
         // No score to submit
         launcher.scorePending = false;
-        // Select the game mode
-        launcher.runOnUiThread( new SelectModeRunnable( this, gameMode ) );
+        launcher.runOnUiThread( new OpenLeaderboardRunnable( this, gameMode ) );
     }
 
     @Override

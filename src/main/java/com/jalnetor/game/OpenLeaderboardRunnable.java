@@ -5,17 +5,17 @@ import com.zendelin.milkomaniac.game.GameMode;
 /**
  * Carries the chosen mode to the launcher on the UI thread.
  */
-class SelectModeRunnable implements Runnable {
+class OpenLeaderboardRunnable implements Runnable {
     final LauncherGameListener owner;
     final GameMode mode;
 
-    SelectModeRunnable( LauncherGameListener owner, GameMode mode ) {
+    OpenLeaderboardRunnable( LauncherGameListener owner, GameMode mode ) {
         this.owner = owner;
         this.mode = mode;
     }
 
     @Override
     public void run() {
-        owner.launcher.selectMode( mode );
+        owner.launcher.openLeaderboard( mode );
     }
 }
