@@ -1,5 +1,6 @@
 package com.zendelin.milkomaniac.actor;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.zendelin.sudo.Sudo;
 
@@ -34,15 +35,15 @@ public class MilkValve {
 	
 	public void update() {
 		if(state == State.OPENING) {
-			// 57.295776 converts radians to degrees, so the valve counts as open once it reaches
+			// The angle is converted to degrees, so the valve counts as open once it reaches
 			// 90 degrees.
-			if(body.getAngle() * 57.295776f >= 90) {
+			if(body.getAngle() * MathUtils.radiansToDegrees >= 90) {
 				body.setAngularVelocity(0);
 				state = State.OPEN;
 				openedAt = Sudo.getElapsedMillis();
 			}
 		} else if(state == State.CLOSING) {
-			if(body.getAngle() * 57.295776f <= 0) {
+			if(body.getAngle() * MathUtils.radiansToDegrees <= 0) {
 				body.setAngularVelocity(0);
 				state = State.CLOSED;
 			}

@@ -68,7 +68,7 @@ public class PistonRig {
 
         // world units to pixels, radians to degrees
         root.setPosition( cx * 24f, cy * 24f );
-        root.setRotation( angle * 57.295776f );
+        root.setRotation( angle * MathUtils.radiansToDegrees );
 
         // Maps the joint value onto 0..1 and clamps it: a value of -4.9 gives 1, and 3.0 gives 0.
         // Values outside that span stay at the ends.

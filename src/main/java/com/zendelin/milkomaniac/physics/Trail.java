@@ -180,7 +180,7 @@ public class Trail {
                     child.setWidth(segment.length);
                     // Converts radians to degrees, since the angle comes from the atan2-style call
                     // below.
-                    child.setRotation(segment.angle * 57.295776F);
+                    child.setRotation(segment.angle * MathUtils.radiansToDegrees);
                 }
                 index++;
             }
