@@ -228,7 +228,7 @@ public class TitleJobsTest {
 		touch( view, MotionEvent.ACTION_UP, x + 100, y );
 		host.frames.frame();
 
-		Color milk = MilkWorld.backgroundColor;
+		Color milk = MilkWorld.milkColor;
 		assertNotEquals( MilkWorld.defaultColor, milk );
 		Tint tint = swatch.getTint();
 		assertEquals( milk.r, tint.combinedRed, 0 );

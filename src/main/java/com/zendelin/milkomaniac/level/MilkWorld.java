@@ -67,7 +67,7 @@ import java.util.List;
 public class MilkWorld {
 
     public static final Color defaultColor = new Color(0xfffefcff);
-    public static Color backgroundColor = defaultColor;
+    public static Color milkColor = defaultColor;
 
     private EntityWorld physics = new EntityWorld();
 
@@ -642,7 +642,7 @@ public class MilkWorld {
         // set texture in layer
         layer.setTexture(GameAssets.getInstance().blobWhite);
 
-        layer.setColor(backgroundColor);
+        layer.setColor(milkColor);
 
         // The particle size is fixed at 30.24.
         layer.setParticleSize(30.239998f);

@@ -25,6 +25,6 @@ class ColorSliderListener implements ColorSlider.ValueListener {
         swatch.getTint().combinedBlue = c.b;
 
         // Stores the Color object that colorAt just created, so later tint writes do not reach it.
-        MilkWorld.backgroundColor = c;
+        MilkWorld.milkColor = c;
     }
 }

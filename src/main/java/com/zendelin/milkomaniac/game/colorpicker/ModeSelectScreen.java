@@ -103,7 +103,7 @@ public class ModeSelectScreen extends Overlay
 
       // Resets the milk colour to the default each time the screen is built. A colour is only set
       // again through the slider.
-      MilkWorld.backgroundColor = MilkWorld.defaultColor;
+      MilkWorld.milkColor = MilkWorld.defaultColor;
       // If coloured milk is unlocked, the picker appears at once. Otherwise the ad prompt appears first,
       // and setup() swaps in the picker after a successful reward.
       if(game.getGame().isColoredMilkUnlocked())
@@ -271,7 +271,7 @@ public class ModeSelectScreen extends Overlay
 
       ColorSlider slider = new ColorSlider(track, knob);
 
-      // Slider changes tint this local swatch and set the world background colour.
+      // Slider changes tint this local swatch and set the milk colour.
       slider.setListener(new ColorSliderListener(this, gradient, swatch));
 
       slider.setPosition(106, 300);
