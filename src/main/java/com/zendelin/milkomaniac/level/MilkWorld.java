@@ -863,7 +863,7 @@ public class MilkWorld {
         }
     }
 
-    void onStart() {
+    void onBeforeStep() {
 
     }
 
@@ -880,7 +880,7 @@ public class MilkWorld {
         updateMilkers();
 
 
-        onStart();
+        onBeforeStep();
 
         // The bucket areas are counted and cleared before the step, so the counts read here
         // reflect the previous frame's particle positions.

@@ -16,7 +16,7 @@ import com.zendelin.sudo.display.DisplayContainer;
 import com.zendelin.sudo.display.SpriteRenderable;
 
 /**
- * Level whose valve joint links the large bucket to the milk valve, driven from onStart on a
+ * Level whose valve joint links the large bucket to the milk valve, driven from onBeforeStep on a
  * 40-frame cycle.
  */
 public class ValveLevel extends MilkWorld {
@@ -37,7 +37,7 @@ public class ValveLevel extends MilkWorld {
 	}
 	
 	@Override
-	void onStart() {
+	void onBeforeStep() {
 		
 		// On a 40-frame cycle, frames 0, 40, 80 run the open branch and frames 20, 60, 100 run the
 		// other branch, so the two never fire on the same frame.
@@ -48,7 +48,7 @@ public class ValveLevel extends MilkWorld {
 			updateValve(false);
 		}
 		
-		// valve stays null until loadWorld has run, so this guard lets onStart be called before
+		// valve stays null until loadWorld has run, so this guard lets onBeforeStep be called before
 		// the world is loaded.
 		if(valve != null) {
 			valve.update();

@@ -68,12 +68,12 @@ public class MilkWorldTest {
     public void theUdderIsRefilledWhileItHoldsFewerThan650() {
         toFrame(0);
         int before = level.particleSystem.getParticleCount();
-        level.onStart();
+        level.onBeforeStep();
         assertTrue(level.particleSystem.getParticleCount() > before);
 
         fill(1, 29, 46, 53);
         int full = level.particleSystem.getParticleCount();
-        level.onStart();
+        level.onBeforeStep();
         assertEquals(full, level.particleSystem.getParticleCount());
     }
 
@@ -86,12 +86,12 @@ public class MilkWorldTest {
         }
         fill(1.5f, 12, 2, 11);
         level.update();
-        level.onStart();
+        level.onBeforeStep();
         assertEquals(0, valve.getAngularVelocity(), 0);
 
         fill(12.5f, 24.5f, 2, 12);
         level.update();
-        level.onStart();
+        level.onBeforeStep();
         assertEquals(Math.PI / 2, valve.getAngularVelocity(), 1e-6);
     }
 
