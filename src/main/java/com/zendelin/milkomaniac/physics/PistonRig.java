@@ -88,9 +88,9 @@ public class PistonRig {
 
         // At t = 0 both sprites sit at the x set in the constructor, so these start values must
         // match it to avoid a jump.
-        float x = MathUtils.lerp( topStart, topEnd, tSquared);
-        float y = MathUtils.lerp(bottomStart, bottomEnd, tSquared);
-        pistonTop.setX(x);
-        pistonBottom.setX(y);
+        float topX = MathUtils.lerp( topStart, topEnd, tSquared);
+        float bottomX = MathUtils.lerp(bottomStart, bottomEnd, tSquared);
+        pistonTop.setX(topX);
+        pistonBottom.setX(bottomX);
     }
 }
