@@ -34,7 +34,7 @@ public class ScoreOverlay extends DisplayContainer {
         topLabel.setTint(c);
     }
 
-    public void setScale2(float s) {
+    public void setWrapWidth(float s) {
         bottomLabel.setWrapWidth(s);
         topLabel.setWrapWidth(s);
     }

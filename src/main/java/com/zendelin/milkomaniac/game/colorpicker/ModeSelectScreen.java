@@ -163,7 +163,7 @@ public class ModeSelectScreen extends Overlay
       unlockLabel.setText("Watch a video ad to unlock colored milk?");
       unlockLabel.setPosition(307, 438);
 
-      unlockLabel.setScale2(350);
+      unlockLabel.setWrapWidth(350);
       unlockLabel.setScale(0.9f);
       popup.addChild(unlockLabel);
 
