@@ -19,7 +19,7 @@ class AdRewardListener implements GameController.AdListener {
     @Override
     public void onFinished(boolean success) {
         if(success) {
-            screen.setup();
+            screen.showColorPicker();
         }
     }
 }

@@ -105,7 +105,7 @@ public class ModeSelectScreen extends Overlay
       // again through the slider.
       MilkWorld.milkColor = MilkWorld.defaultColor;
       // If coloured milk is unlocked, the picker appears at once. Otherwise the ad prompt appears first,
-      // and setup() swaps in the picker after a successful reward.
+      // and showColorPicker() swaps in the picker after a successful reward.
       if(game.getGame().isColoredMilkUnlocked())
          buildColorPicker(root);
       else
@@ -118,7 +118,7 @@ public class ModeSelectScreen extends Overlay
    @Override
    public void onShow()
    {
-      // Both fields are null after setup(), which stops the animation.
+      // Both fields are null after showColorPicker(), which stops the animation.
       if (popup != null && swatch != null)
       {
          if (fadingIn)
@@ -148,7 +148,7 @@ public class ModeSelectScreen extends Overlay
    }
 
    /**
-    * Stores popup and swatch in fields so that onShow can animate them and setup() can remove
+    * Stores popup and swatch in fields so that onShow can animate them and showColorPicker() can remove
     * them.
     */
    private void showAdPopup(DisplayContainer parent) {
@@ -196,7 +196,7 @@ public class ModeSelectScreen extends Overlay
    /**
     * Called after an ad reward. It removes the prompt if present, then builds the picker.
     */
-   final void setup()
+   final void showColorPicker()
    {
       if (popup != null)
       {
