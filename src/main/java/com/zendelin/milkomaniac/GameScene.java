@@ -99,14 +99,14 @@ public class GameScene extends Scene {
 
 
         // Shadow sits 0.2 px right and 1 px below the link to offset it.
-        LabelWidget lblPrivacyShadow = new LabelWidget(GameAssets.getInstance().carterShadowSprite);
+        LabelWidget lblPrivacyShadow = new LabelWidget(GameAssets.getInstance().carterShadowFont);
         lblPrivacyShadow.setScale(1.1F);
         lblPrivacyShadow.setTint(Color.LINK);
         lblPrivacyShadow.setText("Privacy Policy");
         lblPrivacyShadow.setPosition(463.2f, 5f);
         getContent().addChild(lblPrivacyShadow);
         
-        LabelWidget link = new LabelWidget(GameAssets.getInstance().carterSprite);
+        LabelWidget link = new LabelWidget(GameAssets.getInstance().carterFont);
         link.setScale(1.1F);
         link.setText("Privacy Policy");
         link.setPosition(463.0f, 6f);

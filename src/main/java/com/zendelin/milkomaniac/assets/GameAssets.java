@@ -17,8 +17,8 @@ public class GameAssets extends AtlasRegions {
 		
 	}
 	
-	public final BitmapFont carterSprite = new BitmapFont("carter", carter);
-	public final BitmapFont carterShadowSprite = new BitmapFont("cartershadow", carterShadow);
+	public final BitmapFont carterFont = new BitmapFont("carter", carter);
+	public final BitmapFont carterShadowFont = new BitmapFont("cartershadow", carterShadow);
 	
 	/**
 	 * The panel nine-patch uses the four inset values given here.

@@ -16,9 +16,9 @@ import com.zendelin.sudo.display.LabelWidget;
 public class CountdownState extends GameState {
     private long startTime;
     private LabelWidget instructionLabel =
-            new LabelWidget(GameAssets.getInstance().carterSprite);
+            new LabelWidget(GameAssets.getInstance().carterFont);
     LabelWidget countdownLabel =
-            new LabelWidget(GameAssets.getInstance().carterSprite);
+            new LabelWidget(GameAssets.getInstance().carterFont);
 
     @Override
     public void onEnter(GameState previous) {

@@ -40,8 +40,8 @@ public class CreditsScreen extends Overlay {
 
         // The text is drawn twice: a dark shadow offset by 3.5 and -2.5, then the main label on
         // top.
-        LabelWidget shadow = new LabelWidget(GameAssets.getInstance().carterShadowSprite);
-        LabelWidget label = new LabelWidget(GameAssets.getInstance().carterSprite);
+        LabelWidget shadow = new LabelWidget(GameAssets.getInstance().carterShadowFont);
+        LabelWidget label = new LabelWidget(GameAssets.getInstance().carterFont);
         shadow.setText("\"Bama Country\" Kevin MacLeod, incompetech.com Licensed under Creative Commons: By Attribution 3.0 License");
         shadow.setTint(new Color(0xFF3A230A));
         label.setText("\"Bama Country\" Kevin MacLeod, incompetech.com Licensed under Creative Commons: By Attribution 3.0 License");

@@ -32,11 +32,11 @@ public class GameScreen extends Scene {
     private TweenManager timeline = new TweenManager(TimeSource.SYSTEM);
     private DisplayContainer stage = new DisplayContainer();
     private ScoreOverlay topOverlay = new ScoreOverlay(
-            GameAssets.getInstance().carterSprite,
-            GameAssets.getInstance().carterShadowSprite);
+            GameAssets.getInstance().carterFont,
+            GameAssets.getInstance().carterShadowFont);
     private ScoreOverlay bottomOverlay = new ScoreOverlay(
-            GameAssets.getInstance().carterSprite,
-            GameAssets.getInstance().carterShadowSprite);
+            GameAssets.getInstance().carterFont,
+            GameAssets.getInstance().carterShadowFont);
 
     private float lastLiters = 0;
     private Stopwatch timer = new Stopwatch();

@@ -62,8 +62,8 @@ public class PauseScreen extends Overlay {
 
         // The shadow is drawn first and shifted by 3.5 px right and 2.5 px down, so the text gets
         // a dark drop shadow.
-        LabelWidget shadow = new LabelWidget(GameAssets.getInstance().carterShadowSprite);
-        LabelWidget label = new LabelWidget(GameAssets.getInstance().carterSprite);
+        LabelWidget shadow = new LabelWidget(GameAssets.getInstance().carterShadowFont);
+        LabelWidget label = new LabelWidget(GameAssets.getInstance().carterFont);
         shadow.setText("Are you sure you want to exit?");
         shadow.setTint(new Color(0xFF3A230A));
         label.setText("Are you sure you want to exit?");

@@ -76,8 +76,8 @@ public class ResultScreen extends Overlay {
             resultText = String.format("%.2f", liters) + " liters";
         }
 
-        ScoreOverlay labeltop = new ScoreOverlay(GameAssets.getInstance().carterSprite, GameAssets.getInstance().carterShadowSprite);
-        ScoreOverlay labelbot = new ScoreOverlay(GameAssets.getInstance().carterSprite, GameAssets.getInstance().carterShadowSprite);
+        ScoreOverlay labeltop = new ScoreOverlay(GameAssets.getInstance().carterFont, GameAssets.getInstance().carterShadowFont);
+        ScoreOverlay labelbot = new ScoreOverlay(GameAssets.getInstance().carterFont, GameAssets.getInstance().carterShadowFont);
         labeltop.setText("Final Score");
         labeltop.setBottomColor(new Color(0xFF3A230A));
         labeltop.setTopColor(Color.WHITE);

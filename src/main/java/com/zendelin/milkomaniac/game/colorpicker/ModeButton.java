@@ -15,9 +15,9 @@ import com.zendelin.sudo.display.SwitchImage;
 public class ModeButton extends DisplayContainer
 {
    private ScoreOverlay titleLabel = new ScoreOverlay(
-      GameAssets.getInstance().carterSprite,
-      GameAssets.getInstance().carterShadowSprite);
-   private LabelWidget subtitleLabel = new LabelWidget(GameAssets.getInstance().carterSprite);
+      GameAssets.getInstance().carterFont,
+      GameAssets.getInstance().carterShadowFont);
+   private LabelWidget subtitleLabel = new LabelWidget(GameAssets.getInstance().carterFont);
    ModeSelectScreen.ModeListener listener;
    GameMode mode;
 

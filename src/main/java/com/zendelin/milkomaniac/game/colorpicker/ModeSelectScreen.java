@@ -156,8 +156,8 @@ public class ModeSelectScreen extends Overlay
       parent.addChild(popup);
 
       ScoreOverlay unlockLabel = new ScoreOverlay(
-         GameAssets.getInstance().carterSprite,
-         GameAssets.getInstance().carterShadowSprite);
+         GameAssets.getInstance().carterFont,
+         GameAssets.getInstance().carterShadowFont);
       unlockLabel.setBottomColor(new Color(0xFF884E11));
       unlockLabel.setBottomPosition(1, -1);
       unlockLabel.setText("Watch a video ad to unlock colored milk?");
@@ -228,7 +228,7 @@ public class ModeSelectScreen extends Overlay
       DisplayContainer colorPicker = new DisplayContainer();
       parent.addChild(colorPicker);
 
-      ScoreOverlay label = new ScoreOverlay(GameAssets.getInstance().carterSprite, GameAssets.getInstance().carterShadowSprite);
+      ScoreOverlay label = new ScoreOverlay(GameAssets.getInstance().carterFont, GameAssets.getInstance().carterShadowFont);
       label.setBottomColor(new Color(0xFF884E11));
       label.setBottomPosition(1, -1);
       label.setText("MILK COLOR");
