@@ -54,7 +54,7 @@ class LauncherRewardListener implements RewardedVideoAdListener {
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad( int i ) {
+    public void onRewardedVideoAdFailedToLoad( int errorCode ) {
         DebugLog.info( "Rewarded ad failed to load!" );
         // A load failure still reports, so the game is never left waiting for a result.
         launcher.onRewardResult( rewarded );
