@@ -19,8 +19,8 @@ class CircleShape extends Shape{
     short[] indices;
     float[] vertices;
 
-    public CircleShape(float x, float y, float radius, Color c, Tint scale, boolean fill) {
-        super(scale,c);
+    public CircleShape(float x, float y, float radius, Color c, Tint tint, boolean fill) {
+        super(tint,c);
         this.centerX = x;
         this.centerY = y;
         this.radius = radius;

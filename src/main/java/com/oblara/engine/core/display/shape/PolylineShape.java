@@ -24,8 +24,8 @@ class PolylineShape extends Shape{
     private Rectangle bounds = new Rectangle();
 
 
-    public PolylineShape(Tint scale, Color c, List<Vector2> worldPoints) {
-        super(scale,c);
+    public PolylineShape(Tint tint, Color c, List<Vector2> worldPoints) {
+        super(tint,c);
         this.points = worldPoints;
         buildMesh();
     }

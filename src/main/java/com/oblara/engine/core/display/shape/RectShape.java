@@ -12,8 +12,8 @@ class RectShape extends Shape {
      */
     private Rectangle bounds = new Rectangle();
 
-    public RectShape(float x, float y, float width, float height, Color c, Tint scale) {
-        super(scale,c);
+    public RectShape(float x, float y, float width, float height, Color c, Tint tint) {
+        super(tint,c);
         // Width and height are used as given; ShapeGroup.addRect drops non-positive sizes first.
         this.bounds.set(x,y,width,height);
     }

@@ -7,14 +7,14 @@ import com.zendelin.sudo.display.Tint;
 // A simple shape implementation used for processing
 abstract class Shape {
     /**
-     * Per-component multipliers taken from the owning actor's tint at creation.
+     * The owning actor's tint, whose combined channels multiply the style colour.
      */
-    private final Tint scale;
+    private final Tint tint;
     private final Color style;
 
 
-    public Shape(Tint scale, Color style) {
-        this.scale = scale;
+    public Shape(Tint tint, Color style) {
+        this.tint = tint;
         this.style = style;
     }
 
@@ -23,20 +23,20 @@ abstract class Shape {
 
     /** Querying shape blend color with tint **/
 
-    protected final float scaledLeft() {
-        return style.r * scale.combinedRed;
+    protected final float red() {
+        return style.r * tint.combinedRed;
     }
 
-    protected final float scaledTop() {
-        return style.g * scale.combinedGreen;
+    protected final float green() {
+        return style.g * tint.combinedGreen;
     }
 
-    protected final float scaledRight() {
-        return style.b * scale.combinedBlue;
+    protected final float blue() {
+        return style.b * tint.combinedBlue;
     }
 
-    protected final float scaledBottom() {
-        return style.a * scale.combinedAlpha;
+    protected final float alpha() {
+        return style.a * tint.combinedAlpha;
     }
 
 

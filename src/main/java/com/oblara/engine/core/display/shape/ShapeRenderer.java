@@ -296,7 +296,7 @@ public class ShapeRenderer {
 
         /** Draw shape shader specific params **/
 
-        gl.glUniform4f(sh.getColorLocation(), shape.scaledLeft(), shape.scaledTop(), shape.scaledRight(), shape.scaledBottom());
+        gl.glUniform4f(sh.getColorLocation(), shape.red(), shape.green(), shape.blue(), shape.alpha());
 
         // Binding 0 makes glDrawElements take indices from indexBuffer, not from a GPU buffer.
         gl.glBindBuffer(GL20.GL_ELEMENT_ARRAY_BUFFER, 0);
