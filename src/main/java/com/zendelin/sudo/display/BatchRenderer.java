@@ -127,7 +127,7 @@ public class BatchRenderer {
     public void setProjection(Matrix4 worldProjection) {
         projection = worldProjection;
         spriteBatch.setProjection(worldProjection);
-        shapeBatch.setTransform(worldProjection);
+        shapeBatch.setProjection(worldProjection);
         rectBatch.setProjection(worldProjection);
 
         // Registered handlers get the same projection as the built-in batches.

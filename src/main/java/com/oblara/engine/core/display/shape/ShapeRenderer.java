@@ -31,7 +31,7 @@ public class ShapeRenderer {
 
     private FloatBuffer vertexBuffer;
     private float[] vertexArray;
-    private Matrix4 transform = new Matrix4();
+    private Matrix4 projection = new Matrix4();
     private Matrix3 matrix3 = new Matrix3();
 
 
@@ -310,8 +310,8 @@ public class ShapeRenderer {
     /**
      * Must be called before rendering; until then the projection buffer holds no matrix.
      */
-    public void setTransform(Matrix4 projection) {
-        transform.set(projection);
+    public void setProjection(Matrix4 projection) {
+        this.projection.set(projection);
 
         // Reduced to 3x3 because the shader takes 2D matrices.
         MatrixConverter.toMatrix3(projection,matrix3);
