@@ -45,7 +45,7 @@ public class GameScene extends Scene {
         getContent().addChild(background);
 
         SpriteRenderable title = new SpriteRenderable(GameAssets.getInstance().title);
-        ViewportUtil.centerActor(title);
+        ViewportUtil.centerOrigin(title);
         title.setScale(0.7F);
         // Final title position matches the end value of its drop tween.
         title.setPosition(Sudo.getStage().getWorldWidth() / 2f, 1050.0F);
@@ -61,7 +61,7 @@ public class GameScene extends Scene {
         
         SwitchImage btnStart = new SwitchImage(GameAssets.getInstance().btnPlay,
         		GameAssets.getInstance().btnPlayPressed);
-        ViewportUtil.centerActor(btnStart);
+        ViewportUtil.centerOrigin(btnStart);
         btnStart.setPosition(900.0F, 760.0f);
         btnStart.setScale(1.6F);
         btnStart.setCallback(new StartGameListener(this));
@@ -77,7 +77,7 @@ public class GameScene extends Scene {
         timeline.addDelayed(startTweenAnimation, 0.2f);
         
         SwitchImage btnCredits = new SwitchImage(GameAssets.getInstance().btnCredits, GameAssets.getInstance().btnCreditsPressed);
-        ViewportUtil.centerActor(btnCredits);
+        ViewportUtil.centerOrigin(btnCredits);
         btnCredits.setPosition(-120f, 620.0f);
         btnCredits.setScale(1.6F);
         btnCredits.setCallback(new CreditsListener(this));

@@ -44,13 +44,13 @@ public class TeatWallView {
 			SpriteRenderable spr = new SpriteRenderable(GameAssets.getInstance().tankWalSmall);
 			spr.setWidth(79.2f);
 			spr.setHeight(24);
-			ViewportUtil.centerActor(spr);
+			ViewportUtil.centerOrigin(spr);
 			this.sprite = spr;
 		} else if(this.type == Type.TANK_CENTER_PART) {
 			SpriteRenderable spr = new SpriteRenderable(GameAssets.getInstance().tankWalSmall);
 			spr.setWidth(43.199997f);
 			spr.setHeight(24);
-			ViewportUtil.centerActor(spr);
+			ViewportUtil.centerOrigin(spr);
 			this.sprite = spr;
 		} else if(this.type == Type.TEAT_LEFT_WALL) {
 			SpriteRenderable spr = new SpriteRenderable(GameAssets.getInstance().teatWall);

@@ -26,12 +26,12 @@ public class CountdownState extends GameState {
         instructionLabel.setText(getInstructionText(getOwner().getMode()));
         // Overwritten by the 2.4 scale below, and the pulse tweens set the scale anyway.
         countdownLabel.setScale(1.2f);
-        ViewportUtil.centerActor(instructionLabel);
+        ViewportUtil.centerOrigin(instructionLabel);
         getOwner().getStage().addChild(instructionLabel);
 
         countdownLabel.setPosition(Sudo.getStage().getWorldWidth() / 2, 740);
         countdownLabel.setScale(2.4f);
-        ViewportUtil.centerActor(countdownLabel);
+        ViewportUtil.centerOrigin(countdownLabel);
         getOwner().getStage().addChild(countdownLabel);
         // Wall-clock time drives the text and the exit, while the timeline drives the animation.
         // The two only line up if the timeline also runs on system time.
@@ -117,7 +117,7 @@ public class CountdownState extends GameState {
             getOwner().changeState(new PlayingState());
             // The label is re-centered after changeState, whose exit already removed it from the
             // stage.
-            ViewportUtil.centerActor(countdownLabel);
+            ViewportUtil.centerOrigin(countdownLabel);
         }
         else {
             // Integer division truncates, so "3" shows from 0 to 999 ms, "2" from 1000 ms, and "1"
@@ -130,7 +130,7 @@ public class CountdownState extends GameState {
                 countdownLabel.setText("Go!");
             }
 
-            ViewportUtil.centerActor(countdownLabel);
+            ViewportUtil.centerOrigin(countdownLabel);
         }
     }
 

@@ -19,7 +19,7 @@ class CountdownTweenListener implements Tween.Listener {
 
     @Override
     public void onUpdate(Tween t) {
-        ViewportUtil.centerActor(owner.countdownLabel);
+        ViewportUtil.centerOrigin(owner.countdownLabel);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class CreditsScreen extends Overlay {
 
         SpriteRenderable title = new SpriteRenderable(GameAssets.getInstance().title);
         title.setScale(1.66f);
-        ViewportUtil.centerActor(title);
+        ViewportUtil.centerOrigin(title);
         title.setPosition(Sudo.getStage().getWorldWidth() / 2f, 820);
         root.addChild(title);
 

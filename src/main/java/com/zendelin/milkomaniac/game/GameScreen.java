@@ -64,7 +64,7 @@ public class GameScreen extends Scene {
 
         SpriteRenderable background = new SpriteRenderable(
                 GameAssets.getInstance().background);
-        ViewportUtil.centerActor(background);
+        ViewportUtil.centerOrigin(background);
         getContent().addChild(background);
         // Children are drawn in insertion order: background first, then the milk group, then the
         // overlay stage on top.

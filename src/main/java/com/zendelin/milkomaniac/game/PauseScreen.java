@@ -44,7 +44,7 @@ public class PauseScreen extends Overlay {
         SpriteRenderable title = new SpriteRenderable(GameAssets.getInstance().title);
         title.setScale(1.66f);
         // Centered before it is placed, so the position given next is the title's center.
-        ViewportUtil.centerActor(title);
+        ViewportUtil.centerOrigin(title);
         title.setPosition(Sudo.getStage().getWorldWidth() / 2f, 820);
         root.addChild(title);
 

@@ -46,7 +46,7 @@ public class ResultScreen extends Overlay {
 
         SpriteRenderable title = new SpriteRenderable(GameAssets.getInstance().title);
         title.setScale(1.66f);
-        ViewportUtil.centerActor(title);
+        ViewportUtil.centerOrigin(title);
         title.setPosition(Sudo.getStage().getWorldWidth() / 2f, 820);
         root.addChild(title);
 
@@ -84,7 +84,7 @@ public class ResultScreen extends Overlay {
         labeltop.setScale(1.5f);
         // Offset of the shadow copy under the top text.
         labeltop.setBottomPosition(1.5f, -1.1f);
-        ViewportUtil.centerActor(labeltop);
+        ViewportUtil.centerOrigin(labeltop);
         labeltop.setPosition(Sudo.getStage().getWorldWidth() / 2f, 890);
         root.addChild(labeltop);
 
@@ -94,7 +94,7 @@ public class ResultScreen extends Overlay {
         labelbot.setBottomPosition(1.5f, -1.1f);
         labelbot.setTopColor(Color.WHITE);
         // Centered before being placed, so x is the middle of the stage.
-        ViewportUtil.centerActor(labelbot);
+        ViewportUtil.centerOrigin(labelbot);
         root.addChild(labelbot);
         labelbot.setPosition(Sudo.getStage().getWorldWidth() / 2f, 800);
     }

@@ -103,7 +103,7 @@ public class Trail {
         Actor sprite = null;
         if (freeSegmentSprites.isEmpty()) {
             sprite = new SpriteRenderable(endRegion);
-            ViewportUtil.centerActor(sprite);
+            ViewportUtil.centerOrigin(sprite);
             sprite.setUserData(SEGMENT_MARKER);
         } else {
             sprite = freeSegmentSprites.remove(freeSegmentSprites.size() - 1);
@@ -117,7 +117,7 @@ public class Trail {
         Actor sprite = null;
         if (freeDotSprites.isEmpty()) {
             sprite = new SpriteRenderable(startRegion);
-            ViewportUtil.centerActor(sprite);
+            ViewportUtil.centerOrigin(sprite);
             sprite.setUserData(DOT_MARKER);
         } else {
             sprite = freeDotSprites.remove(freeDotSprites.size() - 1);

@@ -7,7 +7,7 @@ import com.zendelin.sudo.display.SpriteRenderable;
 
 public class ViewportUtil
 {
-	public static void centerActor(Actor actor)
+	public static void centerOrigin(Actor actor)
 	{
 		actor.setOrigin(actor.getWidth() / 2f, actor.getHeight() / 2f);
 	}

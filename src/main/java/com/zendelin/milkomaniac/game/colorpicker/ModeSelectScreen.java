@@ -64,13 +64,13 @@ public class ModeSelectScreen extends Overlay
 
       frame.setPatchSize(300, 536);
       frame.setScale(1.66F);
-      ViewportUtil.centerActor(frame);
+      ViewportUtil.centerOrigin(frame);
       frame.setPosition(Sudo.getStage().getWorldWidth() / 2.0F, 695);
       root.addChild(frame);
 
 
       SpriteRenderable titleImg = new SpriteRenderable(GameAssets.getInstance().modesTitle);
-      ViewportUtil.centerActor(titleImg);
+      ViewportUtil.centerOrigin(titleImg);
 
       titleImg.setPosition(Sudo.getStage().getWorldWidth() / 2, 1132);
       root.addChild(titleImg);
@@ -79,14 +79,14 @@ public class ModeSelectScreen extends Overlay
          "Free Play",
          "Milk as much as you want");
       freePlay.setPosition(Sudo.getStage().getWorldWidth() / 2.0F, 980);
-      ViewportUtil.centerActor(freePlay);
+      ViewportUtil.centerOrigin(freePlay);
       root.addChild(freePlay);
       freePlay.setListener(modeListener);
 
       ModeButton timed = new ModeButton(GameMode.TIMED,
          "Timed",
          "45 seconds challenge!");
-      ViewportUtil.centerActor(timed);
+      ViewportUtil.centerOrigin(timed);
       timed.setPosition(Sudo.getStage().getWorldWidth() / 2.0F, 830);
       root.addChild(timed);
       timed.setListener(modeListener);
@@ -95,7 +95,7 @@ public class ModeSelectScreen extends Overlay
          "10 Liters",
          "Milk 10 liters as fast as possible");
       tenLiters.setPosition(Sudo.getStage().getWorldWidth() / 2.0F, 680);
-      ViewportUtil.centerActor(tenLiters);
+      ViewportUtil.centerOrigin(tenLiters);
       root.addChild(tenLiters);
       tenLiters.setListener(modeListener);
 
@@ -262,7 +262,7 @@ public class ModeSelectScreen extends Overlay
 
       SpriteRenderable bg = new SpriteRenderable(GameAssets.getInstance().modeBg);
       bg.setScaleY(0.56f);
-      ViewportUtil.centerActor(bg);
+      ViewportUtil.centerOrigin(bg);
       bg.setPosition(Sudo.getStage().getWorldWidth() / 2.0F, 333);
 
       colorPicker.addChild(bg);
