@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.miderix.rube.RubeFixtureData;
 import com.oblara.engine.core.util.ViewportUtil;
+import com.oblara.engine.physics.BodyViewSync;
 import com.zendelin.milkomaniac.assets.GameAssets;
 import com.zendelin.sudo.display.Actor;
 import com.zendelin.sudo.display.SpriteRenderable;
@@ -104,7 +105,7 @@ public class TeatWallView {
 	public void updatePosition() {
 		Vector2 bp = body.getPosition();
 		// Physics units are scaled by 24 to get pixels, so a body at (2, 1) draws at (48, 24).
-		sprite.setPosition(bp.x * 24.0f, bp.y * 24.0f);
+		sprite.setPosition(bp.x * BodyViewSync.PIXELS_PER_METER, bp.y * BodyViewSync.PIXELS_PER_METER);
 		// Body angle is in radians; the sprite takes degrees plus the per-type offset.
 		sprite.setRotation(body.getAngle() * (180.0f / (float) Math.PI) + angleOffset);
 	}

@@ -2,6 +2,7 @@ package com.zendelin.milkomaniac.physics;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.oblara.engine.physics.BodyViewSync;
 import com.zendelin.sudo.display.Actor;
 import com.zendelin.sudo.display.PolygonRenderable;
 
@@ -43,8 +44,8 @@ public class BodyPositioner {
     public void update() {
         Vector2 pos = body.getWorldPoint(origin);
         // Body coordinates are scaled by 24 to display units.
-        float ppmX = pos.x * 24.0F;
-        float ppmY = pos.y * 24.0F;
+        float ppmX = pos.x * BodyViewSync.PIXELS_PER_METER;
+        float ppmY = pos.y * BodyViewSync.PIXELS_PER_METER;
         position.x = ppmX;
         position.y = ppmY;
         renderPosition.x = ppmX;

@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Matrix3;
 import com.badlogic.gdx.math.Matrix4;
 import com.oblara.engine.core.util.Color;
 import com.oblara.engine.core.util.MatrixConverter;
+import com.oblara.engine.physics.BodyViewSync;
 import com.zendelin.sudo.DebugLog;
 import com.zendelin.sudo.Sudo;
 import com.zendelin.sudo.display.ClassProvider;
@@ -255,8 +256,8 @@ public class ParticleBatch implements Renderer {
             int index = buffers.quadIndex;
 
             // Simulation units are scaled by 24 to display units, as in BodyPositioner.
-            float x = position[positionOffset++] * 24;
-            float y = position[positionOffset++] * 24;
+            float x = position[positionOffset++] * BodyViewSync.PIXELS_PER_METER;
+            float y = position[positionOffset++] * BodyViewSync.PIXELS_PER_METER;
 
             float left = x - particleSize;
             float bottom = y - particleSize;
@@ -325,8 +326,8 @@ public class ParticleBatch implements Renderer {
             while (positionOffset < positionCount) {
                 index = buffers.quadIndex;
 
-                float x = position[positionOffset++] * 24;
-                float y = position[positionOffset++] * 24;
+                float x = position[positionOffset++] * BodyViewSync.PIXELS_PER_METER;
+                float y = position[positionOffset++] * BodyViewSync.PIXELS_PER_METER;
 
                 float left = x - particleSize;
                 float bottom = y - particleSize;

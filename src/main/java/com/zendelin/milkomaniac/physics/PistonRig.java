@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.joints.PrismaticJoint;
 import com.oblara.engine.entity.physics.BodyComponent;
+import com.oblara.engine.physics.BodyViewSync;
 import com.zendelin.milkomaniac.assets.GameAssets;
 import com.zendelin.sudo.display.Actor;
 import com.zendelin.sudo.display.DisplayContainer;
@@ -67,7 +68,7 @@ public class PistonRig {
         float angle = MathUtils.atan2( dy, dx);
 
         // world units to pixels, radians to degrees
-        root.setPosition( cx * 24f, cy * 24f );
+        root.setPosition( cx * BodyViewSync.PIXELS_PER_METER, cy * BodyViewSync.PIXELS_PER_METER );
         root.setRotation( angle * MathUtils.radiansToDegrees );
 
         // Maps the joint value onto 0..1 and clamps it: a value of -4.9 gives 1, and 3.0 gives 0.
