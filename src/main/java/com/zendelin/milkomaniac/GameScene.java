@@ -1,5 +1,6 @@
 package com.zendelin.milkomaniac;
 
+import com.badlogic.gdx.Input;
 import com.oblara.engine.core.display.easing.Equation;
 import com.oblara.engine.core.display.easing.TimeSource;
 import com.oblara.engine.core.display.timeline.Tween;
@@ -137,9 +138,9 @@ public class GameScene extends Scene {
 
         boolean handled = false;
     	
-		// Key code 4 with action 1 triggers exit and consumes the event; anything else is passed
+		// The back key with action 1 triggers exit and consumes the event; anything else is passed
 		// on.
-		if(e.getKeyCode() == 4) {
+		if(e.getKeyCode() == Input.Keys.BACK) {
 			if(e.getAction() == 1) {
 				handled = true;
 				Sudo.requestExit();

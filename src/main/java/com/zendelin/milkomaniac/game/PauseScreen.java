@@ -1,5 +1,6 @@
 package com.zendelin.milkomaniac.game;
 
+import com.badlogic.gdx.Input;
 import com.oblara.engine.core.display.shape.ShapeActor;
 import com.oblara.engine.core.util.Color;
 import com.oblara.engine.core.util.ViewportUtil;
@@ -81,7 +82,7 @@ public class PauseScreen extends Overlay {
     @Override
     public boolean handleInput(KeyEvent e) {
         // back key released
-        if( e.getKeyCode() == 4 && e.getAction() == 1 ) {
+        if( e.getKeyCode() == Input.Keys.BACK && e.getAction() == 1 ) {
             this.hide();
             listener.onResume();
             return true;

@@ -1,5 +1,6 @@
 package com.zendelin.milkomaniac.game;
 
+import com.badlogic.gdx.Input;
 import com.oblara.engine.input.KeyEvent;
 
 /**
@@ -19,7 +20,7 @@ public class PlayingState extends GameState {
     @Override
     public boolean onInput(KeyEvent e) {
         // back key released
-        if( e.getKeyCode() == 4 && e.getAction() == 1 ) {
+        if( e.getKeyCode() == Input.Keys.BACK && e.getAction() == 1 ) {
             getOwner().changeState( new PausedState() );
             return true;
         }

@@ -1,5 +1,6 @@
 package com.zendelin.milkomaniac.game;
 
+import com.badlogic.gdx.Input;
 import com.oblara.engine.core.display.shape.ShapeActor;
 import com.oblara.engine.core.util.Color;
 import com.oblara.engine.core.util.ViewportUtil;
@@ -106,7 +107,7 @@ public class ResultScreen extends Overlay {
     @Override
     public boolean handleInput(KeyEvent e) {
         // back key released
-        if( e.getKeyCode() == 4 && e.getAction() == 1 ) {
+        if( e.getKeyCode() == Input.Keys.BACK && e.getAction() == 1 ) {
             this.hide();
             listener.onHome();
             return true;

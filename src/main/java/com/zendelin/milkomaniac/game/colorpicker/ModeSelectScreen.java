@@ -1,5 +1,6 @@
 package com.zendelin.milkomaniac.game.colorpicker;
 
+import com.badlogic.gdx.Input;
 import com.oblara.engine.core.util.Color;
 import com.oblara.engine.core.util.ViewportUtil;
 import com.oblara.engine.core.display.shape.ShapeActor;
@@ -213,7 +214,7 @@ public class ModeSelectScreen extends Overlay
    public boolean handleInput(KeyEvent event) {
       boolean handled = true;
       // Back key released
-      if(event.getKeyCode() == 4 && event.getAction() == 1)
+      if(event.getKeyCode() == Input.Keys.BACK && event.getAction() == 1)
          hide();
       else handled = false;
 
