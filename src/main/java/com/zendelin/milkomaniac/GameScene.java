@@ -28,7 +28,7 @@ import com.zendelin.sudo.display.ToggleButton;
 public class GameScene extends Scene {
 
 	/**
-	 * Tweens use the system clock and advance only when onNotify runs.
+	 * Tweens use the system clock and advance only when onFrame runs.
 	 */
 	private TweenManager timeline = new TweenManager(TimeSource.SYSTEM);
 	private GameMode mode;
@@ -39,7 +39,7 @@ public class GameScene extends Scene {
 	}
 	
     @Override
-    protected void onLogState() {
+    protected void onBuild() {
 
         SpriteRenderable background = new SpriteRenderable(GameAssets.getInstance().background);
         ViewportUtil.fitToScreen(background);
@@ -124,8 +124,8 @@ public class GameScene extends Scene {
     }
     
     @Override
-    protected void onNotify() {
-    	super.onNotify();
+    protected void onFrame() {
+    	super.onFrame();
     	timeline.update();
     }
 

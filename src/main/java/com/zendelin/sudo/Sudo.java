@@ -219,7 +219,7 @@ public class Sudo {
             old.update();
         }
         screen.enter();
-        screen.logState();
+        screen.build();
     }
 
     /**

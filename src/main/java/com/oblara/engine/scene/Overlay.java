@@ -37,7 +37,7 @@ public class Overlay
 	}
 
 	
-	public void onShow()
+	public void onFrame()
 	{
 		
 	}

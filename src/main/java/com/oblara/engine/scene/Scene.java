@@ -38,13 +38,13 @@ public abstract class Scene
 		onExit();
 	}
 	
-	public final void logState()
+	public final void build()
 	{
 		DebugLog.info(root + "");
-		onLogState();
+		onBuild();
 	}
 	
-	protected abstract void onLogState();
+	protected abstract void onBuild();
 
 	public final void update()
 	{
@@ -95,16 +95,16 @@ public abstract class Scene
 	
 	public final void notifyOverlays()
 	{
-		// Overlays are notified bottom to top, then onNotify runs.
+		// Overlays are notified bottom to top, then onFrame runs.
 		for(int i = 0; i < overlayStack.size(); i++)
 		{
-			overlayStack.get(i).onShow();
+			overlayStack.get(i).onFrame();
 		}
 		
-		onNotify();
+		onFrame();
 	}
 	
-	protected void onNotify()
+	protected void onFrame()
 	{
 	}
 }

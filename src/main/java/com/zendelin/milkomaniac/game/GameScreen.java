@@ -22,7 +22,7 @@ import com.zendelin.sudo.display.ToggleButton;
 
 /**
  * Game scene that owns the milk world, the state machine, the timeline and the two score overlays,
- * and drives them all from onNotify.
+ * and drives them all from onFrame.
  */
 public class GameScreen extends Scene {
     MilkWorld milkModel;
@@ -53,7 +53,7 @@ public class GameScreen extends Scene {
     }
 
     @Override
-    protected void onLogState() {
+    protected void onBuild() {
         // The state machine is built and set to MenuState before the milk world exists, so a state
         // entered here must not touch milkModel.
         stateManager = new StateMachine<GameState, GameScreen>(this);
@@ -130,7 +130,7 @@ public class GameScreen extends Scene {
     }
 
     @Override
-    protected void onNotify() {
+    protected void onFrame() {
         // Once restart has been called this scene stops updating, so nothing runs while the
         // replacement scene takes over.
         if(!restarting) {
@@ -204,7 +204,7 @@ public class GameScreen extends Scene {
     }
 
     public void restart() {
-        // Set before the scene switch so onNotify stops touching this instance's state.
+        // Set before the scene switch so onFrame stops touching this instance's state.
         restarting = true;
         Sudo.getStage().removeInputListener(inputHandler);
         Sudo.setScreen(new GameScreen(mode));

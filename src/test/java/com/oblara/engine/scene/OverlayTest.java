@@ -49,7 +49,7 @@ public class OverlayTest {
 		Pad scenePad = new Pad();
 		Scene scene = new Scene() {
 			@Override
-			protected void onLogState() {
+			protected void onBuild() {
 			}
 		};
 		scene.getContent().addChild(scenePad);

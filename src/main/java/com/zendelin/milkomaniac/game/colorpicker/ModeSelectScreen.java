@@ -117,7 +117,7 @@ public class ModeSelectScreen extends Overlay
 
 
    @Override
-   public void onShow()
+   public void onFrame()
    {
       // Both fields are null after showColorPicker(), which stops the animation.
       if (popup != null && swatch != null)
@@ -149,7 +149,7 @@ public class ModeSelectScreen extends Overlay
    }
 
    /**
-    * Stores popup and swatch in fields so that onShow can animate them and showColorPicker() can remove
+    * Stores popup and swatch in fields so that onFrame can animate them and showColorPicker() can remove
     * them.
     */
    private void showAdPopup(DisplayContainer parent) {
@@ -222,7 +222,7 @@ public class ModeSelectScreen extends Overlay
    }
 
    /**
-    * Uses its own local gradient and swatch rather than the fields, so onShow never animates the
+    * Uses its own local gradient and swatch rather than the fields, so onFrame never animates the
     * picker swatch.
     */
    private void buildColorPicker(DisplayContainer parent) {
