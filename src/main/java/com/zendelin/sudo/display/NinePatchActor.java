@@ -246,12 +246,10 @@ public class NinePatchActor extends Actor {
         // coordinates and positions past their current counts.
         System.arraycopy(this.colors, 0, batchColors, index, entireLength);
         buffers.colorCount += entireLength;
-        // The transformed vertices are copied into texCoords and the texture coordinates into
-        // positions, and the batch's consumers depend on this pairing.
-        System.arraycopy(this.vertices, 0, buffers.texCoords, buffers.texCoordCount, this.vertices.length);
-        buffers.texCoordCount += this.vertices.length;
+        System.arraycopy(this.vertices, 0, buffers.positions, buffers.positionCount, this.vertices.length);
+        buffers.positionCount += this.vertices.length;
         buffers.texture = this.skin.region.getTexture();
-        System.arraycopy(this.texCoords, 0, buffers.positions, buffers.positionCount, this.texCoords.length);
-        buffers.positionCount += this.texCoords.length;
+        System.arraycopy(this.texCoords, 0, buffers.texCoords, buffers.texCoordCount, this.texCoords.length);
+        buffers.texCoordCount += this.texCoords.length;
     }
 }

@@ -97,7 +97,7 @@ public class PolygonRenderable extends Actor {
 
     /**
      * Appends this polygon to the shared batch. Indices go first, because addIndices offsets them
-     * by texCoordCount / 2, the vertex count before this polygon's texture coordinates are added.
+     * by positionCount / 2, the vertex count before this polygon's positions are added.
      */
     void fillBuffers(QuadBatch.BatchBuffers batchData) {
         batchData.addIndices(indices.toArray());
@@ -116,18 +116,18 @@ public class PolygonRenderable extends Actor {
         }
         batchData.colorCount = end;
 
-        start = batchData.texCoordCount;
-        float[] texCoords = batchData.texCoords;
-        // Texture coordinates are the outline transformed by the world transform; the positions
+        start = batchData.positionCount;
+        float[] positions = batchData.positions;
+        // Positions are the outline transformed by the world transform; the texture coordinates
         // below come from baseVertices, which must hold as many points as the outline.
-        MeshUtils.transformVertices(getWorldTransform(), vertices, texCoords, start);
-        batchData.texCoordCount += vertices.length;
+        MeshUtils.transformVertices(getWorldTransform(), vertices, positions, start);
+        batchData.positionCount += vertices.length;
         batchData.texture = region.getTexture();
 
-        float[] positions = batchData.positions;
-        start = batchData.positionCount;
-        System.arraycopy(baseVertices, 0, positions, start, baseVertices.length);
-        batchData.positionCount += baseVertices.length;
+        float[] texCoords = batchData.texCoords;
+        start = batchData.texCoordCount;
+        System.arraycopy(baseVertices, 0, texCoords, start, baseVertices.length);
+        batchData.texCoordCount += baseVertices.length;
     }
 
     public void rebuild() {

@@ -20,9 +20,9 @@ import java.nio.ShortBuffer;
  */
 public class QuadBatch {
 
-    private FloatBuffer texCoordBuffer;
-    private FloatBuffer colorBuffer;
     private FloatBuffer positionBuffer;
+    private FloatBuffer colorBuffer;
+    private FloatBuffer texCoordBuffer;
     private FloatBuffer matrixBuffer;
     private ShortBuffer indexBuffer;
 
@@ -35,51 +35,51 @@ public class QuadBatch {
     public static class BatchBuffers {
 
         public final ShortBuffer indexBuffer;
-        public final FloatBuffer texCoordBuffer;
+        public final FloatBuffer positionBuffer;
 
         public final FloatBuffer colorBuffer;
         public final int maxSprites;
         private final short[] indexArray;
 
-        public final float[] texCoords;
         public final float[] positions;
+        public final float[] texCoords;
 
         public float[] colors;
 
 
-        public int texCoordCount = 0;
-
         public int positionCount = 0;
+
+        public int texCoordCount = 0;
         public int colorCount = 0;
         public Texture texture;
 
         private int indexCount;
 
-        public BatchBuffers(ShortBuffer indexBuffer, FloatBuffer texCoordBuffer, FloatBuffer colorBuffer, FloatBuffer matrixBuffer, int maxSprites) {
+        public BatchBuffers(ShortBuffer indexBuffer, FloatBuffer positionBuffer, FloatBuffer colorBuffer, FloatBuffer texCoordBuffer, int maxSprites) {
             this.indexBuffer = indexBuffer;
-            this.texCoordBuffer = texCoordBuffer;
+            this.positionBuffer = positionBuffer;
             this.colorBuffer = colorBuffer;
             this.maxSprites = maxSprites;
 
             indexArray = new short[indexBuffer.capacity()];
-            texCoords = new float[texCoordBuffer.capacity()];
+            positions = new float[positionBuffer.capacity()];
             colors = new float[colorBuffer.capacity()];
-            positions = new float[matrixBuffer.capacity()];
+            texCoords = new float[texCoordBuffer.capacity()];
         }
 
         /**
          * Indices are relative to the polygon, so each is shifted by the number of vertices
-         * already added. With 40 texture floats present, index 0 becomes 20.
+         * already added. With 40 position floats present, index 0 becomes 20.
          */
         public void addIndices(short[] indices) {
-            int start = texCoordCount / 2;
+            int start = positionCount / 2;
             for(int i = 0; i < indices.length; i++) {
                 indexArray[indexCount++] = (short)(indices[i] + start);
             }
         }
 
         public void addQuadIndices() {
-            int start = texCoordCount / 2;
+            int start = positionCount / 2;
             for(int i = 0; i < 6; i++) {
                 indexArray[indexCount++] = (short)(quadIndices[i] + start);
             }
@@ -89,7 +89,7 @@ public class QuadBatch {
          * Each quad uses 4 vertices, so quad i is shifted by i * 4 on top of the start.
          */
         public void addSpriteIndices(int count) {
-            int start = texCoordCount / 2;
+            int start = positionCount / 2;
             for(int i = 0; i < count; i++) {
                 for(int x = 0; x < 6; x++) {
                     indexArray[indexCount++] = (short)(i * 4 + start + QuadBatch.quadIndices[x]);
@@ -100,8 +100,8 @@ public class QuadBatch {
 
 
         public void clear() {
-            texCoordCount = 0;
             positionCount = 0;
+            texCoordCount = 0;
             colorCount = 0;
 
             indexCount = 0;
@@ -158,25 +158,25 @@ public class QuadBatch {
 
         int sizeOfTexCoords = 120000;
 
-        texCoordBuffer = MeshUtils.allocateBuffer(sizeOfTexCoords).asFloatBuffer();
-
         positionBuffer = MeshUtils.allocateBuffer(sizeOfTexCoords).asFloatBuffer();
+
+        texCoordBuffer = MeshUtils.allocateBuffer(sizeOfTexCoords).asFloatBuffer();
 
         int sizeOfColors = 240000;
         colorBuffer = MeshUtils.allocateBuffer(sizeOfColors).asFloatBuffer();
 
         batchData = new BatchBuffers(
                 indexBuffer,
-                texCoordBuffer,
-                colorBuffer,
                 positionBuffer,
+                colorBuffer,
+                texCoordBuffer,
                 5000);
     }
 
     public void reset() {
         count = 0;
 
-        ((Buffer) texCoordBuffer).position(0);
+        ((Buffer) positionBuffer).position(0);
         ((Buffer) colorBuffer).position(0);
         ((Buffer) indexBuffer).position(0);
         batchData.clear();
@@ -270,13 +270,13 @@ public class QuadBatch {
      * reads only this frame's data.
      */
     private void uploadBuffers() {
-        ((Buffer) texCoordBuffer).clear();
-        texCoordBuffer.put(batchData.texCoords, 0, batchData.texCoordCount);
-        ((Buffer) texCoordBuffer).flip();
-
         ((Buffer) positionBuffer).clear();
         positionBuffer.put(batchData.positions, 0, batchData.positionCount);
         ((Buffer) positionBuffer).flip();
+
+        ((Buffer) texCoordBuffer).clear();
+        texCoordBuffer.put(batchData.texCoords, 0, batchData.texCoordCount);
+        ((Buffer) texCoordBuffer).flip();
 
         ((Buffer) colorBuffer).clear();
         colorBuffer.put(batchData.colors, 0, batchData.colorCount);

@@ -4,8 +4,7 @@ import com.zendelin.sudo.ShaderProgram;
 
 /**
  * Program of QuadBatch: textured, vertex-coloured triangles in world coordinates, projected by a
- * 3x3 matrix. QuadBatch feeds the region's texture coordinates to the vertex location and the
- * transformed corner positions to the tex coord location, so the locations are bound that way.
+ * 3x3 matrix.
  */
 class Shader extends ShaderProgram {
     private static final String VERTEX =
@@ -52,9 +51,9 @@ class Shader extends ShaderProgram {
     protected void onLinked() {
         matrixLocation = getUniformLocation("u_matrix");
         textureLocation = getUniformLocation("u_texture");
-        vertexLocation = getAttribLocation("a_texCoord");
+        vertexLocation = getAttribLocation("a_position");
         colorLocation = getAttribLocation("a_color");
-        texCoordLocation = getAttribLocation("a_position");
+        texCoordLocation = getAttribLocation("a_texCoord");
     }
 
     int getMatrixLocation() {

@@ -27,7 +27,7 @@ public class SpriteRenderable extends Actor {
 
     /**
      * Fills one quad: 16 colour floats (4 vertices by 4 channels) and 8 texture and position
-     * floats. The caller must add the quad indices before this, while texCoordCount still marks
+     * floats. The caller must add the quad indices before this, while positionCount still marks
      * where this quad starts.
      */
     public void fillBatch(QuadBatch.BatchBuffers batchData) {
@@ -54,38 +54,38 @@ public class SpriteRenderable extends Actor {
 
         batchData.colorCount += 16;
 
-        start = batchData.texCoordCount;
-        float[] texCoords = batchData.texCoords;
-        // Corner order 1, 3, 2, 4 here must match the region corner order written to positions
+        start = batchData.positionCount;
+        float[] positions = batchData.positions;
+        // Corner order 1, 3, 2, 4 here must match the region corner order written to texCoords
         // below.
         Bounds bounds = getBounds();
-        texCoords[start] = bounds.corner1X;
-        texCoords[start + 1] = bounds.corner1Y;
-        texCoords[start + 2] = bounds.corner3X;
-        texCoords[start + 3] = bounds.corner3Y;
+        positions[start] = bounds.corner1X;
+        positions[start + 1] = bounds.corner1Y;
+        positions[start + 2] = bounds.corner3X;
+        positions[start + 3] = bounds.corner3Y;
 
-        texCoords[start + 4] = bounds.corner2X;
-        texCoords[start + 5] = bounds.corner2Y;
-        texCoords[start + 6] = bounds.corner4X;
-        texCoords[start + 7] = bounds.corner4Y;
-        batchData.texCoordCount += 8;
+        positions[start + 4] = bounds.corner2X;
+        positions[start + 5] = bounds.corner2Y;
+        positions[start + 6] = bounds.corner4X;
+        positions[start + 7] = bounds.corner4Y;
+        batchData.positionCount += 8;
         batchData.texture = region.getTexture();
 
-        float[] positions = batchData.positions;
-        start = batchData.positionCount;
-        positions[start] = region.getU();
-        positions[start + 1] = region.getV();
+        float[] texCoords = batchData.texCoords;
+        start = batchData.texCoordCount;
+        texCoords[start] = region.getU();
+        texCoords[start + 1] = region.getV();
 
-        positions[start + 2] = region.getU();
-        positions[start + 3] = region.getV2();
+        texCoords[start + 2] = region.getU();
+        texCoords[start + 3] = region.getV2();
 
-        positions[start + 4] = region.getU2();
-        positions[start + 5] = region.getV();
+        texCoords[start + 4] = region.getU2();
+        texCoords[start + 5] = region.getV();
 
-        positions[start + 6] = region.getU2();
-        positions[start + 7] = region.getV2();
+        texCoords[start + 6] = region.getU2();
+        texCoords[start + 7] = region.getV2();
 
-        batchData.positionCount += 8;
+        batchData.texCoordCount += 8;
     }
 
     @Override

@@ -141,15 +141,15 @@ public class GlyphLayout extends Actor {
 
         buffers.colorCount += len;
 
-        System.arraycopy(positions, 0, buffers.texCoords, buffers.texCoordCount, positions.length);
+        System.arraycopy(positions, 0, buffers.positions, buffers.positionCount, positions.length);
 
-        buffers.texCoordCount += positions.length;
+        buffers.positionCount += positions.length;
 
         buffers.texture = this.font.getRegion().getTexture();
 
-        System.arraycopy(texCoords, 0, buffers.positions, buffers.positionCount, texCoords.length);
+        System.arraycopy(texCoords, 0, buffers.texCoords, buffers.texCoordCount, texCoords.length);
 
-        buffers.positionCount += texCoords.length;
+        buffers.texCoordCount += texCoords.length;
     }
 
     @Override
