@@ -28,8 +28,8 @@ public class Trail {
 
     private static final Object DOT_MARKER = new Object();
 
-    private TextureRegion startRegion;
-    private TextureRegion endRegion;
+    private TextureRegion dotRegion;
+    private TextureRegion segmentRegion;
 
     private DisplayContainer group = new DisplayContainer();
 
@@ -46,9 +46,9 @@ public class Trail {
 
     private Color tint = Color.DEFAULT_TINT;
 
-    public Trail(TextureRegion startRegion, TextureRegion endRegion) {
-        this.startRegion = startRegion;
-        this.endRegion = endRegion;
+    public Trail(TextureRegion dotRegion, TextureRegion segmentRegion) {
+        this.dotRegion = dotRegion;
+        this.segmentRegion = segmentRegion;
     }
 
     public void setWidth(float width) {
@@ -102,7 +102,7 @@ public class Trail {
     private Actor obtainSegmentSprite() {
         Actor sprite = null;
         if (freeSegmentSprites.isEmpty()) {
-            sprite = new SpriteRenderable(endRegion);
+            sprite = new SpriteRenderable(segmentRegion);
             ViewportUtil.centerOrigin(sprite);
             sprite.setUserData(SEGMENT_MARKER);
         } else {
@@ -116,7 +116,7 @@ public class Trail {
     private Actor obtainDotSprite() {
         Actor sprite = null;
         if (freeDotSprites.isEmpty()) {
-            sprite = new SpriteRenderable(startRegion);
+            sprite = new SpriteRenderable(dotRegion);
             ViewportUtil.centerOrigin(sprite);
             sprite.setUserData(DOT_MARKER);
         } else {
