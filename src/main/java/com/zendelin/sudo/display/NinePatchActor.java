@@ -69,7 +69,7 @@ public class NinePatchActor extends Actor {
         this.layoutPatchesFlipped(this.targetX, this.targetY, this.skin.left, this.skin.right, this.skin.bottom, this.skin.top);
     }
 
-    private void layoutPatches(float x, float y, float rangeA, float rangeB, float rangeC, float rangeD) {
+    private void layoutPatches(float x, float y, float left, float right, float bottom, float top) {
         TextureRegion region = this.skin.region;
         float regionWidth = region.getRegionWidth();
         float regionHeight = region.getRegionHeight();
@@ -83,13 +83,13 @@ public class NinePatchActor extends Actor {
             y = regionHeight;
         }
 
-        this.leftWidth = rangeA;
-        // Here rangeB is the x where the right edge band starts, so the right band's width is the
-        // region width minus rangeB. For example, a width of 30 with rangeB = 24 gives 6.
-        this.rightWidth = regionWidth - rangeB;
+        this.leftWidth = left;
+        // Here right is the x where the right edge band starts, so the right band's width is the
+        // region width minus right. For example, a width of 30 with right = 24 gives 6.
+        this.rightWidth = regionWidth - right;
         this.centerWidth = x - (this.leftWidth + this.rightWidth);
-        this.bottomHeight = rangeC;
-        this.topHeight = regionHeight - rangeD;
+        this.bottomHeight = bottom;
+        this.topHeight = regionHeight - top;
         // The stretched centre takes whatever the fixed bands leave. For example, y = 50 with
         // bands of 6 and 6 gives 38.
         this.centerHeight = y - (this.bottomHeight + this.topHeight);
@@ -103,8 +103,8 @@ public class NinePatchActor extends Actor {
         float v0 = region.getV();
         float u3 = region.getU2();
         float v3 = region.getV2();
-        float u1 = (startX + rangeA) / textureWidth;
-        float u2 = (startX + rangeB) / textureWidth;
+        float u1 = (startX + left) / textureWidth;
+        float u2 = (startX + right) / textureWidth;
         // In this layout the top band is at y = 0, and its v coordinates run downward from v0.
         float v1 = v0 - this.topHeight / textureHeight;
         float v2 = v3 + this.bottomHeight / textureHeight;
@@ -121,9 +121,9 @@ public class NinePatchActor extends Actor {
         this.setBounds(this.patchBounds.x, this.patchBounds.y, this.patchBounds.width, this.patchBounds.height);
     }
 
-    private void layoutPatchesFlipped(float x, float y, float rangeA, float rangeB, float rangeC, float rangeD) {
+    private void layoutPatchesFlipped(float x, float y, float left, float right, float bottom, float top) {
         if (Sudo.isFlipped()) {
-            this.layoutPatches(x, y, rangeA, rangeB, rangeC, rangeD);
+            this.layoutPatches(x, y, left, right, bottom, top);
         } else {
             TextureRegion region = this.skin.region;
             float regionWidth = region.getRegionWidth();
@@ -138,11 +138,11 @@ public class NinePatchActor extends Actor {
                 y = regionHeight;
             }
 
-            this.leftWidth = rangeA;
-            this.rightWidth = regionWidth - rangeB;
+            this.leftWidth = left;
+            this.rightWidth = regionWidth - right;
             this.centerWidth = x - (this.leftWidth + this.rightWidth);
-            this.bottomHeight = rangeC;
-            this.topHeight = regionHeight - rangeD;
+            this.bottomHeight = bottom;
+            this.topHeight = regionHeight - top;
             this.centerHeight = y - (this.bottomHeight + this.topHeight);
             float startX = region.getRegionX();
             float startY = region.getRegionY();
@@ -156,12 +156,12 @@ public class NinePatchActor extends Actor {
             float v0 = region.getV();
             float u3 = region.getU2();
             float v3 = region.getV2();
-            float u1 = (startX + rangeA) / textureWidth;
-            float u2 = (startX + rangeB) / textureWidth;
+            float u1 = (startX + left) / textureWidth;
+            float u2 = (startX + right) / textureWidth;
             // The v coordinates here are measured from the region's y origin in texels and then
             // normalised.
-            float v1 = (startY + rangeC) / textureHeight;
-            float v2 = (startY + rangeD) / textureHeight;
+            float v1 = (startY + bottom) / textureHeight;
+            float v2 = (startY + top) / textureHeight;
             this.setPatch(0, 0.0F, 0.0F, this.leftWidth, this.bottomHeight, u0, v0, u1, v1);
             this.setPatch(1, x0, 0.0F, this.centerWidth, this.bottomHeight, u1, v0, u2, v1);
             this.setPatch(2, x1, 0.0F, this.rightWidth, this.bottomHeight, u2, v0, u3, v1);
