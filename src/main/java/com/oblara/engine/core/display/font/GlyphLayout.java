@@ -27,7 +27,7 @@ public class GlyphLayout extends Actor {
     private Rectangle textBounds = new Rectangle();
 
     private int lastColor = 0;
-    private Color tint2 = Color.DEFAULT;
+    private Color tintColor = Color.DEFAULT;
     private int glyphCapacity = 0;
 
     private Transform2D lastTransform = new Transform2D();
@@ -45,7 +45,7 @@ public class GlyphLayout extends Actor {
      * Sets the base color tint onto the text to be laid out.
      */
     public final void setTint(Color tint) {
-        this.tint2 = tint;
+        this.tintColor = tint;
     }
 
     public GlyphLayout(String text, int glyphCount, BitmapFont font) {
@@ -118,10 +118,10 @@ public class GlyphLayout extends Actor {
     }
 
     public void fillBatch(QuadBatch.BatchBuffers buffers) {
-        final float tint_r = (tint2.r * tint.combinedRed);
-        final float tint_g = (tint2.g * tint.combinedGreen);
-        final float tint_b = (tint2.b * tint.combinedBlue);
-        final float tint_a = (tint2.a * tint.combinedAlpha);
+        final float tint_r = (tintColor.r * tint.combinedRed);
+        final float tint_g = (tintColor.g * tint.combinedGreen);
+        final float tint_b = (tintColor.b * tint.combinedBlue);
+        final float tint_a = (tintColor.a * tint.combinedAlpha);
         final int abgr = Color.toIntBits(tint_r, tint_g, tint_b, tint_a);
         final int len = colors.length;
 
